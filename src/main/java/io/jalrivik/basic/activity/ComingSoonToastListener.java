@@ -1,0 +1,30 @@
+package io.jalrivik.basic.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Click handler for a dialog button that shows a short "not available" toast and then closes the
+ * dialog.
+ */
+class ComingSoonToastListener implements View.OnClickListener {
+
+    final ProductDetailActivity activity;
+    final AlertDialog dialog;
+
+    ComingSoonToastListener(final ProductDetailActivity activity, final AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The toast uses the application context, so it stays on screen after the dialog is
+        // dismissed.
+        Toast.makeText(activity.getApplicationContext(),
+                "This Feature Not Available Yet",
+                Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+    }
+}

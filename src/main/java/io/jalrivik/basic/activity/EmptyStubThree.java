@@ -1,0 +1,8 @@
+package io.jalrivik.basic.activity;
+
+/**
+ * This class has no fields or methods and holds no state.
+ */
+class EmptyStubThree {
+
+}

@@ -1,0 +1,7 @@
+package io.jalrivik.basic.activity;
+
+/**
+ * Declares no fields or methods beyond the implicit default constructor.
+ */
+class Placeholder {
+}

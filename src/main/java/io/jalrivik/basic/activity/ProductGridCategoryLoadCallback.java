@@ -1,0 +1,37 @@
+package io.jalrivik.basic.activity;
+
+import android.util.Log;
+
+import io.jalrivik.basic.rest.domain.cache.BusinessCategoryCache;
+import io.jalrivik.basic.rest.domain.cache.ProductFullDetailsCache;
+import io.realm.RealmChangeListener;
+import io.realm.W;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the product grid with the products of the first category in businessCategoryCaches.
+ */
+class ProductGridCategoryLoadCallback implements RealmChangeListener<W<BusinessCategoryCache>> {
+    final ProductGridListActivity activity;
+    final String categoryName;
+
+    ProductGridCategoryLoadCallback(ProductGridListActivity activity, String categoryName) {
+        this.activity = activity;
+        this.categoryName = categoryName;
+    }
+
+    @Override
+    public void onChange(W<BusinessCategoryCache> businessCategoryCaches) {
+        ArrayList productPreviews = new ArrayList<>();
+        // The loading view is hidden before the list is built.
+        activity.loadingView.hide();
+        // Only the first entry is used, and any later entries are ignored. Each product name is
+        // also logged.
+        for (ProductFullDetailsCache e : businessCategoryCaches.get(0).getProductsFullDetails()) {
+            Log.d("ProductGridListActivity", e.getProductSummary().getName());
+            productPreviews.add(e.getProductSummary());
+        }
+        activity.showProducts(productPreviews, categoryName);
+    }
+}

@@ -1,0 +1,153 @@
+package io.jalrivik.basic.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import javax.inject.Inject;
+
+import e.a.b.a_2;
+import e.a.b.b_2;
+import e.a.c_2;
+
+import io.jalrivik.basic.JalrivikApp;
+import io.jalrivik.basic.injection.SignOutInjector;
+import io.jalrivik.basic.exception.ApiException;
+import io.jalrivik.basic.navigation.NavigationHelper;
+import io.jalrivik.basic.util.ImageLoader;
+import io.jalrivik.clermont.app.R;
+
+/**
+ * Sign-out screen that asks the navigation helper to sign out each time it resumes. Success and
+ * failure both end on the starter screen in a fresh task.
+ */
+public class SignOutActivity extends BaseActivity {
+
+    private static final String TAG = SignOutActivity.class.getSimpleName();
+
+    private SignOutInjector injector;
+
+    private a_2 disposables = new a_2();
+
+    @Inject
+    NavigationHelper sessionManager;
+
+
+    /**
+     * A failure still ends the session locally: the message is shown, the session is cleared and
+     * the starter opens. An ApiException gives its localized message; other errors give
+     * getMessage, which may be null.
+     */
+    private void handleError(Throwable throwable) {
+        String message;
+        if (throwable instanceof ApiException) {
+            message = throwable.getLocalizedMessage();
+        } else {
+            message = throwable.getMessage();
+        }
+        showErrorMessage(message);
+        sessionManager.clearSession();
+        goToStarter();
+    }
+
+    private void startSignOut() {
+        sessionManager.signOut()
+                .b(e.a.g.b_2.a())
+                .a(e.a.a.b.b_2.a())
+                .a(new SignOutObserver());
+    }
+
+
+    private void goToStarter() {
+        Intent starterIntent = new Intent(this, StarterActivity.class);
+        // NEW_TASK together with CLEAR_TASK empties the whole task, so Back cannot reach any
+        // signed-in screen.
+        starterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        finish();
+        startActivity(starterIntent);
+    }
+
+
+    private void applyBackground() {
+        ImageView background = (ImageView) findViewById(R.id.sign_out_screen_background);
+        TextView message = (TextView) findViewById(R.id.signoutMessageTextView);
+        LinearLayout formLayout = (LinearLayout) findViewById(R.id.linearLayout2);
+
+        String bg = getResources().getString(R.string.starter_screen_background);
+        final boolean isLightTheme = bg.equals("light");
+
+        if(isLightTheme) {
+
+            formLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+
+            message.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
+
+            ImageLoader.load(getApplicationContext(), R.drawable.starter_screen_bg_light, background);
+
+        } else {
+            ImageLoader.load(getApplicationContext(), R.drawable.starter_screen_bg, background);
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        injector = ((JalrivikApp)getApplicationContext()).appInjector.signOutInjectorBuilder()
+                .build();
+
+
+        injector.inject(this);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_standalone_signout_screen);
+        applyBackground();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        //dispose sign out subscriber.
+        disposables.b();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Runs on every resume, so a request cut short by onPause is started again when the screen
+        // returns.
+        startSignOut();
+
+    }
+
+
+    private final class SignOutObserver implements c_2 {
+
+        @Override
+        public void onSubscribe(b_2 d) {
+            // Kept in disposables so onPause can reach the pending request.
+            disposables.b(d);
+        }
+
+        @Override
+        public void onComplete() {
+            goToStarter();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Log.e(TAG,
+                    "Error occurred while signing out",
+                    e
+            );
+            handleError(e);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package io.jalrivik.basic.activity;
+
+import android.view.View;
+
+/**
+ * Clears the error shown on the msisdn input whenever this view is clicked.
+ */
+class SignUpErrorClearListener implements View.OnClickListener {
+
+    final SignUpActivity activity;
+
+    SignUpErrorClearListener(SignUpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.msisdnInput.setError(null);
+    }
+}

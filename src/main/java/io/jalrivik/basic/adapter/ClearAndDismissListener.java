@@ -1,0 +1,24 @@
+package io.jalrivik.basic.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ClearAndDismissListener implements View.OnClickListener {
+
+    final CallStoreListener owner;
+    final Dialog dialog;
+
+    ClearAndDismissListener(CallStoreListener owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both label lists are cleared before dismissing, so the next opening starts empty.
+        owner.adapter.mandatoryLabels.clear();
+        owner.adapter.labelList.clear();
+
+        dialog.dismiss();
+    }
+}

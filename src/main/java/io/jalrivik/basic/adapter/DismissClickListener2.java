@@ -1,0 +1,23 @@
+package io.jalrivik.basic.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the add-on dialog with no other effect.
+ */
+class DismissClickListener2 implements View.OnClickListener {
+
+    final AddOnDialogController owner;
+    final AlertDialog dialog;
+
+    DismissClickListener2(AddOnDialogController owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

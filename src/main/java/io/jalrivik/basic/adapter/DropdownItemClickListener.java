@@ -1,0 +1,42 @@
+package io.jalrivik.basic.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import io.jalrivik.basic.rest.domain.DynamicUiDropdown;
+
+import java.util.List;
+
+/**
+ * Stores the picked dropdown entry on the owner, shows its value, and saves it to the curbside
+ * notes keyed by the text view's id. Then it closes the dialog. items must hold DynamicUiDropdown
+ * elements, or the cast throws.
+ */
+class DropdownItemClickListener implements AdapterView.OnItemClickListener {
+
+  final PurchaseHistoryAdapter owner;
+  final List items;
+  final TextView textView;
+  final android.support.v7.app.n dialog;
+
+  DropdownItemClickListener(PurchaseHistoryAdapter purchaseHistoryAdapter, List items,
+      TextView selectedText, android.support.v7.app.n dialog) {
+    this.owner = purchaseHistoryAdapter;
+    this.items = items;
+    this.textView = selectedText;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    DynamicUiDropdown selectedItem = (DynamicUiDropdown) items.get(position);
+    owner.dropdown = selectedItem;
+    textView.setText(selectedItem.getValue());
+
+    owner.saveCurbsideNotes(owner.specialNotes, owner.businessInfo.getDynamicFields(), owner.placeholderView, textView.getId(),
+        selectedItem.getValue());
+
+    dialog.dismiss();
+  }
+}

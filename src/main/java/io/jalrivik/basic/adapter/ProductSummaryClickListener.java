@@ -1,0 +1,60 @@
+package io.jalrivik.basic.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import io.jalrivik.basic.activity.ProductDetailActivity;
+import io.jalrivik.basic.rest.domain.ProductSummary;
+
+/**
+ * Opens product details for a ProductSummary, but only while adapter.enabled is true. Taps are
+ * ignored otherwise.
+ */
+class ProductSummaryClickListener implements View.OnClickListener {
+
+    final ProductSummary summary;
+
+    final ProductGridAdapter2 adapter;
+
+    ProductSummaryClickListener(ProductGridAdapter2 adapter, ProductSummary summary) {
+
+        this.adapter = adapter;
+        this.summary = summary;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (adapter.enabled) {
+
+            if(summary != null){
+                Intent i = new Intent(adapter.context, ProductDetailActivity.class);
+
+                if (summary == null) {
+                    adapter.notifyDataSetChanged();
+                }
+
+                i.putExtra("PRODUCT_ID_INTENT", summary.getProductId());
+                i.putExtra("PRODUCT_NAME_INTENT", summary.getName());
+                i.putExtra("PRODUCT_THUMBNAIL_INTENT", summary.getThumbImage());
+                // Unlike ProductClickListener, CATEGORY_NAME_INTENT carries the category id here,
+                // and the name goes under CATEGORY_DESCRIPTION_INTENT.
+                i.putExtra("CATEGORY_NAME_INTENT", adapter.categoryId);
+                i.putExtra("CATEGORY_DESCRIPTION_INTENT", adapter.categoryName);
+                i.putExtra("PRICE_SUMMARY_INTENT", adapter.priceText);
+                i.putExtra("PRODUCT_SUMMARY_PRICE_LOW_INTENT", summary.getPrice().getLowest());
+                i.putExtra("PRODUCT_SUMMARY_PRICE_HIGH_INTENT", summary.getPrice().getHighest());
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                adapter.context.startActivity(i);
+            } else {
+                // A null summary goes to adapter.showUnavailableAndGoHome instead of opening
+                // details.
+                adapter.showUnavailableAndGoHome();
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package io.jalrivik.basic.adapter;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import io.jalrivik.basic.common.AppUtils;
+
+/**
+ * Plus button of the edit-cart dialog. It raises the quantity and redraws the subtotal.
+ */
+class QuantityIncrementListener implements View.OnClickListener {
+
+    final EditCartItemClickListener owner;
+    final EditText quantityField;
+    final TextView priceView;
+
+    QuantityIncrementListener(EditCartItemClickListener owner, EditText quantityField, TextView priceView) {
+        this.owner = owner;
+        this.quantityField = quantityField;
+        this.priceView = priceView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            int quantity = Integer.parseInt(quantityField.getText().toString());
+            // There is no upper limit; at Integer.MAX_VALUE the int wraps to a negative value.
+            quantity += 1;
+            quantityField.setText(String.valueOf(quantity));
+            priceView.setText(AppUtils.formatCurrencyPrice(
+                    owner.owner.context, AppUtils.formatPrice(String.valueOf(owner.owner.computeUnitPrice(owner.item) * quantity)))
+            );
+        } catch (NumberFormatException e) {
+            // Empty or non-numeric text resets the quantity to 1 and shows the price of one unit.
+            quantityField.setText(String.valueOf(1));
+            priceView.setText(AppUtils.formatCurrencyPrice(
+                    owner.owner.context, AppUtils.formatPrice(String.valueOf(owner.owner.computeUnitPrice(owner.item) * 1.0)))
+            );
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package io.jalrivik.basic.category;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
+
+/**
+ * Opens purchase history from the ongoing orders view and sets the title to match.
+ */
+class OpenHistoryListener implements View.OnClickListener {
+
+    final CategoryListFragment.OngoingOrdersTask holder;
+
+    OpenHistoryListener(CategoryListFragment.OngoingOrdersTask holder) {
+
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Needs the owner to be attached; getActivity() is null once the fragment is detached.
+        FragmentActivity activity = holder.owner.getActivity();
+
+        activity.getIntent().getStringExtra("ORDER_TRX_ID_INTENT");
+
+        // A fresh history fragment on every tap.
+        PurchaseHistoryFragment historyFragment = PurchaseHistoryFragment.newInstance();
+        FragmentTransaction transaction = holder.owner.getActivity().getSupportFragmentManager().a();
+        transaction.b(R.id.main_content_layout, historyFragment);
+        transaction.a("");
+        transaction.a();
+        // The title is a hard-coded string, unlike the resource title that AppSettingsFragment
+        // sets.
+        holder.owner.getActivity().setTitle("Purchase History");
+    }
+}

@@ -1,0 +1,52 @@
+package io.jalrivik.basic.category;
+
+import android.database.MatrixCursor;
+import android.support.v7.widget.SearchView;
+
+import io.jalrivik.basic.rest.domain.ProductSummary;
+
+import java.util.List;
+
+class SearchQueryListener implements SearchView.OnQueryTextListener {
+    final CategoryListFragment owner;
+
+    final SearchView searchView;
+
+    SearchQueryListener(CategoryListFragment owner, SearchView searchView) {
+        this.owner = owner;
+        this.searchView = searchView;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        // CursorAdapter requires an "_id" column; the row index is used for it.
+        final MatrixCursor c = new MatrixCursor(new String[]{"_id", "productName", "productImage", "productID"});
+
+        List<ProductSummary> summaries = owner.categoryRepository.searchProducts(newText, owner.preferredBusinessInfo);
+
+        for (int i = 0; i < (summaries).size(); i++) {
+            c.addRow(new Object[]{i, summaries.get(i).getName(), (summaries.get(i)).getThumbImage(), summaries.get(i).getProductId()});
+        }
+
+        // changeCursor also closes the previous cursor, so an older one must not be kept.
+        owner.searchAdapter.changeCursor(c);
+        // false leaves the search view to its default handling, including showing the suggestions.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        List<ProductSummary> summaries = owner.categoryRepository.searchProducts(query, owner.preferredBusinessInfo);
+        for (int i = 0; i < (summaries).size(); i++) {
+
+            // Only a whole-name match, ignoring case, opens a product; partial matches do nothing
+            // on submit.
+            if (summaries.get(i).getName().toLowerCase().equals(query.toLowerCase())) {
+                String prId = summaries.get(i).getProductId();
+                owner.openProductDetail(prId, searchView);
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package io.jalrivik.basic.checkout2;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the date-time dialog without checking for a chosen time, unlike
+ * ValidateDateTimeClickListener.
+ */
+class DialogDismissClickListener2 implements View.OnClickListener {
+
+    final CheckoutAdditionalDateTimeHelper helper;
+    final AlertDialog dialog;
+
+    DialogDismissClickListener2(CheckoutAdditionalDateTimeHelper helper, AlertDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package io.jalrivik.basic.error;
+
+import c.b.a.a.b_2;
+
+import io.jalrivik.basic.error.ApiException;
+import io.jalrivik.basic.rest.response.ErrorResponse;
+
+public interface ErrorHandler {
+
+    Throwable handle(Throwable t);
+
+    /**
+     * callback may be null; the shown handlers then use their own mapping instead.
+     */
+    Throwable handleWithCallback(Throwable t, b_2<Throwable, ErrorResponse, ApiException> callback);
+
+}

@@ -1,0 +1,58 @@
+package io.jalrivik.basic.error.handler;
+
+import c.b.a.a.b_2;
+
+import com.google.gson.Gson;
+
+import h.I;
+
+import io.jalrivik.basic.error.ApiException;
+import io.jalrivik.basic.error.ExceptionMapper;
+import io.jalrivik.basic.error.ErrorHandler;
+import io.jalrivik.basic.error.ErrorUtils;
+import io.jalrivik.basic.rest.response.ErrorResponse;
+
+import k.L;
+import k.p;
+
+public class HttpErrorHandler implements ErrorHandler {
+
+    @Override
+    public Throwable handle(Throwable t) {
+        return ErrorUtils.handle(this, t);
+    }
+
+    @Override
+    public Throwable handleWithCallback(Throwable t, b_2<Throwable, ErrorResponse, ApiException> callback) {
+        // Only p throwables are translated here; any other throwable is returned unchanged.
+        if (t instanceof p) {
+            p exception = (p) t;
+            L response = exception.b();
+            // Without a response there is nothing to parse, so ExceptionMapper decides the result.
+            if (response != null) {
+                I body = response.c();
+
+                // The body is read only when a callback exists to receive the parsed
+                // ErrorResponse.
+                if (callback != null) {
+                    ErrorResponse errorResponse;
+                    if (body != null) {
+                        // Gson throws if the text is not valid JSON for ErrorResponse.
+                        errorResponse = new Gson().fromJson(body.f(), ErrorResponse.class);
+                    } else {
+                        // With no body, the value of exception.a() is passed as text to
+                        // withHttpCode.
+                        errorResponse = ErrorResponse.withHttpCode(String.valueOf(exception.a()));
+                    }
+                    return callback.apply(t, errorResponse);
+                } else {
+                    return ExceptionMapper.map(t);
+                }
+            } else {
+                return ExceptionMapper.map(t);
+            }
+        } else {
+            return t;
+        }
+    }
+}

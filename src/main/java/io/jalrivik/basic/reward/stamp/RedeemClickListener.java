@@ -1,0 +1,27 @@
+package io.jalrivik.basic.reward.stamp;
+
+import android.view.View;
+
+import io.jalrivik.basic.util.helper.dao.rewards.StampCardView;
+
+/**
+ * Starts the redeem flow. Reward selection comes first, then a reserve request through the
+ * listener chain built here.
+ */
+class RedeemClickListener implements View.OnClickListener{
+
+    final StampCardView stampCardView;
+    final StampCardAdapter.StampCardViewHolder holder;
+    final StampCardAdapter outer;
+
+    RedeemClickListener(StampCardAdapter outer, StampCardView stampCardView, StampCardAdapter.StampCardViewHolder holder) {
+        this.outer = outer;
+        this.stampCardView = stampCardView;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        outer.showRewardSelection(stampCardView,new ReserveRequestListener(this));
+    }
+}
