@@ -1,6 +1,6 @@
 package io.jalrivik.basic.activity;
 
-import d.b_2;
+import dagger.MembersInjector;
 
 import io.jalrivik.basic.data.BusinessDataRepository;
 
@@ -8,7 +8,7 @@ import io.jalrivik.basic.data.BusinessDataRepository;
  * Hands the repository to the activity by assigning its field directly, so that field cannot be
  * private.
  */
-public final class BusinessStoresActivityMembersInjector implements b_2<BusinessStoresActivity> {
+public final class BusinessStoresActivityMembersInjector implements MembersInjector<BusinessStoresActivity> {
 
     public static void injectRepository(BusinessStoresActivity instance, BusinessDataRepository repository) {
         instance.repository = repository;

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.b.a.j_2;
+import com.annimon.stream.Stream;
 
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
@@ -45,7 +45,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.adapter.CartStockAdapter;
 import io.jalrivik.basic.adapter.PaymentMethodAdapter;
-import io.jalrivik.basic.api.CheckoutApi;
+import io.jalrivik.basic.service.CheckoutApi;
 import io.jalrivik.basic.checkout.GoogleAnalyticsTask;
 import io.jalrivik.basic.backend.task.payment.AprivaPaymentInitTask;
 import io.jalrivik.basic.backend.task.payment.CreditCallInitTask;
@@ -100,7 +100,7 @@ import io.jalrivik.basic.util.helper.dao.CartStockItem;
 import io.jalrivik.basic.util.helper.dao.PickupMethodSubType;
 import io.jalrivik.basic.util.helper.dao.PromoCodeSaveItem;
 import io.jalrivik.basic.util.widget.CheckoutPagerAdapter;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -148,7 +148,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 */
 	private static String serverDateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
-	private io.realm.G realm;
+	private io.realm.Realm realm;
 
 	private Activity activity;
 
@@ -294,7 +294,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 			AtomicReference<AtomicReferenceArray<PickupMethodSubType>> subtypeRef = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(new PickupMethodSubType[0]));
 
 			if (businessInfo.getStoreFrontConfigurations().getConfigs() != null) {
-				j_2.a(businessInfo.getStoreFrontConfigurations().getConfigs())
+				Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs())
 						.a(cfg -> {
 							if (cfg != null) {
 								// The config value is a JSON array of PickupMethodSubType. If
@@ -1190,7 +1190,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 */
 	private void logFacebookCheckout(CheckoutResponse response) {
 		List<CartItem> items = CartHelper.getItems(this);
-		List<FacebookProductItem> fbItems = j_2.a(items)
+		List<FacebookProductItem> fbItems = Stream.a(items)
 				.a((c.b.a.a.d_2<CartItem, FacebookProductItem>) item -> {
 					// Unit price plus add-ons, not multiplied by quantity. Example: 4.50 with
 					// add-ons 0.50 and 1.00 gives 6.00; quantity is sent separately.
@@ -1612,7 +1612,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		if(getPickupMethodSubtype()!= null && !getPickupMethodSubtype().equalsIgnoreCase(" ") && !getPickupMethodSubtype().equalsIgnoreCase(PickupOption.NONE.toString())){
 			AtomicReference<AtomicReferenceArray<PickupMethodSubType>> subtypeRef = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(new PickupMethodSubType[0]));
 			if (businessInfo.getStoreFrontConfigurations().getConfigs() != null) {
-				j_2.a(businessInfo.getStoreFrontConfigurations().getConfigs())
+				Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs())
 						.a(cfg -> {
 							if (cfg != null) {
 								if(cfg.getName().equalsIgnoreCase("PickUp.CollectionMethodSubTypes.Supported")) {

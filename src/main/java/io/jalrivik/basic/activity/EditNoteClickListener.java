@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
  * Listener for onClick event of note dialog

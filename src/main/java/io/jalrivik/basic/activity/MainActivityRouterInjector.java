@@ -1,10 +1,10 @@
 package io.jalrivik.basic.activity;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-import io.jalrivik.basic.i.NavigationHelper;
+import io.jalrivik.basic.session.NavigationHelper;
 
-public final class MainActivityRouterInjector implements b_2<MainActivity> {
+public final class MainActivityRouterInjector implements MembersInjector<MainActivity> {
 
     public static void injectRouter(MainActivity instance, NavigationHelper navigationHelper) {
         instance.session = navigationHelper;

@@ -1,13 +1,13 @@
 package io.jalrivik.basic.activity;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-import io.jalrivik.basic.l.VerificationService;
+import io.jalrivik.basic.service.VerificationService;
 
 /**
  * Sets the verification service on the confirm activity by assigning the field directly.
  */
-public final class MobileConfirmInjector implements b_2<MobileNumberVerificationConfirmActivity> {
+public final class MobileConfirmInjector implements MembersInjector<MobileNumberVerificationConfirmActivity> {
 
     public static void injectConfirmService(MobileNumberVerificationConfirmActivity instance, VerificationService confirmService) {
         instance.verificationService = confirmService;

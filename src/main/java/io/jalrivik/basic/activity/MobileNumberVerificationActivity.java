@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import e.a.s;
+import io.reactivex.SingleObserver;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.common.AppUtils;
@@ -118,7 +118,7 @@ public class MobileNumberVerificationActivity extends BaseActivity {
 
     }
 
-    private final class MobileNumberVerificationObserver implements s<MobileNumberVerificationResponse> {
+    private final class MobileNumberVerificationObserver implements SingleObserver<MobileNumberVerificationResponse> {
         private final String verificationType;
         private final String msisdn;
 

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import e.a.c_2;
-import e.a.s;
+import io.reactivex.CompletableObserver;
+import io.reactivex.SingleObserver;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.common.AppUtils;
@@ -148,7 +148,7 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
      * Resend doesn't touch the progress indicator. On success it reports the number the code was
      * sent to.
      */
-    private final class ResendCodeObserver implements s<MobileNumberVerificationResponse> {
+    private final class ResendCodeObserver implements SingleObserver<MobileNumberVerificationResponse> {
         private final String msisdn;
 
         ResendCodeObserver(String msisdn) {
@@ -175,7 +175,7 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
         }
     }
 
-    private final class VerifyCodeObserver implements c_2 {
+    private final class VerifyCodeObserver implements CompletableObserver {
 
         /**
          * The success message is shown before navigateAfterVerification finishes this activity.

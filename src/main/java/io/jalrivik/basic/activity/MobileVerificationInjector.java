@@ -1,14 +1,14 @@
 package io.jalrivik.basic.activity;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-import io.jalrivik.basic.l.VerificationService;
+import io.jalrivik.basic.service.VerificationService;
 
 /**
  * Sets the verification service on MobileNumberVerificationActivity by assigning the field
  * directly.
  */
-public final class MobileVerificationInjector implements b_2<MobileNumberVerificationActivity> {
+public final class MobileVerificationInjector implements MembersInjector<MobileNumberVerificationActivity> {
 
     public static void injectVerificationService(MobileNumberVerificationActivity instance, VerificationService verificationService) {
         instance.verificationService = verificationService;

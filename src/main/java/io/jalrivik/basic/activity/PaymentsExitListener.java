@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import io.jalrivik.basic.k.AppUtils;
+import io.jalrivik.basic.common.AppUtils;
 
 /**
  * Click handler that leaves the incomplete-payments screen by resetting app state and opening

@@ -38,8 +38,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.h.a.b_2;
-import c.b.a.j_2;
+import android.support.v4.content.ContextCompat;
+import com.annimon.stream.Stream;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -123,11 +123,11 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     private double promoPrice = 0d;
     private String promoExpiryDate = null;
 
-    private io.realm.G realm;
+    private io.realm.Realm realm;
     private BusinessCacheHelper repository;
     private ProductCache realmProduct;
 
-    private io.realm.K changeListener;
+    private io.realm.RealmChangeListener changeListener;
     ProductCache product;
     ProductSummaryCache productSummary;
 
@@ -316,7 +316,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         }
 
         if (BusinessHelper.isPurchaseAllowed(getApplicationContext())) {
-            viewCartBtnLayout.setBackgroundColor(b_2.a(this, R.color.theme_main_color));
+            viewCartBtnLayout.setBackgroundColor(ContextCompat.a(this, R.color.theme_main_color));
             updateCartSummary();
         } else {
             viewCartBtnLayout.setVisibility((LinearLayout.GONE));
@@ -382,7 +382,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.product_detail_actionbar_actions, menu);
         MenuItem menuItem = menu.findItem(R.id.action_product_share);
-        menuItem.getIcon().setColorFilter(b_2.a(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
+        menuItem.getIcon().setColorFilter(ContextCompat.a(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
 
         MenuItem fav = menu.findItem(R.id.action_product_favourite);
         // If the product has left the cache since the screen opened, the screen closes instead of
@@ -417,7 +417,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
                 return true;
 
             case R.id.action_product_favourite:
-                io.realm.S product = repository.findProductById(productId);
+                io.realm.RealmObject product = repository.findProductById(productId);
                 if (product != null && product.isValid()) {
                     toggleFavourite(item);
                 } else {
@@ -442,10 +442,10 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     private void updateFavouriteIcon(MenuItem favouriteItem) {
         if (favourite) {
             favouriteItem.setIcon(R.drawable.ic_favourite);
-            favouriteItem.getIcon().setColorFilter(b_2.a(activity, R.color.product_favourite_icon_color), PorterDuff.Mode.MULTIPLY);
+            favouriteItem.getIcon().setColorFilter(ContextCompat.a(activity, R.color.product_favourite_icon_color), PorterDuff.Mode.MULTIPLY);
         } else {
             favouriteItem.setIcon(R.drawable.ic_favourite_disable);
-            favouriteItem.getIcon().setColorFilter(b_2.a(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
+            favouriteItem.getIcon().setColorFilter(ContextCompat.a(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -536,12 +536,12 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     private void toggleFavourite(MenuItem item) {
         if (favourite) {
             item.setIcon(R.drawable.ic_favourite_disable);
-            item.getIcon().setColorFilter(b_2.a(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
+            item.getIcon().setColorFilter(ContextCompat.a(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
             favourite = false;
             repository.removeFavourite(productId, AppUtils.getFavouritesKey(activity));
         } else {
             item.setIcon(R.drawable.ic_favourite);
-            item.getIcon().setColorFilter(b_2.a(activity, R.color.product_favourite_icon_color), PorterDuff.Mode.MULTIPLY);
+            item.getIcon().setColorFilter(ContextCompat.a(activity, R.color.product_favourite_icon_color), PorterDuff.Mode.MULTIPLY);
             favourite = true;
             repository.addFavourite(productId, AppUtils.getFavouritesKey(activity));
         }
@@ -685,7 +685,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     /**
      * Copies the wrapped string values in order. An empty list gives an empty result.
      */
-    private ArrayList<String> realmStringsToList(io.realm.N<RealmString> realmStrings) {
+    private ArrayList<String> realmStringsToList(io.realm.RealmList<RealmString> realmStrings) {
         ArrayList<String> list = new ArrayList<>();
         for (RealmString realmString : realmStrings) {
             list.add(realmString.getVal());
@@ -883,7 +883,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     private boolean validateAllAddons(List<CartItemAddon> addons, ProductCache product) {
         boolean validated = true;
         for (ProductAddOnCache addOn : product.getAddOns()) {
-            List<CartItemAddon> filteredAddOn = j_2.a(addons).b(cartAddon -> (cartAddon.getLabel().equalsIgnoreCase(addOn.getName()))).j();
+            List<CartItemAddon> filteredAddOn = Stream.a(addons).b(cartAddon -> (cartAddon.getLabel().equalsIgnoreCase(addOn.getName()))).j();
             // For example, a minimum of 2 with one matching selection fails.
             if (filteredAddOn.size() < addOn.getMinSelectionsRequired()) {
                 validated = false;
@@ -899,7 +899,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
      */
     private boolean validateAddonMinimum(List<CartItemAddon> addons, ProductAddOnCache addOn) {
         boolean validated = true;
-        List<CartItemAddon> filteredAddOn = j_2.a(addons).b(cartAddon -> (cartAddon.getLabel().equalsIgnoreCase(addOn.getName()))).j();
+        List<CartItemAddon> filteredAddOn = Stream.a(addons).b(cartAddon -> (cartAddon.getLabel().equalsIgnoreCase(addOn.getName()))).j();
         if (filteredAddOn.size() < addOn.getMinSelectionsRequired()) {
             validated = false;
             Toast.makeText(getApplicationContext(), String.format("At least %s item(s) should be selected for %s", addOn.getMinSelectionsRequired(), addOn.getName()), Toast.LENGTH_LONG).show();
@@ -1470,7 +1470,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     private void updatePriceStrikethrough() {
         if (promoPrice != 0 && CommonHelper.validatePromoPeriod(productSummary.getPromotionalPrice())) {
             priceView.setPaintFlags(priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            priceView.setTextColor(b_2.a(activity, R.color.dark_grey));
+            priceView.setTextColor(ContextCompat.a(activity, R.color.dark_grey));
         }
     }
 
@@ -1501,7 +1501,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
             List<CartItemAddon> addons = new ArrayList<>();
             for (ProductAddOnCache addon : product.getAddOns()) {
                 for (ProductAddOnTypeCache type : addon.getTypes()) {
-                    List<ProductAddOnSubTypeCache> defaultSubTypes = j_2.a(type.getSubTypes()).b(ProductAddOnSubTypeCache::isDefaultSelection).j();
+                    List<ProductAddOnSubTypeCache> defaultSubTypes = Stream.a(type.getSubTypes()).b(ProductAddOnSubTypeCache::isDefaultSelection).j();
                     if (!defaultSubTypes.isEmpty()) {
                         for (ProductAddOnSubTypeCache subType : defaultSubTypes) {
                             CartItemAddon addon2 = new CartItemAddon();

@@ -3,14 +3,14 @@ package io.jalrivik.basic.activity;
 import io.jalrivik.basic.rest.domain.cache.BusinessCategoryCache;
 import io.jalrivik.basic.rest.domain.cache.ProductFullDetailsCache;
 import io.realm.RealmChangeListener;
-import io.realm.W;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
 /**
  * Fills the product grid with the products of the first category, if there is one.
  */
-class ProductGridCategoryCallback implements RealmChangeListener<W<BusinessCategoryCache>> {
+class ProductGridCategoryCallback implements RealmChangeListener<RealmResults<BusinessCategoryCache>> {
     final ProductGridListActivity activity;
     final String categoryName;
 
@@ -20,7 +20,7 @@ class ProductGridCategoryCallback implements RealmChangeListener<W<BusinessCateg
     }
 
     @Override
-    public void onChange(W<BusinessCategoryCache> businessCategoryCaches) {
+    public void onChange(RealmResults<BusinessCategoryCache> businessCategoryCaches) {
         // The loading view is hidden even when the result is empty.
         activity.loadingView.hide();
         ArrayList productPreviews = new ArrayList<>();

@@ -5,14 +5,14 @@ import android.util.Log;
 import io.jalrivik.basic.rest.domain.cache.BusinessCategoryCache;
 import io.jalrivik.basic.rest.domain.cache.ProductFullDetailsCache;
 import io.realm.RealmChangeListener;
-import io.realm.W;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
 /**
  * Fills the product grid with the products of the first category in businessCategoryCaches.
  */
-class ProductGridCategoryLoadCallback implements RealmChangeListener<W<BusinessCategoryCache>> {
+class ProductGridCategoryLoadCallback implements RealmChangeListener<RealmResults<BusinessCategoryCache>> {
     final ProductGridListActivity activity;
     final String categoryName;
 
@@ -22,7 +22,7 @@ class ProductGridCategoryLoadCallback implements RealmChangeListener<W<BusinessC
     }
 
     @Override
-    public void onChange(W<BusinessCategoryCache> businessCategoryCaches) {
+    public void onChange(RealmResults<BusinessCategoryCache> businessCategoryCaches) {
         ArrayList productPreviews = new ArrayList<>();
         // The loading view is hidden before the list is built.
         activity.loadingView.hide();

@@ -52,7 +52,7 @@ import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
-import io.realm.K;
+import io.realm.RealmChangeListener;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -92,8 +92,8 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
     private BusinessCacheHelper cacheDao;
     private RealmResults<BusinessCategoryCache> businessCategories;
     private RealmResults<BusinessCategoryCache> currentCategories;
-    private K productsListener;
-    private K categoriesListener;
+    private RealmChangeListener productsListener;
+    private RealmChangeListener categoriesListener;
     private RecyclerView productsRecycler;
     private RecyclerView categoriesRecycler;
     private LinearLayout subCategoryTabView;

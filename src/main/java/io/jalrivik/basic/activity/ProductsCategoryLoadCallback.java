@@ -2,12 +2,12 @@ package io.jalrivik.basic.activity;
 
 import io.jalrivik.basic.rest.domain.cache.BusinessCategoryCache;
 import io.realm.RealmChangeListener;
-import io.realm.W;
+import io.realm.RealmResults;
 
 /**
  * Replaces the activity's products with those of the first category in the result.
  */
-class ProductsCategoryLoadCallback implements RealmChangeListener<W<BusinessCategoryCache>> {
+class ProductsCategoryLoadCallback implements RealmChangeListener<RealmResults<BusinessCategoryCache>> {
 
     final ProductsActivity activity;
 
@@ -16,7 +16,7 @@ class ProductsCategoryLoadCallback implements RealmChangeListener<W<BusinessCate
     }
 
     @Override
-    public void onChange(W<BusinessCategoryCache> businessCategoryCaches) {
+    public void onChange(RealmResults<BusinessCategoryCache> businessCategoryCaches) {
         // The list is cleared before the empty check, so an empty result leaves productCaches
         // empty and shows nothing new.
         activity.productCaches.clear();

@@ -2,12 +2,12 @@ package io.jalrivik.basic.activity;
 
 import io.jalrivik.basic.rest.domain.cache.BusinessCategoryCache;
 import io.realm.RealmChangeListener;
-import io.realm.W;
+import io.realm.RealmResults;
 
 /**
  * Rebuilds the category list from the result, then loads the parent of the first category.
  */
-class ProductsParentCategoryCallback implements RealmChangeListener<W<BusinessCategoryCache>> {
+class ProductsParentCategoryCallback implements RealmChangeListener<RealmResults<BusinessCategoryCache>> {
 
     final ProductsActivity activity;
 
@@ -16,7 +16,7 @@ class ProductsParentCategoryCallback implements RealmChangeListener<W<BusinessCa
     }
 
     @Override
-    public void onChange(W<BusinessCategoryCache> businessCategoryCaches) {
+    public void onChange(RealmResults<BusinessCategoryCache> businessCategoryCaches) {
         // The list is cleared first, so an empty result leaves it empty and starts no parent load.
         activity.categoryCaches.clear();
         if (!businessCategoryCaches.isEmpty()) {

@@ -18,18 +18,18 @@ import android.widget.TextView;
 
 import javax.inject.Inject;
 
-import e.a.b.a_2;
-import e.a.b.b_2;
-import e.a.s;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.injection.ActivityInjector;
-import io.jalrivik.basic.exception.ApiException;
-import io.jalrivik.basic.util.AppUtils;
-import io.jalrivik.basic.util.ImageLoader;
+import io.jalrivik.basic.error.ApiException;
+import io.jalrivik.basic.common.AppUtils;
+import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.basic.service.AccountService;
 import io.jalrivik.basic.rest.response.SignInResponse;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
  * Screen opened from an account-recovery link. It reads the code and user from the link and takes
@@ -57,7 +57,7 @@ public class RecoverAccountActivity extends BaseActivity {
     /**
      * Holds the subscription handle of each recovery request; onDestroy calls b() on it.
      */
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Inject
     AccountService accountService;
@@ -204,7 +204,7 @@ public class RecoverAccountActivity extends BaseActivity {
     }
 
 
-    private final class RecoverAccountObserver implements s<SignInResponse> {
+    private final class RecoverAccountObserver implements SingleObserver<SignInResponse> {
 
         @Override
         public void onSuccess(SignInResponse signInResponse) {
@@ -234,7 +234,7 @@ public class RecoverAccountActivity extends BaseActivity {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             // Every handle goes into disposables, so onDestroy reaches a request that is still
             // pending.
             disposables.b(d);

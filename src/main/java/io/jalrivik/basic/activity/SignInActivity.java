@@ -17,18 +17,18 @@ import android.widget.TextView;
 
 import javax.inject.Inject;
 
-import e.a.b.a_2;
-import e.a.b.b_2;
-import e.a.s;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.injection.ActivityInjector;
-import io.jalrivik.basic.exception.ApiException;
-import io.jalrivik.basic.util.AppUtils;
-import io.jalrivik.basic.util.ImageLoader;
+import io.jalrivik.basic.error.ApiException;
+import io.jalrivik.basic.common.AppUtils;
+import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.basic.service.AccountService;
 import io.jalrivik.basic.rest.response.SignInResponse;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
  * Email and password sign-in screen. An optional string extra from the caller is read once. It is
@@ -149,7 +149,7 @@ public class SignInActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -230,7 +230,7 @@ public class SignInActivity extends BaseActivity {
         startActivity(registrationIntent);
     }
 
-    private final class SignInObserver implements s<SignInResponse> {
+    private final class SignInObserver implements SingleObserver<SignInResponse> {
 
         @Override
         public void onSuccess(SignInResponse signInResponse) {
@@ -260,7 +260,7 @@ public class SignInActivity extends BaseActivity {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             // Every handle goes into disposables, so onDestroy reaches a request that is still
             // pending.
             disposables.b(d);

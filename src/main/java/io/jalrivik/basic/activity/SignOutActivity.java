@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import javax.inject.Inject;
 
-import e.a.b.a_2;
-import e.a.b.b_2;
-import e.a.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableObserver;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.injection.SignOutInjector;
-import io.jalrivik.basic.exception.ApiException;
-import io.jalrivik.basic.navigation.NavigationHelper;
-import io.jalrivik.basic.util.ImageLoader;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.basic.error.ApiException;
+import io.jalrivik.basic.session.NavigationHelper;
+import io.jalrivik.basic.common.ImageLoader;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
  * Sign-out screen that asks the navigation helper to sign out each time it resumes. Success and
@@ -31,7 +31,7 @@ public class SignOutActivity extends BaseActivity {
 
     private SignOutInjector injector;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Inject
     NavigationHelper sessionManager;
@@ -127,10 +127,10 @@ public class SignOutActivity extends BaseActivity {
     }
 
 
-    private final class SignOutObserver implements c_2 {
+    private final class SignOutObserver implements CompletableObserver {
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             // Kept in disposables so onPause can reach the pending request.
             disposables.b(d);
         }

@@ -30,10 +30,10 @@ import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.injection.ActivityInjector;
 import io.jalrivik.basic.rest.response.SignUpResponse;
-import io.jalrivik.basic.services.AccountService;
+import io.jalrivik.basic.service.AccountService;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
  * Sign-up screen for a new account. A successful sign-up leads to mobile or email verification

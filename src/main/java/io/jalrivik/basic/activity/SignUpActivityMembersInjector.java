@@ -1,10 +1,10 @@
 package io.jalrivik.basic.activity;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-import io.jalrivik.basic.data.AccountService;
+import io.jalrivik.basic.service.AccountService;
 
-public final class SignUpActivityMembersInjector implements b_2<SignUpActivity> {
+public final class SignUpActivityMembersInjector implements MembersInjector<SignUpActivity> {
   /**
    * Assigns the field directly, so signUpApi must stay visible within this package.
    */

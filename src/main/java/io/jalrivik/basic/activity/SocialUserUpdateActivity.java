@@ -16,7 +16,7 @@ import io.jalrivik.basic.checkout.TaskCallback;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.basic.util.widget.RalewayTextView;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
  * Asks a user who signed in through a social account for an email and mobile number. The result

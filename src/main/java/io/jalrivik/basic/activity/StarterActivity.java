@@ -43,7 +43,7 @@ import io.jalrivik.basic.common.TermsDialog;
 import io.jalrivik.basic.cache.RealmProvider;
 import io.jalrivik.basic.data.BusinessDataRepository;
 import io.jalrivik.basic.di.AppComponent;
-import io.jalrivik.basic.exception.ApiException;
+import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.checkout.AutoConsumerAccountTask;
 import io.jalrivik.basic.checkout.IntentLaunchTask;
 import io.jalrivik.basic.checkout.NumberVerificationTask;
@@ -58,7 +58,7 @@ import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.basic.util.widget.RalewayTextView;
 import io.jalrivik.basic.util.widget.login.FacebookLoginManager;
 import io.jalrivik.basic.util.widget.login.GoogleLoginManager;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,7 +75,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
 
     private BroadcastReceiver registrationReceiver;
     Activity activity;
-    private io.realm.G realm;
+    private io.realm.Realm realm;
     private BusinessCacheDateAccessHelper cacheDateHelper;
     private LinearLayout businessLoadingLayout;
     TextView loadingText;

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.a.c_2;
+import com.annimon.stream.function.Consumer;
 
 import io.jalrivik.basic.cache.RealmProvider;
 import io.jalrivik.basic.rest.response.BusinessInfoResponse;
 import io.jalrivik.basic.util.helper.BusinessCacheDateAccessHelper;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
-import io.realm.G;
+import io.realm.Realm;
 
 import java.util.List;
 import java.util.Map;
@@ -33,14 +33,14 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
     LinearLayout footerLayout;
     TextView headerLabel;
     Map<String, String> labels;
-    c_2<BusinessInfoResponse> clickCallback;
-    G realm;
+    Consumer<BusinessInfoResponse> clickCallback;
+    Realm realm;
     BusinessCacheDateAccessHelper cacheDateHelper;
 
     private String selectedBusinessId;
     private BusinessInfoResponse selectedBusiness;
 
-    public BusinessAdapter(Context context, c_2<BusinessInfoResponse> clickCallback) {
+    public BusinessAdapter(Context context, Consumer<BusinessInfoResponse> clickCallback) {
 
         this.context = context;
         this.clickCallback = clickCallback;

@@ -45,7 +45,7 @@ public class CartItemAdapter extends BaseAdapter {
     LayoutInflater inflater;
     BusinessCacheHelper repository;
     BusinessInfo businessInfo;
-    private io.realm.G realm;
+    private io.realm.Realm realm;
 
     private FirebaseAnalytics analytics;
 

@@ -36,7 +36,7 @@ public class FavouriteProductAdapter extends BaseAdapter {
     final Context context;
     ArrayList<FavouriteProduct> favourites;
     private LayoutInflater inflater;
-    private io.realm.G realm;
+    private io.realm.Realm realm;
     private BusinessCacheHelper cacheRepository;
 
     public FavouriteProductAdapter(Context context, ArrayList<FavouriteProduct> favourites) {

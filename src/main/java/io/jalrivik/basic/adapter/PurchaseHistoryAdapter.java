@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.b.a.a.d_2;
-import c.b.a.a.e_2;
-import c.b.a.j_2;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.common.DateFormats;
 import io.jalrivik.basic.cache.BusinessCacheHelper;
@@ -83,7 +83,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
     TextView itemsText;
     View placeholderView;
     LinearLayout completedStatusArea;
-    private io.realm.G realm;
+    private io.realm.Realm realm;
     private BusinessCacheHelper productCacheStore;
     DynamicUiDropdown dropdown;
     Map<String,String> specialNotes = new HashMap<>();
@@ -427,8 +427,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
          */
         if (businessInfo.getDeliveryProviders() != null &&
                 businessInfo.getDeliveryProviders().size() != 0 &&
-                j_2.a(purchaseHistory)
-                .a((e_2<PurchaseHistory>) le -> le.getDeliveryInfo() != null &&
+                Stream.a(purchaseHistory)
+                .a((Predicate<PurchaseHistory>) le -> le.getDeliveryInfo() != null &&
                         le.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                         le.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null &&
                         !le.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("") &&
@@ -449,8 +449,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                 && (purchaseHistory.getPurchaseStatus().equalsIgnoreCase(CheckoutResponse.PurchaseOrderStatus.ACCEPTED.toString())
                 || purchaseHistory.getPurchaseStatus().equalsIgnoreCase(CheckoutResponse.PurchaseOrderStatus.READY.toString()))) {
             //If customer has already notified him arrival or not
-            Boolean customerArrivedNotificationExists = j_2.a(purchaseHistory.getNotificationManagement())
-                    .a((e_2<NotificationManagementEntry>) nm -> nm.getAction().equalsIgnoreCase("CUSTOMER_ARRIVED"));
+            Boolean customerArrivedNotificationExists = Stream.a(purchaseHistory.getNotificationManagement())
+                    .a((Predicate<NotificationManagementEntry>) nm -> nm.getAction().equalsIgnoreCase("CUSTOMER_ARRIVED"));
 
             // Before the customer reports arriving, the curbside prompt is shown. Afterwards it is
             // replaced by a contact-us link.
@@ -743,9 +743,9 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 
         LinearLayout dynamicInputField = (LinearLayout) deliveryLocationDialogView.findViewById(R.id.dynamicField);
 
-        n.a_2 alertBuilder = new n.a_2(context);
+        AlertDialog.a_2 alertBuilder = new AlertDialog.a_2(context);
         alertBuilder.b(deliveryLocationDialogView);
-        final n deliveryLocationDialogBox = alertBuilder.a();
+        final AlertDialog deliveryLocationDialogBox = alertBuilder.a();
         ListView deliveryLocationList = (ListView) deliveryLocationDialogView.findViewById(R.id.deliveryLocationList);
         ImageView closeBtn = (ImageView) deliveryLocationDialogView.findViewById(R.id.dialogCloseBtn);
         TextView deliverLocationListTitle= (TextView) deliveryLocationDialogView.findViewById(R.id.dialogTitle);
@@ -775,7 +775,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             cartItem.setVariant(variant);
             cartItem.setProductName(purchaseOrderItem.getProductName());
             if (productCache != null) {
-                io.realm.N<RealmString> images = productCache.getImages();
+                io.realm.RealmList<RealmString> images = productCache.getImages();
                 if (images.size() > 0) {
                     cartItem.setImage(images.get(0).getVal());
                 }
@@ -866,9 +866,9 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
     private boolean isCurbsideContactEnabled(BusinessInfo businessInfo) {
         return businessInfo.getStoreFrontConfigurations() != null &&
                 businessInfo.getStoreFrontConfigurations().getConfigs() != null &&
-                j_2.a(businessInfo.getStoreFrontConfigurations().getConfigs())
+                Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs())
                         .b(config -> "Curbside.Contact.Store.On.Arrival.Enabled".equals(config.getName()))
-                        .a((d_2<AdditionalInfo, Boolean>) config -> "true".equals(config.getValue()))
+                        .a((Function<AdditionalInfo, Boolean>) config -> "true".equals(config.getValue()))
                         .h()
                         .c(false);
     }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.b.a.j_2;
+import com.annimon.stream.Stream;
 
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
@@ -60,7 +60,7 @@ public class CartFragment extends Fragment {
      * logInitiateCheckout, so quantities are not applied here.
      */
     private double computeTotalValue(final List<FacebookProductItem> cartItems) {
-        return j_2.a(cartItems).a(FacebookProductItem::getItemPrice).a((d1, d2) -> d1 + d2).b();
+        return Stream.a(cartItems).a(FacebookProductItem::getItemPrice).a((d1, d2) -> d1 + d2).b();
     }
 
     public static CartFragment newInstance() {
@@ -73,7 +73,7 @@ public class CartFragment extends Fragment {
      * separately.
      */
     final void logInitiateCheckout() {
-        List<FacebookProductItem> fbCartItems = j_2.a(cartItems)
+        List<FacebookProductItem> fbCartItems = Stream.a(cartItems)
                 .a(item -> {
                     double currentAddonPrice = item.getVariant().getPrice();
                     for (CartItemAddon addon : item.getAddons()) {

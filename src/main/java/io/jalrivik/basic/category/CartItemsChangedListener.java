@@ -1,6 +1,6 @@
 package io.jalrivik.basic.category;
 
-import io.jalrivik.basic.core.listener.CartItemChangeListener;
+import io.jalrivik.basic.common.listener.CartItemChangeListener;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
 

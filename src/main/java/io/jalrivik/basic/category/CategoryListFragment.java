@@ -27,16 +27,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.b.h.a.b_2;
+import android.support.v4.content.ContextCompat;
 
-import c.b.a.i_2;
-import c.b.a.j_2;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.adapter.ProductCursorAdapter;
 import io.jalrivik.basic.category.adapter.BaseCategoryAdapter;
-import io.jalrivik.basic.commons.AppUtils;
-import io.jalrivik.basic.commons.ImageLoader;
+import io.jalrivik.basic.common.AppUtils;
+import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.basic.cache.BusinessCacheHelper;
 import io.jalrivik.basic.cache.RealmProvider;
 import io.jalrivik.basic.category.theme.ThemeController;
@@ -56,9 +56,9 @@ import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
-import io.realm.G;
-import io.realm.K;
-import io.realm.W;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,14 +83,14 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     private View fabView;
     BusinessCacheHelper categoryRepository;
     ArrayList<ProductSummaryCache> productSummaries = null;
-    private W<BusinessCategoryCache> categoryResults;
-    private W<ProductSummaryCache> productResults;
+    private RealmResults<BusinessCategoryCache> categoryResults;
+    private RealmResults<ProductSummaryCache> productResults;
     BusinessCacheDateAccessHelper cacheDateHelper;
     private BusinessInfo businessInfo;
     BusinessInfo preferredBusinessInfo;
-    G realm;
+    Realm realm;
     FrameLayout dbUpdateProgress;
-    private K productResultsListener;
+    private RealmChangeListener productResultsListener;
 
     private ThemeController categoryViewHelper;
     private LinearLayout ongoingBannerLayout;
@@ -124,7 +124,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
         // Android applies a threshold of 1 to any value below 1, so suggestions start after the
         // first character.
         autoCompleteTextView.setThreshold(0);
-        autoCompleteTextView.setDropDownBackgroundDrawable(b_2.c(getActivity(), R.drawable.transparent_background));
+        autoCompleteTextView.setDropDownBackgroundDrawable(ContextCompat.c(getActivity(), R.drawable.transparent_background));
         searchView.setSuggestionsAdapter(searchAdapter);
         searchView.setOnSuggestionListener(new SuggestionClickListener(this, searchView));
         searchView.setOnQueryTextListener(new SearchQueryListener(this, searchView));
@@ -206,7 +206,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
      */
     private ArrayList<CategoryCache> loadRootCategoriesFromRealm() {
         ArrayList<CategoryCache> rootLevelCategories = new ArrayList<CategoryCache>();
-        W<BusinessCategoryCache> businessCaches = categoryRepository.findAllBusinessCategories();
+        RealmResults<BusinessCategoryCache> businessCaches = categoryRepository.findAllBusinessCategories();
         List<BusinessCategoryCache> categories = categoryRepository.copyOf(businessCaches);
         for (BusinessCategoryCache category : categories) {
             if (category.getCategory().getParentCategoryId() == null) {
@@ -402,7 +402,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                 .isHomePageBannerTextHidden(getActivity().getApplicationContext())) {
             bannerContainer.setVisibility(View.GONE);
         }
-        i_2<String> homePageMessageOptional = BusinessHelper.OrderHeadConfigs
+        Optional<String> homePageMessageOptional = BusinessHelper.OrderHeadConfigs
                 .getHomePageMessage(getActivity().getApplicationContext());
 
         if (homePageMessageOptional.d()) {
@@ -591,13 +591,13 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                 final PurchaseHistoryResponse purchaseHistoryResponse = (PurchaseHistoryResponse) object;
 
                 if (purchaseHistoryResponse != null && purchaseHistoryResponse.getPurchases() != null  && preferredBusinessInfo.getDeliveryProviders()!=null && preferredBusinessInfo.getDeliveryProviders().size()!=0
-                        && j_2.a(purchaseHistoryResponse.getPurchases()).a(x -> {
+                        && Stream.a(purchaseHistoryResponse.getPurchases()).a(x -> {
                             return x.getDeliveryInfo() != null && x.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                                     x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null && !x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")
                                     && (x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")  || x.getPurchaseStatus().equalsIgnoreCase("READY")  || x.getPurchaseStatus().equalsIgnoreCase("PENDING"));
                 } )) {
 
-                    PurchaseHistory purchaseHistory = j_2.a(purchaseHistoryResponse.getPurchases()).b(x -> {
+                    PurchaseHistory purchaseHistory = Stream.a(purchaseHistoryResponse.getPurchases()).b(x -> {
                         return   x.getDeliveryInfo() != null  && x.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                                 x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null && !x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")
                                 && (x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")  || x.getPurchaseStatus().equalsIgnoreCase("READY")  || x.getPurchaseStatus().equalsIgnoreCase("PENDING"));
@@ -662,31 +662,31 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                 if (purchaseHistoryResponse != null && purchaseHistoryResponse.getPurchases() != null){
                     // orderCount is kept as a string and compared with "0" further down to decide
                     // whether to show the banner.
-                    String orderCount = String.valueOf((int) j_2.a(purchaseHistoryResponse.getPurchases()).b(x -> {
+                    String orderCount = String.valueOf((int) Stream.a(purchaseHistoryResponse.getPurchases()).b(x -> {
                         return x.getPurchaseStatus().equalsIgnoreCase("PENDING") || x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")
                                 || x.getPurchaseStatus().equalsIgnoreCase("READY");
                     }).h(10).f());
                     String imageUrl = null;
 
-                    if (j_2.a(purchaseHistoryResponse.getPurchases()).a(x -> {
+                    if (Stream.a(purchaseHistoryResponse.getPurchases()).a(x -> {
                         return x.getPurchaseStatus().equalsIgnoreCase("PENDING") || x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")
                                 || x.getPurchaseStatus().equalsIgnoreCase("READY");
                     })) {
                         // The banner image comes from the first entry of the first active
                         // purchase.
-                        imageUrl = j_2.a(purchaseHistoryResponse.getPurchases()).b(x -> {
+                        imageUrl = Stream.a(purchaseHistoryResponse.getPurchases()).b(x -> {
                             return x.getPurchaseStatus().equalsIgnoreCase("PENDING") || x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")
                                     || x.getPurchaseStatus().equalsIgnoreCase("READY");
                         }).h().b().getPurchaseEntries().get(0).getImage();
 
                     }
 
-                    if (preferredBusinessInfo.getDeliveryProviders()!=null && preferredBusinessInfo.getDeliveryProviders().size()!=0 && j_2.a(purchaseHistoryResponse.getPurchases()).a(x -> {
+                    if (preferredBusinessInfo.getDeliveryProviders()!=null && preferredBusinessInfo.getDeliveryProviders().size()!=0 && Stream.a(purchaseHistoryResponse.getPurchases()).a(x -> {
                         return x.getDeliveryInfo() != null && x.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                                 x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null && !x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")
                                 && (x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")  || x.getPurchaseStatus().equalsIgnoreCase("READY")  || x.getPurchaseStatus().equalsIgnoreCase("PENDING"));
                     } )) {
-                        PurchaseHistory purchaseHistory = j_2.a(purchaseHistoryResponse.getPurchases()).b(x -> {
+                        PurchaseHistory purchaseHistory = Stream.a(purchaseHistoryResponse.getPurchases()).b(x -> {
                             return   x.getDeliveryInfo() != null  && x.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                                     x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null && !x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")
                                     && (x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")  || x.getPurchaseStatus().equalsIgnoreCase("READY")  || x.getPurchaseStatus().equalsIgnoreCase("PENDING"));
@@ -712,7 +712,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                         Log.d("CategoryList", "Invalid Image for URL [" + imageUrl + "]");
                     }
                     System.out.println(imageUrl);
-                    boolean showCurbsideMessage = j_2
+                    boolean showCurbsideMessage = Stream
                             .a(purchaseHistoryResponse.getPurchases())
                             .b(x -> {
                                 return x.getPurchaseStatus().equalsIgnoreCase("PENDING") || x.getPurchaseStatus().equalsIgnoreCase

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import io.jalrivik.basic.activity.SignInActivity;
-import io.jalrivik.basic.core.AppUtils;
+import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.checkout.CheckoutTask;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 

@@ -11,16 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import io.jalrivik.basic.adapter.FavouriteProductAdapter;
-import io.jalrivik.basic.core.AppUtils;
+import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.cache.BusinessCacheHelper;
 import io.jalrivik.basic.cache.RealmProvider;
 import io.jalrivik.basic.rest.domain.FavouriteProduct;
 import io.jalrivik.basic.rest.domain.cache.FavouriteCache;
 import io.jalrivik.basic.rest.domain.cache.ProductSummaryCache;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
-import io.realm.G;
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.W;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -34,14 +34,14 @@ public class FavouritesFragment extends Fragment {
     private FavouriteProductAdapter adapter;
     private View view;
     private BusinessCacheHelper favouriteRepository;
-    private G realm;
+    private Realm realm;
 
     /**
      * Keeps only favourites whose product summary is found, and every returned item starts as
      * favourited. A missing summary deletes the stored favourites for that productId.
      */
     private ArrayList<FavouriteProduct> toFavouriteProducts(
-            W<FavouriteCache> favouritesCache) {
+            RealmResults<FavouriteCache> favouritesCache) {
 
         ArrayList<FavouriteProduct> favouritesList = new ArrayList<>();
         for (FavouriteCache favouriteCache : favouritesCache) {

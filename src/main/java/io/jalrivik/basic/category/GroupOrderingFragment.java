@@ -15,7 +15,7 @@ import android.widget.ListView;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.SignInActivity;
 import io.jalrivik.basic.adapter.GroupOrderMemberAdapter;
-import io.jalrivik.basic.core.AppUtils;
+import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.util.helper.GroupOrderHelper;
 import io.jalrivik.basic.util.helper.dao.GroupOrderInfo;
 import io.jalrivik.basic.util.helper.dao.GroupOrderMember;

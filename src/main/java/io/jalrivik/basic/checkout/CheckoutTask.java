@@ -54,7 +54,7 @@ import io.jalrivik.basic.util.helper.reorder.CartReOrderChangedItem;
 import io.jalrivik.basic.util.helper.reorder.CartReOrderItem;
 import io.jalrivik.basic.util.helper.reorder.CartReOrderStatus;
 import io.jalrivik.basic.util.helper.reorder.flow.ProductBasicDetailsReOrderHandler;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
     LinearLayout progressArea;
     LinearLayout checkoutBtnArea;
     private TextView checkoutText;
-    io.realm.G realm;
+    io.realm.Realm realm;
     /**
      * Holds the last method chosen in the order type dialog before checkout opens.
      */
@@ -116,7 +116,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
      * Every cart item gets a key, with null meaning no cached product has its id. If several
      * caches share the id, the last one wins.
      */
-    private Map<CartItem, ProductCache> mapProductCaches(io.realm.W<ProductCache> productCaches, ArrayList<CartItem> cartItems) {
+    private Map<CartItem, ProductCache> mapProductCaches(io.realm.RealmResults<ProductCache> productCaches, ArrayList<CartItem> cartItems) {
         Map<CartItem, ProductCache> cartItemProductCache = new HashMap<>();
 
         for (CartItem cartItem : cartItems) {
@@ -433,7 +433,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
      * ReorderChecker reports as changed. Unchanged items are left out.
      */
     private List<CartReOrderItem> reorderItemsFor(ArrayList<CartItem> cartItems) {
-        io.realm.W<ProductCache> products = cartRepository.findProductsByIds(productIds(cartItems));
+        io.realm.RealmResults<ProductCache> products = cartRepository.findProductsByIds(productIds(cartItems));
         Map<CartItem, ProductCache> map = mapProductCaches(products, cartItems);
         ProductBasicDetailsReOrderHandler productBasicDetailsReOrderHandler = new ProductBasicDetailsReOrderHandler();
         productBasicDetailsReOrderHandler.setBusinessInfo(businessInfo);
@@ -763,7 +763,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
                 checkoutBtnArea.setVisibility(View.VISIBLE);
             }
         } else {
-            io.realm.G cacheRealm = RealmProvider.createRealm(activity);
+            io.realm.Realm cacheRealm = RealmProvider.createRealm(activity);
             BusinessCacheHelper businessCacheHelper = new BusinessCacheHelper(cacheRealm);
             // The no-internet dialog is shown only when categories, cached data and stored
             // business info are all available. Otherwise a generic error is shown.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.jalrivik.basic.adapter.CheckoutDateSelector;
-import io.jalrivik.basic.utils.AppUtils;
+import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.rest.domain.CollectionMethod;
 import io.jalrivik.basic.rest.domain.SessionAccount;
 import io.jalrivik.basic.util.helper.BusinessDeliveryHourHelper;

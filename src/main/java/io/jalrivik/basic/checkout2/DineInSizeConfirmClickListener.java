@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import io.jalrivik.basic.adapter.SeatCountAdapter;
-import io.jalrivik.basic.utils.AppUtils;
+import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.util.helper.CheckoutDineInSizeSelectionFormat;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 

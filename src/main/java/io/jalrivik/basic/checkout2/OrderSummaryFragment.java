@@ -38,7 +38,7 @@ import io.jalrivik.basic.util.helper.Rewards.RewardsHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.basic.util.helper.dao.CartItemAddon;
-import io.jalrivik.basic.utils.AppUtils;
+import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -23,7 +23,7 @@ import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.basic.rest.domain.SessionAccount;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.CheckoutDineInSizeSelectionFormat;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.util.ArrayList;
 import java.util.List;

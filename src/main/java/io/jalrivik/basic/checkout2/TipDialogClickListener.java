@@ -12,7 +12,7 @@ import android.widget.TextView;
 import io.jalrivik.basic.adapter.TipAmountAdapter;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.util.helper.CartHelper;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.util.Arrays;
 

@@ -3,7 +3,7 @@ package io.jalrivik.basic.checkout2;
 import android.app.AlertDialog;
 import android.view.View;
 
-import io.jalrivik.basic.utils.AppUtils;
+import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**

@@ -1,6 +1,6 @@
 package io.jalrivik.basic.error;
 
-import c.b.a.a.b_2;
+import com.annimon.stream.function.BiFunction;
 
 import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.rest.response.ErrorResponse;
@@ -12,6 +12,6 @@ public interface ErrorHandler {
     /**
      * callback may be null; the shown handlers then use their own mapping instead.
      */
-    Throwable handleWithCallback(Throwable t, b_2<Throwable, ErrorResponse, ApiException> callback);
+    Throwable handleWithCallback(Throwable t, BiFunction<Throwable, ErrorResponse, ApiException> callback);
 
 }

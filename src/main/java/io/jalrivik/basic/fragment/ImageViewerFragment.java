@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.basic.util.widget.ImageListProvider;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.util.ArrayList;
 

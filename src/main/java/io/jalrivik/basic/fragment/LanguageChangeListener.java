@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.common.LanguageHelper;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 class LanguageChangeListener implements RadioGroup.OnCheckedChangeListener {
     final LanguageFragment fragment;

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.common.LanguageHelper;
 import io.jalrivik.basic.util.helper.BusinessHelper;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import io.jalrivik.basic.cache.RealmProvider;
 import io.jalrivik.basic.rest.domain.cache.BusinessCategoryCache;
 import io.jalrivik.basic.rest.domain.cache.ProductFullDetailsCache;
 import io.jalrivik.basic.rest.domain.cache.ProductSummaryCache;
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;

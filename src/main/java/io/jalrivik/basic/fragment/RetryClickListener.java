@@ -3,7 +3,7 @@ package io.jalrivik.basic.fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import io.jalrivik.clermont.app.R;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 class RetryClickListener implements View.OnClickListener {
     final ProductGridFragment fragment;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import io.jalrivik.basic.k.ImageLoader;
+import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 

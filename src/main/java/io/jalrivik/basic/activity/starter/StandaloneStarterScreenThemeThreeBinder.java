@@ -3,7 +3,7 @@ package io.jalrivik.basic.activity.starter;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import io.jalrivik.basic.k.ImageLoader;
+import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**

@@ -1,10 +1,10 @@
 package io.jalrivik.basic.error.handler;
 
-import c.b.a.a.b_2;
+import com.annimon.stream.function.BiFunction;
 
 import com.google.gson.Gson;
 
-import h.I;
+import okhttp3.ResponseBody;
 
 import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.error.ExceptionMapper;
@@ -12,8 +12,8 @@ import io.jalrivik.basic.error.ErrorHandler;
 import io.jalrivik.basic.error.ErrorUtils;
 import io.jalrivik.basic.rest.response.ErrorResponse;
 
-import k.L;
-import k.p;
+import retrofit2.Response;
+import retrofit2.HttpException;
 
 public class HttpErrorHandler implements ErrorHandler {
 
@@ -23,14 +23,14 @@ public class HttpErrorHandler implements ErrorHandler {
     }
 
     @Override
-    public Throwable handleWithCallback(Throwable t, b_2<Throwable, ErrorResponse, ApiException> callback) {
+    public Throwable handleWithCallback(Throwable t, BiFunction<Throwable, ErrorResponse, ApiException> callback) {
         // Only p throwables are translated here; any other throwable is returned unchanged.
-        if (t instanceof p) {
-            p exception = (p) t;
-            L response = exception.b();
+        if (t instanceof HttpException) {
+            HttpException exception = (HttpException) t;
+            Response response = exception.b();
             // Without a response there is nothing to parse, so ExceptionMapper decides the result.
             if (response != null) {
-                I body = response.c();
+                ResponseBody body = response.c();
 
                 // The body is read only when a callback exists to receive the parsed
                 // ErrorResponse.

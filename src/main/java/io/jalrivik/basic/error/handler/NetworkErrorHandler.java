@@ -2,7 +2,7 @@ package io.jalrivik.basic.error.handler;
 
 import android.content.Context;
 
-import c.b.a.a.b_2;
+import com.annimon.stream.function.BiFunction;
 
 import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.error.ErrorMessages;
@@ -29,7 +29,7 @@ public class NetworkErrorHandler implements ErrorHandler {
     }
 
     @Override
-    public Throwable handleWithCallback(Throwable t, b_2<Throwable, ErrorResponse, ApiException> callback) {
+    public Throwable handleWithCallback(Throwable t, BiFunction<Throwable, ErrorResponse, ApiException> callback) {
          // SocketTimeoutException, UnknownHostException and ConnectException are all IOException
          // subclasses. Their specific checks must stay before the generic networkError fallback.
          if (t instanceof IOException) {

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.a.a.d_2;
-import c.b.a.a.e_2;
-import c.b.a.i_2;
-import c.b.a.j_2;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import com.google.gson.Gson;
 
-import io.jalrivik.basic.k.AppUtils;
-import io.jalrivik.basic.k.LanguageHelper;
+import io.jalrivik.basic.common.AppUtils;
+import io.jalrivik.basic.common.LanguageHelper;
 import io.jalrivik.basic.rest.AdditionalInfoMessage;
 import io.jalrivik.basic.rest.Message;
 import io.jalrivik.basic.rest.domain.AdditionalInfo;
@@ -252,7 +252,7 @@ public class BusinessHelper {
         if (businessInfo != null && businessInfo.getPluginSummary() != null
                 && !businessInfo.getPluginSummary().isEmpty()) {
             // true when any plugin summary carries the given id
-            return j_2.a(businessInfo.getPluginSummary()).a((e_2<PluginSummary>) summary -> summary.getId().equals(serviceName));
+            return Stream.a(businessInfo.getPluginSummary()).a((Predicate<PluginSummary>) summary -> summary.getId().equals(serviceName));
         }
 
         return false;
@@ -617,40 +617,40 @@ public class BusinessHelper {
          * The stored value is JSON and is parsed into an AdditionalInfoMessage. Malformed JSON
          * makes Gson throw rather than fall back.
          */
-        public static i_2<AdditionalInfoMessage> getCheckoutSuccessDeliveryPayLaterMessage(Context context) {
-            i_2<String> maybeCheckoutSuccessDeliveryPayLaterMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_DELIVERY_PAY_LATER_MESSAGE_KEY);
+        public static Optional<AdditionalInfoMessage> getCheckoutSuccessDeliveryPayLaterMessage(Context context) {
+            Optional<String> maybeCheckoutSuccessDeliveryPayLaterMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_DELIVERY_PAY_LATER_MESSAGE_KEY);
             if (maybeCheckoutSuccessDeliveryPayLaterMessage.d()) {
                 String value = maybeCheckoutSuccessDeliveryPayLaterMessage.b();
-                return i_2.a(GSON.fromJson(value, AdditionalInfoMessage.class));
+                return Optional.a(GSON.fromJson(value, AdditionalInfoMessage.class));
             }
-            return i_2.a();
+            return Optional.a();
         }
 
-        public static i_2<AdditionalInfoMessage> getCheckoutSuccessDeliveryPayNowMessage(Context context) {
-            i_2<String> maybeCheckoutSuccessDeliveryPayNowMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_DELIVERY_PAY_NOW_MESSAGE_KEY);
+        public static Optional<AdditionalInfoMessage> getCheckoutSuccessDeliveryPayNowMessage(Context context) {
+            Optional<String> maybeCheckoutSuccessDeliveryPayNowMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_DELIVERY_PAY_NOW_MESSAGE_KEY);
             if (maybeCheckoutSuccessDeliveryPayNowMessage.d()) {
                 String value = maybeCheckoutSuccessDeliveryPayNowMessage.b();
-                return i_2.a(GSON.fromJson(value, AdditionalInfoMessage.class));
+                return Optional.a(GSON.fromJson(value, AdditionalInfoMessage.class));
             }
-            return i_2.a();
+            return Optional.a();
         }
 
-        public static i_2<AdditionalInfoMessage> getCheckoutSuccessPickUpPayLaterMessage(Context context) {
-            i_2<String> maybeCheckoutSuccessPickUpPayLaterMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_PICK_UP_PAY_LATER_MESSAGE_KEY);
+        public static Optional<AdditionalInfoMessage> getCheckoutSuccessPickUpPayLaterMessage(Context context) {
+            Optional<String> maybeCheckoutSuccessPickUpPayLaterMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_PICK_UP_PAY_LATER_MESSAGE_KEY);
             if (maybeCheckoutSuccessPickUpPayLaterMessage.d()) {
                 String value = maybeCheckoutSuccessPickUpPayLaterMessage.b();
-                return i_2.a(GSON.fromJson(value, AdditionalInfoMessage.class));
+                return Optional.a(GSON.fromJson(value, AdditionalInfoMessage.class));
             }
-            return i_2.a();
+            return Optional.a();
         }
 
-        public static i_2<AdditionalInfoMessage> getCheckoutSuccessPickUpPayNowMessage(Context context) {
-            i_2<String> maybeCheckoutSuccessPickUpPayNowMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_PICK_UP_PAY_NOW_MESSAGE_KEY);
+        public static Optional<AdditionalInfoMessage> getCheckoutSuccessPickUpPayNowMessage(Context context) {
+            Optional<String> maybeCheckoutSuccessPickUpPayNowMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_PICK_UP_PAY_NOW_MESSAGE_KEY);
             if (maybeCheckoutSuccessPickUpPayNowMessage.d()) {
                 String value = maybeCheckoutSuccessPickUpPayNowMessage.b();
-                return i_2.a(GSON.fromJson(value, AdditionalInfoMessage.class));
+                return Optional.a(GSON.fromJson(value, AdditionalInfoMessage.class));
             }
-            return i_2.a();
+            return Optional.a();
         }
 
         /**
@@ -658,7 +658,7 @@ public class BusinessHelper {
          * storefront configurations or their list are missing, the result is the same as an absent
          * key.
          */
-        private static i_2<String> getStoreFrontAdditionalInfos(Context context, String key) {
+        private static Optional<String> getStoreFrontAdditionalInfos(Context context, String key) {
             BusinessInfo businessInfo = getPreferredBusinessInfo(context);
             if (businessInfo == null) {
                 businessInfo = getBusinessInfo(context);
@@ -668,12 +668,12 @@ public class BusinessHelper {
                 if (additionalInfos != null) {
                     for (AdditionalInfo additionalInfo : additionalInfos) {
                         if (additionalInfo.getName().equals(key)) {
-                            return i_2.a(additionalInfo.getValue());
+                            return Optional.a(additionalInfo.getValue());
                         }
                     }
                 }
             }
-            return i_2.a();
+            return Optional.a();
         }
 
         /**
@@ -682,31 +682,31 @@ public class BusinessHelper {
          */
         public static boolean isBillSummaryDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_BILL_SUMMARY_DISABLED_KEY)
-                    .a((d_2<String, Boolean>) "true"::equals)
+                    .a((Function<String, Boolean>) "true"::equals)
                     .c(false);
         }
 
         public static boolean isBusinessItemNoteSupported(Context context) {
             return getStoreFrontAdditionalInfos(context, LINE_ITEM_NOTE_ENABLED_KEY)
-                    .a((d_2<String, Boolean>) "true"::equals)
+                    .a((Function<String, Boolean>) "true"::equals)
                     .c(false);
         }
 
         public static boolean isCheckoutPaymentOptionsDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAYMENT_OPTIONS_DISABLED_KEY)
-                    .a((d_2<String, Boolean>) "true"::equals)
+                    .a((Function<String, Boolean>) "true"::equals)
                     .c(false);
         }
 
         public static boolean isCollectorNameDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAGE_COLLECTOR_NAME_DISABLED_KEY)
-                    .a((d_2<String, Boolean>) "true"::equals)
+                    .a((Function<String, Boolean>) "true"::equals)
                     .c(false);
         }
 
         public static boolean isPickerNameDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAGE_PICKER_NAME_DISABLED_KEY)
-                    .a((d_2<String, Boolean>) "true"::equals)
+                    .a((Function<String, Boolean>) "true"::equals)
                     .c(false);
         }
 
@@ -757,7 +757,7 @@ public class BusinessHelper {
          * The first entry whose name equals the key wins. A missing snapshot or list is treated
          * the same as an absent key.
          */
-        private static i_2<String> getAdditionalInfos(Context context, String key) {
+        private static Optional<String> getAdditionalInfos(Context context, String key) {
             BusinessInfo businessInfo = getPreferredBusinessInfo(context);
             if (businessInfo == null) {
                 businessInfo = getBusinessInfo(context);
@@ -767,12 +767,12 @@ public class BusinessHelper {
                 if (additionalInfos != null) {
                     for (AdditionalInfo additionalInfo : additionalInfos) {
                         if (additionalInfo.getName().equals(key)) {
-                            return i_2.a(additionalInfo.getValue());
+                            return Optional.a(additionalInfo.getValue());
                         }
                     }
                 }
             }
-            return i_2.a();
+            return Optional.a();
         }
 
         /**
@@ -802,21 +802,21 @@ public class BusinessHelper {
          * Unlike the header getters, there is no resource fallback here. An empty value or a
          * missing "en" text yields the same result as an absent key.
          */
-        public static i_2<String> getDeliveryCheckoutNoteHint(Context context) {
+        public static Optional<String> getDeliveryCheckoutNoteHint(Context context) {
             String jsonValue = null;
             if(getAdditionalInfos(context, DELIVERY_CHECKOUT_NOTES_HINT_KEY).d()){
                 jsonValue = getAdditionalInfos(context, DELIVERY_CHECKOUT_NOTES_HINT_KEY).b();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
-                return i_2.a();
+                return Optional.a();
             } else {
                 Map<String, String> textMap = GSON.fromJson(jsonValue, Message.class).getText();
 
                 if (textMap != null && textMap.get("en") != null) {
-                    return i_2.b(textMap.get("en"));
+                    return Optional.b(textMap.get("en"));
                 } else {
-                    return i_2.a();
+                    return Optional.a();
                 }
             }
         }
@@ -848,32 +848,32 @@ public class BusinessHelper {
          * An empty value or a missing "en" text gives the same result as an absent key, with no
          * resource fallback.
          */
-        public static i_2<String> getHomePageMessage(Context context) {
+        public static Optional<String> getHomePageMessage(Context context) {
             String jsonValue = null;
             if(getAdditionalInfos(context, HOME_PAGE_MESSAGE_KEY).d()){
                 jsonValue = getAdditionalInfos(context, HOME_PAGE_MESSAGE_KEY).b();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
-                return i_2.a();
+                return Optional.a();
             } else {
                 Map<String, String> textMap = GSON.fromJson(jsonValue, Message.class).getText();
 
                 if (textMap != null && textMap.get("en") != null) {
-                    return i_2.b(textMap.get("en"));
+                    return Optional.b(textMap.get("en"));
                 } else {
-                    return i_2.a();
+                    return Optional.a();
                 }
             }
         }
 
-        public static i_2<AdditionalInfoMessage> getPayNowPickUpAdditionalInfoMessage(Context context) {
+        public static Optional<AdditionalInfoMessage> getPayNowPickUpAdditionalInfoMessage(Context context) {
             if(getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).d()){
                 String additionalInfoJsonVal = getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).b();
                 AdditionalInfoMessage additionalInfoMessage= GSON.fromJson(additionalInfoJsonVal, AdditionalInfoMessage.class);
-                return i_2.a(additionalInfoMessage);
+                return Optional.a(additionalInfoMessage);
             }
-            return i_2.a();
+            return Optional.a();
         }
 
         /**
@@ -903,21 +903,21 @@ public class BusinessHelper {
          * There is no resource fallback. An empty value or a missing "en" text behaves like an
          * absent key.
          */
-        public static i_2<String> getPickupCheckoutNoteHint(Context context) {
+        public static Optional<String> getPickupCheckoutNoteHint(Context context) {
             String jsonValue = null;
             if(getAdditionalInfos(context, PICK_UP_CHECKOUT_NOTES_HINT_KEY).d()){
                 jsonValue = getAdditionalInfos(context, PICK_UP_CHECKOUT_NOTES_HINT_KEY).b();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
-                return i_2.a();
+                return Optional.a();
             } else {
                 Map<String, String> textMap = GSON.fromJson(jsonValue, Message.class).getText();
 
                 if (textMap != null && textMap.get("en") != null) {
-                    return i_2.b(textMap.get("en"));
+                    return Optional.b(textMap.get("en"));
                 } else {
-                    return i_2.a();
+                    return Optional.a();
                 }
             }
         }
@@ -935,25 +935,25 @@ public class BusinessHelper {
          */
         public static boolean isCartPriceDisabled(Context context) {
             return getAdditionalInfos(context, CART_PRICE_DISABLED_KEY)
-                    .a((d_2<String, Boolean>) "true"::equals)
+                    .a((Function<String, Boolean>) "true"::equals)
                     .c(false);
         }
 
         public static boolean isHomePageBannerTextHidden(Context context) {
             return getAdditionalInfos(context, HOME_SCREEN_BANNER_TEXT_KEY)
-                    .a((d_2<String, Boolean>) "true"::equals)
+                    .a((Function<String, Boolean>) "true"::equals)
                     .c(false);
         }
 
         public static boolean isProductDetailPagePriceDisabled(Context context) {
             return getAdditionalInfos(context, PRODUCT_DETAIL_PAGE_PRICE_DISABLED_KEY)
-                    .a((d_2<String, Boolean>) "true"::equals)
+                    .a((Function<String, Boolean>) "true"::equals)
                     .c(false);
         }
 
         public static boolean isProductListPagePricingDisabled(Context context) {
             return getAdditionalInfos(context, PRODUCT_LIST_PAGE_PRODUCT_PRICE_DISABLED_KEY)
-                    .a((d_2<String, Boolean>) "true"::equals)
+                    .a((Function<String, Boolean>) "true"::equals)
                     .c(false);
         }
     }
