@@ -920,9 +920,9 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	private void retryCheckout(CheckoutRequest request) {
 		request.setPurchases(CartHelper.getUpdatedCheckoutItems(activity));
 		checkoutApi.checkout(request)
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(new CheckoutCallback(request));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new CheckoutCallback(request));
 	}
 
 	/**
@@ -1191,7 +1191,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	private void logFacebookCheckout(CheckoutResponse response) {
 		List<CartItem> items = CartHelper.getItems(this);
 		List<FacebookProductItem> fbItems = Stream.a(items)
-				.a((c.b.a.a.d_2<CartItem, FacebookProductItem>) item -> {
+				.a((com.annimon.stream.function.Function<CartItem, FacebookProductItem>) item -> {
 					// Unit price plus add-ons, not multiplied by quantity. Example: 4.50 with
 					// add-ons 0.50 and 1.00 gives 6.00; quantity is sent separately.
 					double totalPrice = item.getVariant().getPrice();
@@ -1380,9 +1380,9 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		showProcessing();
 
 		checkoutApi.checkout(checkoutRequest)
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(new CheckoutCallback(checkoutRequest));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new CheckoutCallback(checkoutRequest));
 
 	}
 
@@ -1673,9 +1673,9 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		double amount = getCheckoutResponse().getTotalAmount();
 
 		checkoutApi.initJalrivikPgwPayment(transactionId,amount)
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(new AprivaInitCallback());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new AprivaInitCallback());
 	}
 
 	/**
@@ -1697,9 +1697,9 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		String transactionId = getCheckoutResponse().getTransactionId();
 		double amount = getCheckoutResponse().getTotalAmount();
 		checkoutApi.initPayCorpPayment(transactionId, amount)
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(new PayCorpInitCallback());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new PayCorpInitCallback());
 	}
 
 	@Deprecated

@@ -26,7 +26,7 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
  */
 public class MobileNumberVerificationActivity extends BaseActivity {
 
-    private final e.a.b.a_2 disposables = new e.a.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     VerificationService verificationService;
     VerificationComponent injector;
     private String msisdn;
@@ -105,16 +105,16 @@ public class MobileNumberVerificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.b();
+        disposables.clear();
     }
 
     public void onMobileNumberVerifyClick(View v) {
         String verificationType = getVerificationType();
 
         verificationService.requestVerificationCode(msisdn)
-                .b(e.a.g.b_2.a())
-                .a(e.a.a.b.b_2.a())
-                .a(new MobileNumberVerificationObserver(verificationType, msisdn));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MobileNumberVerificationObserver(verificationType, msisdn));
 
     }
 
@@ -146,8 +146,8 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         }
 
         @Override
-        public void onSubscribe(e.a.b.b_2 d) {
-            MobileNumberVerificationActivity.this.disposables.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            MobileNumberVerificationActivity.this.disposables.add(d);
         }
     }
 }

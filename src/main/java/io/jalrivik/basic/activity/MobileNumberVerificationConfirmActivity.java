@@ -30,10 +30,10 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 public class MobileNumberVerificationConfirmActivity extends BaseActivity {
 
     /**
-     * Observers add their subscriptions here in onSubscribe, and onDestroy calls disposables.b()
+     * Observers add their subscriptions here in onSubscribe, and onDestroy calls disposables.clear()
      * after super.onDestroy.
      */
-    private final e.a.b.a_2 disposables = new e.a.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     VerificationService verificationService;
     private VerificationComponent injector;
     private String msisdn;
@@ -117,7 +117,7 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.b();
+        disposables.clear();
     }
 
     public void onMobileNumberVerificationCodeClick(View v) {
@@ -126,9 +126,9 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
 
     public void onResendVerificationCodeClick(View v) {
         verificationService.requestVerificationCode(msisdn)
-                .b(e.a.g.b_2.a())
-                .a(e.a.a.b.b_2.a())
-                .a(new ResendCodeObserver(this.msisdn));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResendCodeObserver(this.msisdn));
     }
 
     /**
@@ -139,9 +139,9 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
         String codeValue = codeInput.getText().toString();
         showProgress();
         verificationService.verifyCode(codeValue)
-                .b(e.a.g.b_2.a())
-                .a(e.a.a.b.b_2.a())
-                .a(new VerifyCodeObserver());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new VerifyCodeObserver());
     }
 
     /**
@@ -170,8 +170,8 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void onSubscribe(e.a.b.b_2 d) {
-            MobileNumberVerificationConfirmActivity.this.disposables.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            MobileNumberVerificationConfirmActivity.this.disposables.add(d);
         }
     }
 
@@ -196,8 +196,8 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void onSubscribe(e.a.b.b_2 d) {
-            MobileNumberVerificationConfirmActivity.this.disposables.b(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            MobileNumberVerificationConfirmActivity.this.disposables.add(d);
         }
     }
 }

@@ -400,7 +400,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         //Show items even on empty strings
         AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(com.facebook.R.id.search_src_text);
         searchTextView.setThreshold(0);
-        searchTextView.setDropDownBackgroundDrawable(a.b.h.a.b_2.c(ProductsActivity.this, R.drawable.transparent_background));
+        searchTextView.setDropDownBackgroundDrawable(android.support.v4.content.ContextCompat.c(ProductsActivity.this, R.drawable.transparent_background));
 
 
         searchView.setSuggestionsAdapter(searchAdapter);

@@ -181,7 +181,7 @@ public class RecoverAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.b();
+        disposables.clear();
     }
 
 
@@ -197,9 +197,9 @@ public class RecoverAccountActivity extends BaseActivity {
         showProgress();
 
         accountService.recoverAccount(recoverCode, recoverUser, newPassword, repeated)
-                .b(e.a.g.b_2.a())
-                .a(e.a.a.b.b_2.a())
-                .a(new RecoverAccountObserver())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RecoverAccountObserver())
         ;
     }
 
@@ -237,7 +237,7 @@ public class RecoverAccountActivity extends BaseActivity {
         public void onSubscribe(Disposable d) {
             // Every handle goes into disposables, so onDestroy reaches a request that is still
             // pending.
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 

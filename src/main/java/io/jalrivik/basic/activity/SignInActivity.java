@@ -190,7 +190,7 @@ public class SignInActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.b();
+        disposables.clear();
     }
 
     public void onSignInSubmit(View view) {
@@ -204,9 +204,9 @@ public class SignInActivity extends BaseActivity {
         showProgress();
 
         authService.signIn(email, password)
-                .b(e.a.g.b_2.a())
-                .a(e.a.a.b.b_2.a())
-                .a(new SignInObserver())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SignInObserver())
         ;
     }
 
@@ -263,7 +263,7 @@ public class SignInActivity extends BaseActivity {
         public void onSubscribe(Disposable d) {
             // Every handle goes into disposables, so onDestroy reaches a request that is still
             // pending.
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 

@@ -56,9 +56,9 @@ public class SignOutActivity extends BaseActivity {
 
     private void startSignOut() {
         sessionManager.signOut()
-                .b(e.a.g.b_2.a())
-                .a(e.a.a.b.b_2.a())
-                .a(new SignOutObserver());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SignOutObserver());
     }
 
 
@@ -113,7 +113,7 @@ public class SignOutActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         //dispose sign out subscriber.
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SignOutActivity extends BaseActivity {
         @Override
         public void onSubscribe(Disposable d) {
             // Kept in disposables so onPause can reach the pending request.
-            disposables.b(d);
+            disposables.add(d);
         }
 
         @Override

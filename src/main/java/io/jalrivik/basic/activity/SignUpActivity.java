@@ -138,7 +138,7 @@ public class SignUpActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.b();
+        disposables.clear();
     }
 
     /**
@@ -156,9 +156,9 @@ public class SignUpActivity extends BaseActivity {
 
         // The second argument is always an empty string.
         signUpApi.signUp(name, "", email, password, msisdn)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new SignUpObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SignUpObserver());
 
     }
 
@@ -423,7 +423,7 @@ public class SignUpActivity extends BaseActivity {
         @Override
         public void onSubscribe(Disposable d) {
             // The subscription is handed to the same CompositeDisposable that onDestroy acts on.
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 

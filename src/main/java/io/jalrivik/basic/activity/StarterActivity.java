@@ -200,7 +200,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     public void onDestroy() {
         super.onDestroy();
         facebookLoginManager.release();
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
 
         @Override
         public void onSubscribe(Disposable d) {
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
@@ -434,7 +434,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
      */
     final void loadBusinessData() {
         showLoadingState();
-        presenter.fetchBusinessData().b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new StarterActivity.StoreDataObserver());
+        presenter.fetchBusinessData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StarterActivity.StoreDataObserver());
     }
 
     private void setupWelcomeText() {

@@ -333,7 +333,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         // the loops below run zero times.
         AtomicReference<AtomicReferenceArray<PickupMethodSubType>> pickupMethodSubTypes = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(0));
         if (businessInfo.getStoreFrontConfigurations().getConfigs() != null) {
-            c.b.a.j_2.a(businessInfo.getStoreFrontConfigurations().getConfigs()).a(configItem -> {
+            com.annimon.stream.Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs()).a(configItem -> {
                 if (configItem.getName().equalsIgnoreCase("PickUp.CollectionMethodSubTypes.Supported")) {
                     Gson gson = new Gson();
                     // Every config item with this name replaces the previous array, so the last
@@ -536,7 +536,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         String subTypeMessageLang = AppUtils.getLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";
         AtomicReference<AtomicReferenceArray<PickupMethodSubType>> pickupMethodSubTypes = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(0));
         if (businessInfo.getStoreFrontConfigurations().getConfigs() != null) {
-            c.b.a.j_2.a(businessInfo.getStoreFrontConfigurations().getConfigs()).a(configItem -> {
+            com.annimon.stream.Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs()).a(configItem -> {
                 if (configItem.getName().equalsIgnoreCase("PickUp.CollectionMethodSubTypes.Supported")) {
                     Gson gson = new Gson();
                     pickupMethodSubTypes.set(new AtomicReferenceArray<>(gson.fromJson(configItem.getValue(), PickupMethodSubType[].class)));

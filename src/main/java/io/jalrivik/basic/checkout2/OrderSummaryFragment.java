@@ -166,9 +166,9 @@ public class OrderSummaryFragment extends BaseFragment {
         binding.promoCodeInclude.applyPromoCodeBtn.setOnClickListener(v -> {
             String code = binding.promoCodeInclude.promoCodeInput.getText().toString().trim();
             this.checkoutService.reservePromoCode(code, cartQuote)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new OrderSummaryFragment.PromoCodeObserver(code));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new OrderSummaryFragment.PromoCodeObserver(code));
         });
     }
 
@@ -561,15 +561,15 @@ public class OrderSummaryFragment extends BaseFragment {
         }
 
         checkoutService.checkBill(checkoutRequest)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CartQuoteObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CartQuoteObserver());
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        disposables.b();
+        disposables.clear();
     }
 
     private final class CartQuoteObserver implements SingleObserver<CartQuoteResponse> {
@@ -586,7 +586,7 @@ public class OrderSummaryFragment extends BaseFragment {
 
         @Override
         public void onSubscribe(final Disposable subscription) {
-            disposables.b(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -618,7 +618,7 @@ public class OrderSummaryFragment extends BaseFragment {
         public void onSubscribe(final Disposable subscription) {
             // Progress shows as soon as the request is subscribed, before any result.
             showPromoProgress();
-            disposables.b(subscription);
+            disposables.add(subscription);
         }
     }
 
