@@ -9,6 +9,17 @@ import io.jalrivik.basic.data.BusinessDataRepository;
  * private.
  */
 public final class BusinessStoresActivityMembersInjector implements MembersInjector<BusinessStoresActivity> {
+    private final BusinessDataRepository repository;
+
+    public BusinessStoresActivityMembersInjector(BusinessDataRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public void injectMembers(BusinessStoresActivity instance) {
+        injectRepository(instance, repository);
+    }
+
 
     public static void injectRepository(BusinessStoresActivity instance, BusinessDataRepository repository) {
         instance.repository = repository;

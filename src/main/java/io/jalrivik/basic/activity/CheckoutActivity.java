@@ -283,7 +283,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
         }
 
 		// Any app language other than "English" maps to "es".
-		String language = AppUtils.getAppLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";
+		String language = AppUtils.getLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";
 
 		// A null, single-space or NONE subtype means no subtype, so no pickup instructions are
 		// looked up.
@@ -1454,7 +1454,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
         facebookLogger = AppEventsLogger.newLogger(this);
 
         // Fills checkoutApi; every checkout and payment-init call goes through it.
-        appComponent = ((JalrivikApp)getApplicationContext()).component.activityComponentBuilder().build();
+        appComponent = ((JalrivikApp) getApplicationContext()).appComponent.activityComponentBuilder().build();
 		appComponent.inject(this);
 
         super.onCreate(savedInstanceState);
@@ -1598,7 +1598,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 * instructions, and logs analytics.
 	 */
 	public void startCheckoutSuccess() {
-		String language = AppUtils.getAppLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";
+		String language = AppUtils.getLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";
 
 		String orderNumber = getCheckoutResponse().getOrderNumber();
 		Intent checkoutSuccessActivity = new Intent(this, CheckoutSuccessActivity.class);
@@ -1735,7 +1735,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 				paymentIntent.putExtra("DELIVERY_TRACKING_URL", orderState.getDeliveryGatewayInfo().getTrackingUrl());
 			}
         }
-		String language = AppUtils.getAppLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";
+		String language = AppUtils.getLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";
 
 		if(getPickupMethodSubtype()!= null && !getPickupMethodSubtype().equalsIgnoreCase(" ") && !getPickupMethodSubtype().equalsIgnoreCase(PickupOption.NONE.toString())){
 			AtomicReference<AtomicReferenceArray<PickupMethodSubType>> subtypeRef = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(new PickupMethodSubType[0]));

@@ -524,8 +524,8 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         TextView appNameText = (TextView) navigationView.a(0).findViewById(R.id.appNameText);
 
         // Without a current consumer, the guest caption is shown instead of a first name.
-        String userName = AppUtils.getCurrentConsumer(this) != null
-                ? AppUtils.getCurrentConsumer(this).getFirstName()
+        String userName = AppUtils.getSessionAccount(this) != null
+                ? AppUtils.getSessionAccount(this).getFirstName()
                 : getString(R.string.sidenav_guest_caption);
 
         userNameText.setText(String.format(getString(R.string.sidenav_top_user_name),
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         appNameText.setText(String.format(getString(R.string.sidenav_top_app_name),
                 getString(R.string.app_name)));
 
-        ImageLoader.load(this, R.drawable.starter_screen_bg, navigationHeaderImage);
+        ImageLoader.loadImage(this, R.drawable.starter_screen_bg, navigationHeaderImage);
 
         Menu navigationMenu = navigationView.getMenu();
         updateMenuVisibility(navigationMenu);
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
     @Override
     protected void onResume() {
         super.onResume();
-        JalrivikApp.getInstance().register(this);
+        JalrivikApp.getInstance().setConnectivityListener(this);
         // Connectivity is re-read on each resume, so the banner matches the current state.
         updateNetworkErrorView(ConnectivityReceiver.isConnected());
     }

@@ -15,7 +15,6 @@ import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.component.VerificationComponent;
 import io.jalrivik.basic.error.ApiException;
-import io.jalrivik.basic.error.ErrorMapper2;
 import io.jalrivik.basic.rest.response.MobileNumberVerificationResponse;
 import io.jalrivik.basic.service.VerificationService;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
@@ -54,7 +53,7 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         if (t instanceof ApiException) {
             error = (ApiException) t;
         } else {
-            error = ErrorMapper2.mapError(this, (Throwable) null);
+            error = ApiException.from((Throwable) null, this);
         }
 
         showError(error);
@@ -93,7 +92,7 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         // must exist. Otherwise the MSISDN extra is shown.
         if (verificationPurpose != null && verificationPurpose.equals("MOBILE_VERIFICATION_PURCHASE_SEND")) {
             msisdnVerificationHeaderText.setText(getString(R.string.purchase_mobile_number_not_verified_header));
-            note = String.format(note, AppUtils.getCurrentConsumer(getApplicationContext()).getMsisdn());
+            note = String.format(note, AppUtils.getSessionAccount(getApplicationContext()).getMsisdn());
         } else {
             msisdnVerificationHeaderText.setText(getString(R.string.mobile_verification_account_create_success));
             note = String.format(note, msisdn);

@@ -19,7 +19,6 @@ import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.component.VerificationComponent;
 import io.jalrivik.basic.error.ApiException;
-import io.jalrivik.basic.error.ErrorMapper2;
 import io.jalrivik.basic.rest.response.MobileNumberVerificationResponse;
 import io.jalrivik.basic.service.VerificationService;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
@@ -52,7 +51,7 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
         if (t instanceof ApiException) {
             error = (ApiException) t;
         } else {
-            error = ErrorMapper2.mapVerificationError(this, (Throwable) null);
+            error = ApiException.from((Throwable) null, this);
         }
 
         showError(error);

@@ -476,11 +476,15 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     }
 
     @Override
-    public void onDbUpdateStart() {
+    public void onDbUpdateProgress() {
     }
 
     @Override
-    public void onDbUpdateEnd() {
+    public void onDbUpdateFailed() {
+    }
+
+    @Override
+    public void onDbUpdateComplete() {
 
     }
 
@@ -519,7 +523,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
 
         String cartTotal = String.valueOf(total);
         cartTotal = AppUtils.formatPrice(cartTotal);
-        String cartTotalWithCurrency = AppUtils.formatPriceWithCurrency(activity, cartTotal);
+        String cartTotalWithCurrency = AppUtils.withCurrency(activity, cartTotal);
         cartTotalTextView.setText(cartTotalWithCurrency);
     }
 
@@ -670,7 +674,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
                 thumbnailRecyclerView.setAdapter(thumbAdapter);
             }
         } else {
-            ImageLoader.loadImageUri("drawable://2131230913", productImage);
+            ImageLoader.loadImage(this.activity, "drawable://2131230913", productImage);
             Log.d("CategoryList", "Invalid Image for URL [" + product.getImages() + "]");
         }
 
@@ -792,7 +796,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
             addOnUnCheck.setVisibility(View.VISIBLE);
 
             String addOnPriceTxt = "0.00";
-            addOnPriceTxt = "+ " + AppUtils.formatPriceWithCurrency(activity, addOnPriceTxt);
+            addOnPriceTxt = "+ " + AppUtils.withCurrency(activity, addOnPriceTxt);
             addOnPrice.setText(addOnPriceTxt);
 
             addons.remove(addonIndex);
@@ -802,7 +806,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
 
             String addOnPriceTxt =  addon.getTypes().get(0).getSubTypes().get(0).getPrice().getAmount() + "";
             addOnPriceTxt = AppUtils.formatPrice(addOnPriceTxt);
-            addOnPriceTxt = "+ " + AppUtils.formatPriceWithCurrency(activity, addOnPriceTxt);
+            addOnPriceTxt = "+ " + AppUtils.withCurrency(activity, addOnPriceTxt);
             addOnPrice.setText(addOnPriceTxt);
 
             CartItemAddon addOnToCart = new CartItemAddon();
@@ -1068,13 +1072,13 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         if (!BusinessHelper.OrderHeadConfigs.getProductDetailPageTheme(getApplicationContext()).equals("Theme1") && lowPrice != 0 && highPrice != 0 && lowPrice != highPrice && visibleVariantTypes.size() > 1 && baseVariant != null) {
             double variantPrice = computeVariantPrice(product, baseVariant);
             String variantPriceStr = AppUtils.formatPrice(String.valueOf(variantPrice));
-            String variantDisplay = AppUtils.formatPriceWithCurrency(activity, variantPriceStr);
+            String variantDisplay = AppUtils.withCurrency(activity, variantPriceStr);
             variantDisplay = variantDisplay + " " + activity.getResources().getString(R.string.product_screen_price_upwords);
             priceView.setText(variantDisplay);
         } else if (baseVariant != null) {
             double variantPrice = computeVariantPrice(product, baseVariant);
             String variantPriceStr = AppUtils.formatPrice(String.valueOf(variantPrice));
-            String variantDisplay = AppUtils.formatPriceWithCurrency(activity, variantPriceStr);
+            String variantDisplay = AppUtils.withCurrency(activity, variantPriceStr);
             priceView.setText(variantDisplay);
         }
         updatePriceStrikethrough();
@@ -1170,7 +1174,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         TextView subTotalText = (TextView) dialog.findViewById(R.id.add2CartSubTotal);
         // For example, a quantity of 3 at a shown unit price of 2.50 gives 7.50.
         double subTotal = getQuantity(dialog) * getUnitPrice(dialog);
-        subTotalText.setText(AppUtils.formatPriceWithCurrency(this, AppUtils.formatPrice(String.valueOf(subTotal))));
+        subTotalText.setText(AppUtils.withCurrency(this, AppUtils.formatPrice(String.valueOf(subTotal))));
     }
 
     /**
@@ -1193,7 +1197,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
             TextView unitPriceTextWithoutCurrency = (TextView) dialog.findViewById(R.id.add2CartUnitPriceWithoutCurrency);
             String unitPriceString = String.valueOf(unitPrice);
             unitPriceString = AppUtils.formatPrice(unitPriceString);
-            unitPriceText.setText(AppUtils.formatPriceWithCurrency(this.activity, unitPriceString));
+            unitPriceText.setText(AppUtils.withCurrency(this.activity, unitPriceString));
             unitPriceTextWithoutCurrency.setText((AppUtils.formatPrice(String.valueOf(unitPrice))));
         } else {
             showUnavailableAndFinish();
@@ -1319,7 +1323,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         double variantPrice = CommonHelper.getTaxIncludedPrice(visibleVariantTypes.get(0).getPrice().getAmount(), productSummary.getTaxPercentage(), includeTax);
         String priceString = String.valueOf(variantPrice);
         priceString = AppUtils.formatPrice(priceString);
-        priceText.setText(AppUtils.formatPriceWithCurrency(activity, priceString));
+        priceText.setText(AppUtils.withCurrency(activity, priceString));
 
         changeVariantBtn.setOnClickListener(new VariantChangeClickListener(this, productVariant, skuText, resources, includeTax, variantNameText, priceText, dialog));
     }
@@ -1391,7 +1395,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
                     promoPrice = CommonHelper.getTaxIncludedPrice(promoPrice, productSummary.getTaxPercentage(), includeTax);
                     String promoPriceString = String.valueOf(promoPrice);
                     promoPriceString = AppUtils.formatPrice(promoPriceString);
-                    promoPriceString = AppUtils.formatPriceWithCurrency(activity, promoPriceString);
+                    promoPriceString = AppUtils.withCurrency(activity, promoPriceString);
                     productPromoPrice.setText(promoPriceString);
                 } else {
                     productPromoPrice.setVisibility(View.GONE);

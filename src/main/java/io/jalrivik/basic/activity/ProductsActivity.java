@@ -177,7 +177,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
      */
     private void setupStoreHint(Menu menu) {
 
-        boolean isMultiStore = AppUtils.isMultiStoreEnabled(getApplicationContext());
+        boolean isMultiStore = AppUtils.hasMultipleStores(getApplicationContext());
         MenuItem menuItem = menu.findItem(R.id.storeHint);
 
         if (!isMultiStore) {
@@ -274,7 +274,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
             intent.putExtra("PRODUCT_NAME_INTENT", summary.getName());
             intent.putExtra("PRODUCT_THUMBNAIL_INTENT", summary.getThumbImage());
             intent.putExtra("CATEGORY_NAME_INTENT", categoryCache.getCategory().getName());
-            intent.putExtra("PRICE_SUMMARY_INTENT", AppUtils.getPriceSummary(this, displayPrice));
+            intent.putExtra("PRICE_SUMMARY_INTENT", AppUtils.withCurrency(this, displayPrice));
             intent.putExtra("PRODUCT_SUMMARY_PRICE_LOW_INTENT", summary.getPrice().getLowest());
             intent.putExtra("PRODUCT_SUMMARY_PRICE_HIGH_INTENT", summary.getPrice().getHighest());
             //Load product detail in a new task
@@ -568,10 +568,10 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
 
     /**
      * Product items are disabled and the update progress is shown while cached data may change.
-     * onRealmUpdateFinished ends this state.
+     * onDbUpdateComplete ends this state.
      */
     @Override
-    public void onNetworkConnected() {
+    public void onDbUpdateProgress() {
         //Disable products recycler
         productAdapter.enabled = false;
 
@@ -584,7 +584,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
 
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onDbUpdateFailed() {
 
     }
 
@@ -594,7 +594,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
     }
 
     @Override
-    public void onRealmUpdateFinished() {
+    public void onDbUpdateComplete() {
         // Animates the progress view over 1000 ms. ProductsFadeOutListener receives the animation
         // events.
         dbUpdateProgress.animate().translationY(0.0f).alpha(1.0f).setDuration(1000).setListener(new ProductsFadeOutListener(this));

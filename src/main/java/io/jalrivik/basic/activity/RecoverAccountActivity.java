@@ -60,7 +60,7 @@ public class RecoverAccountActivity extends BaseActivity {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Inject
-    AccountService accountService;
+    public AccountService accountService;
 
 
     private void goToMain() {
@@ -84,7 +84,7 @@ public class RecoverAccountActivity extends BaseActivity {
         Context ctx = getApplicationContext();
         // Multi-store apps land on the store list; single-store apps go straight to the main
         // screen.
-        if(AppUtils.isMultiStore(ctx)){
+        if(AppUtils.hasMultipleStores(ctx)){
             goToStores();
         } else {
             goToMain();
@@ -113,7 +113,7 @@ public class RecoverAccountActivity extends BaseActivity {
             newPasswordText.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
             reEnterNewPasswordText.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
 
-            ImageLoader.load(this, R.drawable.starter_screen_bg_light, background);
+            ImageLoader.loadImage(this, R.drawable.starter_screen_bg_light, background);
 
             // newPasswordField and reEnterPasswordField must already be looked up in onCreate when
             // this runs.
@@ -124,7 +124,7 @@ public class RecoverAccountActivity extends BaseActivity {
 
 
         } else {
-            ImageLoader.load(this, R.drawable.starter_screen_bg, background);
+            ImageLoader.loadImage(this, R.drawable.starter_screen_bg, background);
         }
     }
 
@@ -142,7 +142,7 @@ public class RecoverAccountActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        activityInjector = ((JalrivikApp)getApplicationContext()).appInjector.activityInjectorBuilder()
+        activityInjector = ((JalrivikApp) getApplicationContext()).appComponent.activityInjectorBuilder()
                 .build();
 
 
@@ -225,12 +225,12 @@ public class RecoverAccountActivity extends BaseActivity {
             // An ApiException is handled unchanged; any other error is first wrapped by
             // ApiException.fromThrowable.
             if(e instanceof ApiException) {
-                handleError((ApiException) e);
+                showError((ApiException) e);
                 return;
             }
 
-            ApiException error = ApiException.fromThrowable(e, RecoverAccountActivity.this);
-            handleError(error);
+            ApiException error = ApiException.from(e, RecoverAccountActivity.this);
+            showError(error);
         }
 
         @Override

@@ -57,7 +57,7 @@ public class SignInActivity extends BaseActivity {
             dontHaveAccountText, forgotPasswordText;
 
     @Inject
-    AccountService authService;
+    public AccountService authService;
 
     private ActivityInjector activityInjector;
 
@@ -88,7 +88,7 @@ public class SignInActivity extends BaseActivity {
         Context ctx = getApplicationContext();
         // A requested fragment wins: with the extra present, even a multi-store app goes to the
         // main screen instead of the store list.
-        if(AppUtils.isMultiStore(ctx) && fragmentExtra == null){
+        if(AppUtils.hasMultipleStores(ctx) && fragmentExtra == null){
             goToStores();
         } else {
             goToMain();
@@ -123,7 +123,7 @@ public class SignInActivity extends BaseActivity {
             dontHaveAccountText.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
             forgotPasswordText.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
 
-            ImageLoader.load(this, R.drawable.starter_screen_bg_light, backgroundImage);
+            ImageLoader.loadImage(this, R.drawable.starter_screen_bg_light, backgroundImage);
 
             // emailField and passwordField must already be looked up in onCreate before initViews
             // runs.
@@ -134,7 +134,7 @@ public class SignInActivity extends BaseActivity {
 
 
         } else {
-            ImageLoader.load(this, R.drawable.starter_screen_bg, backgroundImage);
+            ImageLoader.loadImage(this, R.drawable.starter_screen_bg, backgroundImage);
         }
     }
 
@@ -154,7 +154,7 @@ public class SignInActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        activityInjector = ((JalrivikApp)getApplicationContext()).appInjector.activityInjectorBuilder()
+        activityInjector = ((JalrivikApp) getApplicationContext()).appComponent.activityInjectorBuilder()
                 .build();
 
 
@@ -251,12 +251,12 @@ public class SignInActivity extends BaseActivity {
             // An ApiException is handled unchanged; any other error is first wrapped by
             // ApiException.fromThrowable.
             if(e instanceof ApiException) {
-                handleError((ApiException) e);
+                showError((ApiException) e);
                 return;
             }
 
-            ApiException error = ApiException.fromThrowable(e, SignInActivity.this);
-            handleError(error);
+            ApiException error = ApiException.from(e, SignInActivity.this);
+            showError(error);
         }
 
         @Override

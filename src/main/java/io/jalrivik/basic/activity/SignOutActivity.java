@@ -34,7 +34,7 @@ public class SignOutActivity extends BaseActivity {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Inject
-    NavigationHelper sessionManager;
+    public NavigationHelper sessionManager;
 
 
     /**
@@ -49,7 +49,7 @@ public class SignOutActivity extends BaseActivity {
         } else {
             message = throwable.getMessage();
         }
-        showErrorMessage(message);
+        showMessage(message);
         sessionManager.clearSession();
         goToStarter();
     }
@@ -87,10 +87,10 @@ public class SignOutActivity extends BaseActivity {
 
             message.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
 
-            ImageLoader.load(getApplicationContext(), R.drawable.starter_screen_bg_light, background);
+            ImageLoader.loadImage(getApplicationContext(), R.drawable.starter_screen_bg_light, background);
 
         } else {
-            ImageLoader.load(getApplicationContext(), R.drawable.starter_screen_bg, background);
+            ImageLoader.loadImage(getApplicationContext(), R.drawable.starter_screen_bg, background);
         }
     }
 
@@ -98,7 +98,7 @@ public class SignOutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        injector = ((JalrivikApp)getApplicationContext()).appInjector.signOutInjectorBuilder()
+        injector = ((JalrivikApp) getApplicationContext()).appComponent.signOutInjectorBuilder()
                 .build();
 
 

@@ -75,7 +75,7 @@ public class SignUpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // signUpApi is never assigned in this class. Injection runs before super.onCreate so
         // injected members are already set when the base class's onCreate runs.
-        injector = ((JalrivikApp) getApplicationContext()).appComponent.activityComponentFactory().create();
+        injector = ((JalrivikApp) getApplicationContext()).appComponent.activityInjectorBuilder().build();
         injector.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_standalone_signup_screen);
@@ -296,10 +296,10 @@ public class SignUpActivity extends BaseActivity {
         } else {
             // Errors that are not ApiException are replaced by a generic one built with a null
             // cause, so the user still gets a dialog.
-            apiException = io.jalrivik.basic.error.ApiExceptionFactory.create(this, null);
+            apiException = ApiException.from(null, this);
         }
 
-        showApiError(apiException);
+        showError(apiException);
     }
 
     private void openEmailVerification(SignUpResponse signUpResponse) {
@@ -343,7 +343,7 @@ public class SignUpActivity extends BaseActivity {
             loginLink.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
             termsText.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
             mobileVerificationText.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
-            ImageLoader.loadDrawable(this, R.drawable.starter_screen_bg_light, backgroundImage);
+            ImageLoader.loadImage(this, R.drawable.starter_screen_bg_light, backgroundImage);
 
             // Drawable alpha runs from 0 (transparent) to 255 (opaque), so the integer resource
             // should stay in that range.
@@ -357,7 +357,7 @@ public class SignUpActivity extends BaseActivity {
             msisdnInput.setTextColor(ContextCompat.getColor(this, R.color.viewpage_indicator_selected_text_color));
 
         } else {
-            ImageLoader.loadDrawable(this, R.drawable.starter_screen_bg, backgroundImage);
+            ImageLoader.loadImage(this, R.drawable.starter_screen_bg, backgroundImage);
         }
 
     }

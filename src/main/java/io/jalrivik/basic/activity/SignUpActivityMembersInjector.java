@@ -5,6 +5,17 @@ import dagger.MembersInjector;
 import io.jalrivik.basic.service.AccountService;
 
 public final class SignUpActivityMembersInjector implements MembersInjector<SignUpActivity> {
+  private final AccountService signUpApi;
+
+  public SignUpActivityMembersInjector(AccountService signUpApi) {
+    this.signUpApi = signUpApi;
+  }
+
+  @Override
+  public void injectMembers(SignUpActivity instance) {
+    injectSignUpPresenter(instance, signUpApi);
+  }
+
   /**
    * Assigns the field directly, so signUpApi must stay visible within this package.
    */

@@ -51,7 +51,7 @@ public class SocialUserUpdateActivity extends BaseActivity implements TaskCallba
         SessionAccount userProfile = AppUtils.getSessionAccount(this);
         email.setText(userProfile.getEmail());
 
-        ImageLoader.loadFromUrl(this, userProfile.getProfileImage(), profileImage);
+        ImageLoader.loadImage(this, userProfile.getProfileImage(), profileImage);
 
         updateButton = (Button) findViewById(R.id.updateOauthUser);
         progressBar = (ProgressBar) findViewById(R.id.progressCircle);
@@ -94,7 +94,7 @@ public class SocialUserUpdateActivity extends BaseActivity implements TaskCallba
                 // Only code E1103 shows the server's own message. Every other error code shows the
                 // default error.
                 if (exception.getCode().equals("E1103")) {
-                    AppUtils.showErrorMessage(exception.getMessage(), this);
+                    AppUtils.showMessage(exception.getMessage(), this);
                     return;
 
                 } else {

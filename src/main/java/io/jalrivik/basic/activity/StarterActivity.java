@@ -69,7 +69,7 @@ import java.util.Locale;
  * suppressed for the whole class.
  */
 @SuppressLint("LongLogTag")
-public class StarterActivity extends BaseActivity implements ConnectivityReceiver.ConnectivityListener, RealmDbUpdateReceiver.DbUpdateListener {
+public class StarterActivity extends BaseActivity implements ConnectivityReceiver.ConnectivityListener, RealmDbUpdateReceiver.RealmDbUpdateListener {
 
     private static final String TAG = "StarterActivity";
 
@@ -91,7 +91,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     private RelativeLayout facebookLoginLayout;
     private Button continueButton;
     private Button signUpButton;
-    BusinessDataRepository presenter;
+    public BusinessDataRepository presenter;
     private AppComponent appComponent;
     private CheckBox termsCheckBox;
     private RalewayTextView termsConditionsText;
@@ -125,7 +125,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         /** Inject me! */
-        appComponent = ((JalrivikApp) getApplicationContext()).component.appComponentBuilder().build();
+        appComponent = ((JalrivikApp) getApplicationContext()).appComponent.appComponentBuilder().build();
         // Injection runs before super.onCreate so that injected fields, including presenter, are
         // already set when base-class setup runs.
         appComponent.inject(this);
@@ -223,7 +223,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
         facebookLoginManager = FacebookLoginManager.getInstance(this);
         facebookLoginManager.init();
         // Register client for database update
-        JalrivikApp.getInstance().setDbUpdateListener((RealmDbUpdateReceiver.DbUpdateListener) this);
+        JalrivikApp.getInstance().setRealmDbUpdateListener((RealmDbUpdateReceiver.RealmDbUpdateListener) this);
         // Listens only for the "registrationComplete" local broadcast action.
         LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
@@ -251,7 +251,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     }
 
     private void showRootedDeviceDialog() {
-        AppUtils.showDialog(getResources().getString(R.string.rooted_device_detection_message),
+        AppUtils.showActionDialog(getResources().getString(R.string.rooted_device_detection_message),
                 StarterActivity.this, AppUtils.DialogType.FAILURE, "OKAY", null, (view -> finish()));
     }
 
@@ -316,7 +316,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
         final ApiException apiException;
         if (e instanceof ApiException) {
             apiException = ((ApiException) e);
-            final String errorCode = apiException.getErrorCode();
+            final String errorCode = apiException.getCode();
             switch (errorCode) {
                 // BIS-E-1003 is the only code that shows the update screen. Every other code shows
                 // the message together with the retry button.
@@ -338,7 +338,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     }
 
     private void showBusinessError(ApiException apiException) {
-        loadingText.setText(apiException.getErrorMessage());
+        loadingText.setText(apiException.getDisplayMessage());
         retryButton.setVisibility(View.VISIBLE);
     }
 
@@ -505,7 +505,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     }
 
     @Override
-    public void onDbUpdateStarted() {
+    public void onDbUpdateProgress() {
 
     }
 
@@ -513,12 +513,12 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
      * Reloads on every change, whether the connection came back or was lost.
      */
     @Override
-    public void onNetworkConnectionChanged(boolean isConnected) {
+    public void onConnectivityChanged(boolean isConnected) {
         this.loadBusinessData();
     }
 
     @Override
-    public void onDbUpdated() {
+    public void onDbUpdateComplete() {
 
     }
 

@@ -77,7 +77,7 @@ public class AddOnAdapter extends BaseAdapter {
 
         String contextPrice = AppUtils.formatPrice(String.valueOf(addOn.getPrice().getAmount()));
 
-        String currency = AppUtils.formatCurrency(context, contextPrice);
+        String currency = AppUtils.withCurrency(context, contextPrice);
 
         price.setText(currency);
 

@@ -117,7 +117,7 @@ public class AddonSelectAdapter extends BaseAdapter {
                     addonNameText += String.format(" %s (%s),", each.getName(), each.getSubTypeName());
                 }
             }
-            String formattedPrice = AppUtils.formatAmount(String.valueOf(addOnPrice));
+            String formattedPrice = AppUtils.formatPrice(String.valueOf(addOnPrice));
             add2CartCurrentAddOnPrice.setText("+ " + AppUtils.withCurrency(context, formattedPrice));
             // A single selection shows only when its sub-type is "[x1]". A single selection with
             // any other sub-type falls to the last branch, and the wrapper is hidden.
@@ -142,14 +142,14 @@ public class AddonSelectAdapter extends BaseAdapter {
             ImageView add2CartSingleAddonChecked = (ImageView) v.findViewById(R.id.add2CartSingleAddonChecked);
             // This path reads the first sub-type of the first type, so both lists must be
             // non-empty.
-            String addOnSubPrice = AppUtils.formatAmount(String.valueOf(addOn.getTypes().get(0).getSubTypes().get(0).getPrice().getAmount()));
+            String addOnSubPrice = AppUtils.formatPrice(String.valueOf(addOn.getTypes().get(0).getSubTypes().get(0).getPrice().getAmount()));
             add2CartCurrentAddOnName.setText(String.format(resources.getString(R.string.product_screen_add2cart_addon_single_price), AppUtils.withCurrency(context, addOnSubPrice)));
             add2CartCurrentAddOnPrice.setText("+ " + AppUtils.withCurrency(context, "0.00"));
             add2CartChangeAddOnBtn.setVisibility(View.GONE);
             add2CartSingleAddOnChecks.setVisibility(View.VISIBLE);
             ImageView add2CartSingleAddonUnchecked = (ImageView) v.findViewById(R.id.add2CartSingleAddonUnchecked);
             String singleAddOnPrice = AppUtils.withCurrency(context,
-                    AppUtils.formatAmount(String.valueOf(addOn.getTypes().get(0).getSubTypes().get(0).getPrice().getAmount())));
+                    AppUtils.formatPrice(String.valueOf(addOn.getTypes().get(0).getSubTypes().get(0).getPrice().getAmount())));
             add2CartCurrentAddOnName.setText(String.format(resources.getString(R.string.product_screen_add2cart_addon_single_price), singleAddOnPrice));
 
             // The flag only means some cart add-on carries this label. Both the check icon and the

@@ -130,7 +130,7 @@ public class AddonTypeAdapter extends BaseAdapter {
                 // returns null otherwise.
                 ProductAddOnSubTypeCache selectedSubType = findSubType(addOnType.getSubTypes(), selectedSubTypeId);
                 selectedSubTypeWrapper.setVisibility(View.VISIBLE);
-                String addOnSubPriceString = AppUtils.formatAmount(String.valueOf(selectedSubType.getPrice().getAmount()));
+                String addOnSubPriceString = AppUtils.formatPrice(String.valueOf(selectedSubType.getPrice().getAmount()));
 
                 addOnSubTypePrice.setText(AppUtils.withCurrency(context, addOnSubPriceString));
                 if (priceHidden) {
@@ -161,7 +161,7 @@ public class AddonTypeAdapter extends BaseAdapter {
                 // With nothing selected, the price of the first sub-type is shown.
                 selectedSubType = addOnType.getSubTypes().get(0);
             }
-            String addOnSubPriceString = AppUtils.formatAmount(String.valueOf(selectedSubType.getPrice().getAmount()));
+            String addOnSubPriceString = AppUtils.formatPrice(String.valueOf(selectedSubType.getPrice().getAmount()));
             addOnTypePrice.setText(AppUtils.withCurrency(context, addOnSubPriceString));
         }
 

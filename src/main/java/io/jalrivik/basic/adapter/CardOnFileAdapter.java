@@ -92,7 +92,7 @@ public class CardOnFileAdapter extends BaseAdapter {
         TextView maskedNumber = (TextView) convertView.findViewById(R.id.cardMaskNumber);
         TextView name = (TextView) convertView.findViewById(R.id.cardName);
 
-        ImageLoader.load(cardOnFileItem.getProcessorLogoUrl(), logo);
+        ImageLoader.loadImage(activity, cardOnFileItem.getProcessorLogoUrl(), logo);
 
         // The expiry line is set only when the card has an expiration date.
         if (cardOnFileItem.getExpirationDate() != null) {

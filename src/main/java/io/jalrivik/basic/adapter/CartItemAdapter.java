@@ -321,11 +321,11 @@ public class CartItemAdapter extends BaseAdapter {
         // Subtotal is the quantity times the unit price, for example 2 x 6.75 = 13.5. It is then
         // rounded and formatted.
         String subTotal = String.valueOf(cartItem.getQuantity() * computeUnitPrice(cartItem));
-        subTotal = AppUtils.roundPrice(subTotal);
-        cartProductSubTotal.setText(AppUtils.formatPrice(context, subTotal));
+        subTotal = AppUtils.formatPrice(subTotal);
+        cartProductSubTotal.setText(AppUtils.withCurrency(context, subTotal));
 
         String unitPriceString = String.valueOf(computeUnitPrice(cartItem));
-        unitPriceString = AppUtils.roundPrice(unitPriceString);
+        unitPriceString = AppUtils.formatPrice(unitPriceString);
 
         if (cartItem.getImage() != null && !cartItem.getImage().isEmpty()) {
             Log.d("CategoryList", "Loading Image for URL [" + cartItem.getImage() + "]");
@@ -353,7 +353,7 @@ public class CartItemAdapter extends BaseAdapter {
             // With prices disabled, only the quantity shows, for example "2" instead of
             // "<formatted price> x 2".
             String unitPriceAndQuantity = !priceDisabled
-                    ? AppUtils.formatPrice(context, unitPriceString) + " x " + cartItem.getQuantity() : "" + cartItem.getQuantity();
+                    ? AppUtils.withCurrency(context, unitPriceString) + " x " + cartItem.getQuantity() : "" + cartItem.getQuantity();
             cartItemUnitPrice.setText(unitPriceAndQuantity);
 
             cartProductAddOnDetails.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class EditCartAddOnAdapter extends BaseAdapter {
         addOnName.setText(addOnItem.getName());
         // The price becomes a string, goes through formatAmount, and is then wrapped with the
         // currency.
-        addOnPrice.setText(AppUtils.withCurrency(context, AppUtils.formatAmount(String.valueOf(addOnItem.getPrice()))));
+        addOnPrice.setText(AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(addOnItem.getPrice()))));
 
 
         return v;

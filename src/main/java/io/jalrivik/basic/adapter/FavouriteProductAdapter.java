@@ -64,7 +64,7 @@ public class FavouriteProductAdapter extends BaseAdapter {
             if (productSummaryCache != null) {
                 // The price summary uses the lowest price, formatted here and wrapped with the
                 // currency below.
-                final String priceSummary = AppUtils.formatAmount(String.valueOf(productSummaryCache.getPrice().getLowest()));
+                final String priceSummary = AppUtils.formatPrice(String.valueOf(productSummaryCache.getPrice().getLowest()));
 
                 BusinessCategoryCache businessCategoryCache = cacheRepository.findCategoryByProductId(favouritedProduct.getProductSummaryCache().getProductId());
 
@@ -142,7 +142,7 @@ public class FavouriteProductAdapter extends BaseAdapter {
         if (summaryCache != null && summaryCache.isValid()) {
             productName.setText(summaryCache.getName());
             productPrice.setText(summaryCache.getName());
-            ImageLoader.load(summaryCache.getThumbImage(), productImage);
+            ImageLoader.loadImage(context, summaryCache.getThumbImage(), productImage);
         }
 
 

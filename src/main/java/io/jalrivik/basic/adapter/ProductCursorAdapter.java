@@ -35,7 +35,7 @@ public class ProductCursorAdapter extends SimpleCursorAdapter {
         // ImageLoader.
         if(cursor.getString(2) != null) {
             Log.d("ProductList", "Loading Image for URL [" + cursor.getString(2) + "]");
-            ImageLoader.load(cursor.getString(2), productImage);
+            ImageLoader.loadImage(context, cursor.getString(2), productImage);
         } else {
             Log.d("ProductList", "Invalid Image for URL [" + cursor.getString(2) + "]" );
             productImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.default_image));

@@ -65,7 +65,7 @@ public class ProductGridAdapter extends BaseAdapter {
         // with the currency from context.
         String rawPrice = AppUtils.formatPrice(String.valueOf(product.getPrice().getLowest()));
 
-        String price = AppUtils.formatCurrency(context, rawPrice);
+        String price = AppUtils.withCurrency(context, rawPrice);
 
         TextView name = (TextView) convertView
                 .findViewById(R.id.productName);
@@ -106,7 +106,7 @@ public class ProductGridAdapter extends BaseAdapter {
 
             Log.d("CategoryList", "Loading Image for URL [" + product.getThumbImage() + "]");
 			
-			ImageLoader.load(product.getThumbImage(), img);
+			ImageLoader.loadImage(context, product.getThumbImage(), img);
 			
 		} else {
 

@@ -178,7 +178,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                 trxIdText.setText("#" + purchaseHistory.getTransactionId());
             }
 
-            priceText.setText(AppUtils.formatPrice(context, AppUtils.formatDecimal(String.valueOf(purchaseHistory.getTotalAmount()))));
+            priceText.setText(AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(purchaseHistory.getTotalAmount()))));
 
             // valueOf accepts only the exact enum constant name. Any other string throws
             // IllegalArgumentException.
@@ -493,7 +493,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         }
 
         double orderSubTotalValue = purchaseHistory.getSubTotalAmount();
-        orderSubTotal.setText(AppUtils.formatPrice(context, AppUtils.formatDecimal(String.valueOf(orderSubTotalValue))));
+        orderSubTotal.setText(AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(orderSubTotalValue))));
 
         //populate all the order info.
         List<DynamicEntries> dynamicEntries = purchaseHistory.getDynamicEntries();
@@ -514,12 +514,12 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             if (purchaseHistory.getPromo().getPercentage() > 0) {
                 double promoValue = purchaseHistory.getPromo().getAmount();
                 orderTotalPromoCodeAmount.setText(context.getResources().getString(R.string.checkout_screen_promo_discount)
-                        .replace("{DC}", AppUtils.formatDecimal(String.valueOf(purchaseHistory.getPromo().getPercentage()))));
-                orderTotalPromoDiscountAmount.setText("- " + AppUtils.formatPrice(context, AppUtils.formatDecimal(String.valueOf(promoValue))));
+                        .replace("{DC}", AppUtils.formatPrice(String.valueOf(purchaseHistory.getPromo().getPercentage()))));
+                orderTotalPromoDiscountAmount.setText("- " + AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(promoValue))));
             } else {
                 double promoValue = purchaseHistory.getPromo().getAmount();
                 orderTotalPromoCodeAmount.setText(context.getResources().getString(R.string.checkout_screen_promo_discount_without_percentage));
-                orderTotalPromoDiscountAmount.setText("- " + AppUtils.formatPrice(context, AppUtils.formatDecimal(String.valueOf(promoValue))));
+                orderTotalPromoDiscountAmount.setText("- " + AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(promoValue))));
             }
         } else {
             promoCodeView.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             serviceChargeArea.setVisibility(View.GONE);
         } else {
             double serviceChargeValue = purchaseHistory.getServiceCharge().getAmount();
-            orderTotalServiceCharge.setText("+ " + AppUtils.formatPrice(context,AppUtils.formatDecimal(String.valueOf(serviceChargeValue))));
+            orderTotalServiceCharge.setText("+ " + AppUtils.withCurrency(context,AppUtils.formatPrice(String.valueOf(serviceChargeValue))));
         }
 
         // The tip row is hidden when the tip is missing or its amount is 0 or less.
@@ -542,7 +542,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         else{
             tipArea.setVisibility(View.VISIBLE);
             float tipAmount = purchaseHistory.getTip().getAmount();
-            tipValue.setText("+ " + AppUtils.formatPrice(context,AppUtils.formatDecimal(String.valueOf(tipAmount))));
+            tipValue.setText("+ " + AppUtils.withCurrency(context,AppUtils.formatPrice(String.valueOf(tipAmount))));
         }
 
         // The percentage is inserted with String.valueOf, not formatDecimal, so it is not
@@ -555,15 +555,15 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             double productDiscountAmount = purchaseHistory.getDiscount().getAmount() + purchaseHistory.getTotalProductDiscountAmount();
             if(productDiscountAmount > 0){
                 orderTotalDiscountText.setText(context.getResources().getString(R.string.checkout_screen_total_product_discount));
-                orderTotalDiscountAmount.setText("- " + AppUtils.formatPrice(context, AppUtils.formatDecimal(String.valueOf(productDiscountAmount))));
+                orderTotalDiscountAmount.setText("- " + AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(productDiscountAmount))));
             } else {
                 orderDiscountView.setVisibility(View.GONE);
             }
         } else {
             double orderDiscountAmount = purchaseHistory.getDiscount().getAmount();
             if(orderDiscountAmount > 0){
-                orderTotalDiscountText.setText(context.getResources().getString(R.string.checkout_screen_discount).replace("{DC}", AppUtils.formatDecimal(String.valueOf(purchaseHistory.getDiscount().getPercentage()))));
-                orderTotalDiscountAmount.setText("- " + AppUtils.formatPrice(context, AppUtils.formatDecimal(String.valueOf(orderDiscountAmount))));
+                orderTotalDiscountText.setText(context.getResources().getString(R.string.checkout_screen_discount).replace("{DC}", AppUtils.formatPrice(String.valueOf(purchaseHistory.getDiscount().getPercentage()))));
+                orderTotalDiscountAmount.setText("- " + AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(orderDiscountAmount))));
             } else {
                 orderDiscountView.setVisibility(View.GONE);
             }
@@ -571,7 +571,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 
         // The grand total is the stored total amount. It is not recomputed from the rows shown
         // above.
-        orderGrandTotalAmount.setText(AppUtils.formatPrice(context,AppUtils.formatDecimal(String.valueOf(purchaseHistory.getTotalAmount()))));
+        orderGrandTotalAmount.setText(AppUtils.withCurrency(context,AppUtils.formatPrice(String.valueOf(purchaseHistory.getTotalAmount()))));
 
         // Delivery orders take the collector and time from the delivery info. Pickup orders take
         // them from the collection info.
@@ -594,7 +594,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             else
                 {
                     double deliverChargeValue = purchaseHistory.getDeliveryCharge().getAmount();
-                    orderTotalDeliveryCharge.setText("+ " + AppUtils.formatPrice(context,AppUtils.formatDecimal(String.valueOf(deliverChargeValue))));
+                    orderTotalDeliveryCharge.setText("+ " + AppUtils.withCurrency(context,AppUtils.formatPrice(String.valueOf(deliverChargeValue))));
                 }
         } else {
             pickupDeliveryTimeHeader.setText(context.getResources().getString(R.string.my_purchases_screen_order_pickup_header));
@@ -694,7 +694,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                     context.getResources().getString(R.string.checkout_screen_tax_without_percentage)
             );
             if (purchaseHistory.getTaxInfo().getAmount() > 0) {
-                orderTotalTaxAmount.setText("+ " + AppUtils.formatPrice(context, AppUtils.formatDecimal(String.valueOf(purchaseHistory.getTaxInfo().getAmount()))));
+                orderTotalTaxAmount.setText("+ " + AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(purchaseHistory.getTaxInfo().getAmount()))));
             } else {
                 taxArea.setVisibility(View.GONE);
             }
@@ -702,7 +702,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             taxTextView.setText(context.getResources().getString(R.string.checkout_screen_tax_included_percentage));
             if (purchaseHistory.getTaxInfo().getAmount() > 0) {
                 orderTotalTaxAmount.setText(String.format(context.getResources().getString(R.string.product_screen_taxes_included_text),
-                        AppUtils.formatPrice(context, AppUtils.formatDecimal(String.valueOf(purchaseHistory.getTaxInfo().getAmount())))));
+                        AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(purchaseHistory.getTaxInfo().getAmount())))));
             } else {
                 taxArea.setVisibility(View.GONE);
             }

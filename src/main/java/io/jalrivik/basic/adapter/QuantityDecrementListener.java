@@ -31,14 +31,14 @@ class QuantityDecrementListener implements View.OnClickListener {
             if (quantity > 0) {
                 quantity -= 1;
                 quantityField.setText(String.valueOf(quantity));
-                priceView.setText(AppUtils.formatCurrencyPrice(
+                priceView.setText(AppUtils.withCurrency(
                         owner.owner.context, AppUtils.formatPrice(String.valueOf(owner.owner.computeUnitPrice(owner.item) * quantity)))
                 );
             }
         } catch (NumberFormatException e) {
             // Empty or non-numeric text resets the quantity to 1 and shows the price of one unit.
             quantityField.setText(String.valueOf(1));
-            priceView.setText(AppUtils.formatCurrencyPrice(
+            priceView.setText(AppUtils.withCurrency(
                     owner.owner.context, AppUtils.formatPrice(String.valueOf(owner.owner.computeUnitPrice(owner.item) * 1.0)))
             );
         }

@@ -28,13 +28,13 @@ class QuantityIncrementListener implements View.OnClickListener {
             // There is no upper limit; at Integer.MAX_VALUE the int wraps to a negative value.
             quantity += 1;
             quantityField.setText(String.valueOf(quantity));
-            priceView.setText(AppUtils.formatCurrencyPrice(
+            priceView.setText(AppUtils.withCurrency(
                     owner.owner.context, AppUtils.formatPrice(String.valueOf(owner.owner.computeUnitPrice(owner.item) * quantity)))
             );
         } catch (NumberFormatException e) {
             // Empty or non-numeric text resets the quantity to 1 and shows the price of one unit.
             quantityField.setText(String.valueOf(1));
-            priceView.setText(AppUtils.formatCurrencyPrice(
+            priceView.setText(AppUtils.withCurrency(
                     owner.owner.context, AppUtils.formatPrice(String.valueOf(owner.owner.computeUnitPrice(owner.item) * 1.0)))
             );
         }

@@ -61,7 +61,7 @@ class RemoveItemTaskCallback implements TaskCallback {
             // On error the stored cart is unchanged and the dialog stays open.
             owner.contentView.setVisibility(View.VISIBLE);
             owner.loadingView.setVisibility(View.GONE);
-            AppUtils.showError("Error Occurred while removing your product", (Activity) owner.listener.owner.context);
+            AppUtils.showMessage("Error Occurred while removing your product", (Activity) owner.listener.owner.context);
         }
     }
 }

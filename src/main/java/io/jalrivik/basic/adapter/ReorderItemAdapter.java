@@ -54,8 +54,8 @@ public class ReorderItemAdapter extends RecyclerView.Adapter<ReorderItemAdapter.
         String oldPriceString = String.valueOf(oldPrice);
         String newPriceString = String.valueOf(newPrice);
 
-        fmtDollarOldPrice = AppUtils.formatPrice(context, AppUtils.roundPrice(oldPriceString));
-        fmtDollarNewPrice = AppUtils.formatPrice(context, AppUtils.roundPrice(newPriceString));
+        fmtDollarOldPrice = AppUtils.withCurrency(context, AppUtils.formatPrice(oldPriceString));
+        fmtDollarNewPrice = AppUtils.withCurrency(context, AppUtils.formatPrice(newPriceString));
 
         if (oldPrice > newPrice) {
             message = String.format(context.getString(R.string.card_re_order_product_price_decreased),
@@ -79,8 +79,8 @@ public class ReorderItemAdapter extends RecyclerView.Adapter<ReorderItemAdapter.
         String oldPriceString = String.valueOf(oldPrice);
         String newPriceString = String.valueOf(newPrice);
 
-        fmtDollarOldPrice = AppUtils.formatPrice(context, AppUtils.roundPrice(oldPriceString));
-        fmtDollarNewPrice = AppUtils.formatPrice(context, AppUtils.roundPrice(newPriceString));
+        fmtDollarOldPrice = AppUtils.withCurrency(context, AppUtils.formatPrice(oldPriceString));
+        fmtDollarNewPrice = AppUtils.withCurrency(context, AppUtils.formatPrice(newPriceString));
 
         if (oldPrice > newPrice) {
             text = String.format(context.getString(R.string.card_re_order_product_price_decreased), productName, fmtDollarOldPrice, fmtDollarNewPrice);

@@ -145,7 +145,7 @@ public class AppSettingsFragment extends Fragment {
         // container itself.
         View rootView = inflater.inflate(R.layout.app_settings_layout, container, false);
 
-        final String token = AppUtils.getSessionToken(getActivity());
+        final String token = AppUtils.getAuthToken(getActivity());
 
         final BusinessInfo info = BusinessHelper.getBusinessInfo(getContext());
 
@@ -174,7 +174,7 @@ public class AppSettingsFragment extends Fragment {
         FrameLayout changeLanguageContainer = (FrameLayout) rootView.findViewById(R.id.languageSettingsContainer);
 
         TextView language = (TextView)rootView.findViewById(R.id.selectedLanguage);
-        language.setText(AppUtils.getSelectedLanguage(getContext()));
+        language.setText(AppUtils.getLanguage(getContext()));
 
         // A null or empty token counts as signed out. The account object is only read inside this
         // branch.

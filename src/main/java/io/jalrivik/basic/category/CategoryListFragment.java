@@ -146,7 +146,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
             intent.putExtra("PRODUCT_NAME_INTENT", productSummary.getName());
             intent.putExtra("PRODUCT_THUMBNAIL_INTENT", productSummary.getThumbImage());
             intent.putExtra("CATEGORY_NAME_INTENT", category.getCategory().getName());
-            intent.putExtra("PRICE_SUMMARY_INTENT", AppUtils.formatPriceSummary(getContext(), priceSummary));
+            intent.putExtra("PRICE_SUMMARY_INTENT", AppUtils.withCurrency(getContext(), priceSummary));
             intent.putExtra("PRODUCT_SUMMARY_PRICE_LOW_INTENT", productSummary.getPrice().getLowest());
             intent.putExtra("PRODUCT_SUMMARY_PRICE_HIGH_INTENT", productSummary.getPrice().getHighest());
             intent.putExtra("CATEGORY_DESCRIPTION_INTENT", category.getCategory().getDescription());

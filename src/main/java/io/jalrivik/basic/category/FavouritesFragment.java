@@ -78,7 +78,7 @@ public class FavouritesFragment extends Fragment {
         favouriteRepository = new BusinessCacheHelper(realm);
         listView = (ListView) view.findViewById(R.id.favouriteItemList);
         favourites = toFavouriteProducts(favouriteRepository.findFavourites(
-                AppUtils.getFavouritesOwner(getContext())));
+                AppUtils.getFavouritesKey(getContext())));
         // showFavourites reads from view, so it must run after the layout is inflated.
         showFavourites(favourites);
         adapter = new FavouriteProductAdapter(getContext(), favourites);
@@ -132,7 +132,7 @@ public class FavouritesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        favourites = toFavouriteProducts(favouriteRepository.findFavourites(AppUtils.getFavouritesOwner(getContext())));
+        favourites = toFavouriteProducts(favouriteRepository.findFavourites(AppUtils.getFavouritesKey(getContext())));
         showFavourites(favourites);
         adapter.setFavourites(favourites);
         adapter.notifyDataSetChanged();

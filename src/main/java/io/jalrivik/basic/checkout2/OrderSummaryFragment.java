@@ -17,7 +17,6 @@ import io.jalrivik.basic.adapter.PurchaseEntriesAdapter;
 import io.jalrivik.basic.binding.CheckoutBillBindingBase;
 import io.jalrivik.basic.di.AppComponent2;
 import io.jalrivik.basic.error.ApiException;
-import io.jalrivik.basic.error.ErrorMapper;
 import io.jalrivik.basic.error.ValidationException;
 import io.jalrivik.basic.fragment.BaseFragment;
 import io.jalrivik.basic.rest.domain.CheckoutItem;
@@ -262,7 +261,7 @@ public class OrderSummaryFragment extends BaseFragment {
             final ApiException error = throwable instanceof ApiException?
                     (ApiException) throwable
                     :
-                    ErrorMapper.toApiException(context, throwable);
+                    ApiException.from(throwable, context);
             showApiError(error);
         }
     }
@@ -472,7 +471,7 @@ public class OrderSummaryFragment extends BaseFragment {
                 return;
             }
             // The error dialog is skipped when there is no context to build the exception.
-            error = ApiException.fromThrowable(t, context);
+            error = ApiException.from(t, context);
         }
         showApiError(error);
     }

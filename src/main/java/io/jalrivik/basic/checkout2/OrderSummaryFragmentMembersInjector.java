@@ -7,6 +7,17 @@ import io.jalrivik.basic.service.CheckoutApi;
  * Assigns the field directly, so checkoutService must not be private.
  */
 public final class OrderSummaryFragmentMembersInjector implements MembersInjector<OrderSummaryFragment> {
+    private final CheckoutApi checkoutService;
+
+    public OrderSummaryFragmentMembersInjector(CheckoutApi checkoutService) {
+        this.checkoutService = checkoutService;
+    }
+
+    @Override
+    public void injectMembers(OrderSummaryFragment instance) {
+        injectCheckoutService(instance, checkoutService);
+    }
+
 
 
     public static void injectCheckoutService(OrderSummaryFragment instance, CheckoutApi checkoutService) {

@@ -105,7 +105,7 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
         dineSizeRecyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         final SeatCountAdapter seatCountAdapter = new SeatCountAdapter(buildSeatOptions(dineInAreaSelection), getActivity());
         dineSizeRecyclerView.setAdapter(seatCountAdapter);
-        ImageLoader.load(dineInAreaSelection.getDineInAreaImage(), dineAreaImageView);
+        ImageLoader.loadImage(activity, dineInAreaSelection.getDineInAreaImage(), dineAreaImageView);
         areaName.setText(dineInAreaSelection.getAreaName());
         areaSubTitle.setText(dineInAreaSelection.getSubTitle());
         dialogBuilder.setView(dineInSizeDialogView);

@@ -39,7 +39,7 @@ class TipAmountTextWatcher implements TextWatcher {
            // For example, typing 4 after "$1.23" gives "$1.234". Removing the symbols leaves 1234,
            // which gives 12.34.
            handler.summaryFragment.taxAmount = parsed;
-            String formatted = AppUtils.formatCurrency(handler.summaryFragment.activity, AppUtils.formatDecimal(String.valueOf(parsed)));
+            String formatted = AppUtils.withCurrency(handler.summaryFragment.activity, AppUtils.formatPrice(String.valueOf(parsed)));
             Log.d("OrderSummaryFragment",String.valueOf(parsed));
             Log.d("OrderSummaryFragment","Formatted >>> "+formatted);
             this.lastText = formatted;

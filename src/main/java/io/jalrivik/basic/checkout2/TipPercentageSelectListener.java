@@ -28,7 +28,7 @@ class TipPercentageSelectListener implements TipSelectListener {
         // which is held in taxAmount until it is confirmed.
         tipHandler.summaryFragment.taxAmount = (subTotal / 100) * tipPercentage;
         tipHandler.summaryFragment.lineCount = itemCount;
-        tipEdit.setText(AppUtils.formatCurrency(tipHandler.summaryFragment.activity, AppUtils.formatDecimal(String.valueOf(tipHandler.summaryFragment.taxAmount))));
+        tipEdit.setText(AppUtils.withCurrency(tipHandler.summaryFragment.activity, AppUtils.formatPrice(String.valueOf(tipHandler.summaryFragment.taxAmount))));
 
 
     }

@@ -45,9 +45,9 @@ public class ImageViewerFragment extends Fragment {
         // image load follows into the same view.
         if (thumbnailUrls != null) {
             String thumbnailUrl = this.thumbnailUrls.get(position);
-            ImageLoader.load(getContext(), thumbnailUrl, imageView, true);
+            ImageLoader.loadImage(getContext(), thumbnailUrl, imageView);
         }
-        ImageLoader.load(getContext(), imageUrl, imageView, true);
+        ImageLoader.loadImage(getContext(), imageUrl, imageView);
         return view;
     }
 

@@ -20,12 +20,12 @@ class LanguageChangeListener implements RadioGroup.OnCheckedChangeListener {
         // restarts the activity so the new language takes effect. The host must be a MainActivity,
         // or the cast throws.
         if (checkedId == R.id.radioEnglish) {
-            LanguageHelper.setLanguage(fragment.getContext(), "en");
+            LanguageHelper.setLocale(fragment.getContext(), "en");
             AppUtils.saveLanguage(fragment.getContext(), "en", "English");
             ((MainActivity) fragment.getActivity()).restartActivity();
         }
         if (checkedId == R.id.radioSpanish) {
-            LanguageHelper.setLanguage(fragment.getContext(), "es");
+            LanguageHelper.setLocale(fragment.getContext(), "es");
             AppUtils.saveLanguage(fragment.getContext(), "es", "Español");
             ((MainActivity) fragment.getActivity()).restartActivity();
         }

@@ -51,12 +51,12 @@ public class LanguageFragment extends Fragment{
         } else if (languages.contains("en")) {
             radioSpanish.setVisibility(View.INVISIBLE);
             radioLanguageGroup.removeView(radioSpanish);
-            LanguageHelper.setLanguage(getContext(), "en");
+            LanguageHelper.setLocale(getContext(), "en");
             radioEnglish.setChecked(true);
         } else if (languages.contains("es")) {
             radioEnglish.setVisibility(View.INVISIBLE);
             radioLanguageGroup.removeView(radioEnglish);
-            LanguageHelper.setLanguage(getContext(), "es");
+            LanguageHelper.setLocale(getContext(), "es");
             radioSpanish.setChecked(true);
         } else {
             radioLanguageGroup.setVisibility(View.INVISIBLE);

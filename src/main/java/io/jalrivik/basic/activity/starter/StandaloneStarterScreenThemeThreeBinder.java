@@ -23,7 +23,6 @@ public class StandaloneStarterScreenThemeThreeBinder implements StarterScreenBin
     private void applyBackground(Activity context) {
         ImageView background = (ImageView)context.findViewById(R.id.starter_screen_background);
 
-        // Unlike the standalone binder, this call passes an extra true argument to loadImage.
-        ImageLoader.loadImage(context.getApplicationContext(),R.drawable.starter_screen_bg,background,true);
+        ImageLoader.loadImage(context.getApplicationContext(),R.drawable.starter_screen_bg,background);
     }
 }

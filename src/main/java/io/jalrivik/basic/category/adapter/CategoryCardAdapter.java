@@ -117,7 +117,7 @@ public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter
         // instead of a stale image.
         if (category.getImage() != null && !category.getImage().trim().equals("")) {
             Log.d(TAG, "Loading Image for URL [" + category.getImage() + "]");
-            ImageLoader.loadCardImage(context, category.getImage(), holder.image);
+            ImageLoader.loadImage(context, category.getImage(), holder.image);
         } else {
             holder.image.setImageResource(R.drawable.transparent_background);
         }

@@ -24,13 +24,13 @@ public class HttpErrorHandler implements ErrorHandler {
 
     @Override
     public Throwable handleWithCallback(Throwable t, BiFunction<Throwable, ErrorResponse, ApiException> callback) {
-        // Only p throwables are translated here; any other throwable is returned unchanged.
+        // Only HttpException throwables are translated here; any other throwable is returned unchanged.
         if (t instanceof HttpException) {
             HttpException exception = (HttpException) t;
-            Response response = exception.b();
+            Response response = exception.response();
             // Without a response there is nothing to parse, so ExceptionMapper decides the result.
             if (response != null) {
-                ResponseBody body = response.c();
+                ResponseBody body = response.errorBody();
 
                 // The body is read only when a callback exists to receive the parsed
                 // ErrorResponse.
@@ -38,11 +38,11 @@ public class HttpErrorHandler implements ErrorHandler {
                     ErrorResponse errorResponse;
                     if (body != null) {
                         // Gson throws if the text is not valid JSON for ErrorResponse.
-                        errorResponse = new Gson().fromJson(body.f(), ErrorResponse.class);
+                        errorResponse = new Gson().fromJson(body.charStream(), ErrorResponse.class);
                     } else {
-                        // With no body, the value of exception.a() is passed as text to
+                        // With no body, the value of exception.code() is passed as text to
                         // withHttpCode.
-                        errorResponse = ErrorResponse.withHttpCode(String.valueOf(exception.a()));
+                        errorResponse = ErrorResponse.withHttpCode(String.valueOf(exception.code()));
                     }
                     return callback.apply(t, errorResponse);
                 } else {

@@ -38,9 +38,7 @@ public class NetworkErrorHandler implements ErrorHandler {
             } else if (t instanceof UnknownHostException || t  instanceof ConnectException) {
                 return ErrorMessages.unreachableError(context, t);
             } else {
-                // Argument order differs from the other two calls: the throwable comes first, then
-                // the context.
-                return ErrorMessages.networkError(t, context);
+                return ErrorMessages.networkError(context, t);
             }
         } else {
             // The callback is never used here; non-IO throwables are returned unchanged.

@@ -65,7 +65,7 @@ class RedeemTaskListener implements TaskCallback{
             // they were.
             parent.parent.holder.progressLayout.setVisibility(View.GONE);
             parent.parent.holder.redeemButton.setVisibility(View.VISIBLE);
-            AppUtils.showMessageDialog("Error Occured While Redeeming the reward, Please try again later",(Activity)parent.parent.outer.context);
+            AppUtils.showMessage("Error Occured While Redeeming the reward, Please try again later",(Activity)parent.parent.outer.context);
 
         }
     }

@@ -47,7 +47,7 @@ class SelectRewardClickListener implements View.OnClickListener{
             listener.onReserveRequest(outer.buildReserveStampRequest(stampCardView.getStampCardId(), outer.reserveOptions));
             dialog.dismiss();
         } else {
-            AppUtils.showMessageDialog("Please select a reward product to proceed", (Activity) outer.context);
+            AppUtils.showMessage("Please select a reward product to proceed", (Activity) outer.context);
         }
     }
 }

@@ -159,7 +159,7 @@ public class BusinessHelper {
      */
     public static BusinessInfo getBusinessInfo(Context applicationContext) {
         SharedPreferences prefs = applicationContext.getSharedPreferences(
-                AppUtils.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+                AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         String businessInfoJsonObject = prefs.getString(BUSINESS_INFO_PREF, "");
 
         if (!businessInfoJsonObject.isEmpty()) {
@@ -193,7 +193,7 @@ public class BusinessHelper {
      */
     public static BusinessInfo getPreferredBusinessInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                AppUtils.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+                AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         String businessInfoJsonObject = prefs.getString(BUSINESS_PREFERRED_INFO_PREF, "");
 
         if (!businessInfoJsonObject.isEmpty()) {
@@ -264,7 +264,7 @@ public class BusinessHelper {
      */
     public static boolean isBusinessTaxInclusive(Context applicationContext) {
         SharedPreferences prefs = applicationContext.getSharedPreferences(
-                AppUtils.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+                AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         String businessInfoJsonObject = prefs.getString(BUSINESS_INFO_PREF, "");
 
         if (!businessInfoJsonObject.isEmpty()) {
@@ -554,7 +554,7 @@ public class BusinessHelper {
         String businessInfoString = gson.toJson(businessInfo);
 
         SharedPreferences.Editor editor = applicationContext
-                .getSharedPreferences(AppUtils.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+                .getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(BUSINESS_INFO_PREF, businessInfoString);
 
         // commit writes synchronously, so a getBusinessInfo call right after this sees the new
@@ -575,7 +575,7 @@ public class BusinessHelper {
         String businessInfoString = gson.toJson(businessInfo);
 
         SharedPreferences.Editor editor = applicationContext
-                .getSharedPreferences(AppUtils.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+                .getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE).edit();
         // Stores under the preferred key, which most getters consult before the base snapshot.
         editor.putString(BUSINESS_PREFERRED_INFO_PREF, businessInfoString);
 
@@ -588,10 +588,10 @@ public class BusinessHelper {
             String lang = languages.get(0);
             LanguageHelper.setLocale(applicationContext, lang);
             if (lang.equals("en")) {
-                AppUtils.changeLanguage(applicationContext, lang, "English");
+                AppUtils.saveLanguage(applicationContext, lang, "English");
             }
             if (lang.equals("es")) {
-                AppUtils.changeLanguage(applicationContext, lang, "Español");
+                AppUtils.saveLanguage(applicationContext, lang, "Español");
             }
         }
     }

@@ -403,7 +403,7 @@ public class CartHelper {
         // The singular text is used only for exactly one line with quantity 1. One line with
         // quantity 3 gets the plural text with 3.
         cartItemCountText.setText(cartItems.size() == 1 && cartItems.get(0).getQuantity() == 1 ? rootView.getResources().getString(R.string.product_screen_item_in_cart_text) : String.format(rootView.getResources().getString(R.string.product_screen_items_in_cart_text), itemCount));
-        cartTotalText.setText(AppUtils.withCurrency(context, AppUtils.formatAmount(String.valueOf(total))));
+        cartTotalText.setText(AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(total))));
     }
 
 

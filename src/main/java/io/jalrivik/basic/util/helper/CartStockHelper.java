@@ -39,7 +39,7 @@ public class CartStockHelper {
                 basePrice = (variantTypeCache.getPromotionalPrice() != null && CommonHelper.validatePromoPeriod(variantTypeCache.getPromotionalPrice())) ? variantTypeCache.getPromotionalPrice().getAmount() : variantTypeCache.getPrice().getAmount();
             }
         }
-        cartStockItem.setPrice(AppUtils.withCurrency(context, AppUtils.formatAmount(String.valueOf(getTaxIncludedPrice(productCache, basePrice, context)))));
+        cartStockItem.setPrice(AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(getTaxIncludedPrice(productCache, basePrice, context)))));
         cartStockItem.setProductName(productCache.getName());
         return cartStockItem;
     }
