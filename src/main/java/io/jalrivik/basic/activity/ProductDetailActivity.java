@@ -1545,7 +1545,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     }
 
     private void setVariantVisible(final boolean visible, final ProductVariantTypeCache type) {
-        realm.a(r -> type.setVisible(visible));
+        realm.executeTransaction(r -> type.setVisible(visible));
     }
 
 }

@@ -372,7 +372,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
     }
 
     private void setPriceAmount(ProductPriceCache price, double amount) {
-        realm.a(transactionRealm -> {
+        realm.executeTransaction(transactionRealm -> {
             // Writes to the cached Realm object itself, so later reads of this variant see the new
             // amount.
             price.setAmount(amount);
@@ -416,7 +416,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
     private void loadCategories(String id) {
         categoryCaches =  new ArrayList<>();
         currentCategories = cacheDao.findSubCategories(id);
-        currentCategories.a(categoriesListener);
+        currentCategories.addChangeListener(categoriesListener);
 
         if (currentCategories != null && currentCategories.size() > 0) {
             for (BusinessCategoryCache category : currentCategories) {
@@ -435,7 +435,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         productCaches = new ArrayList<>();
 
         currentCategories = cacheDao.findCategoryById(id);
-        currentCategories.a(productsListener);
+        currentCategories.addChangeListener(productsListener);
 
         if (currentCategories != null && currentCategories.size() > 0) {
             BusinessCategoryCache businessCategoryCache = currentCategories.get(0);
@@ -654,10 +654,10 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
 
         setTitle(categoryName);
         context = getApplicationContext();
-        realm = RealmProvider.getRealm(context);
+        realm = RealmProvider.createRealm(context);
 
         cacheDao = new BusinessCacheHelper(realm);
-        businessCategories = cacheDao.findAllCategories();
+        businessCategories = cacheDao.findAllBusinessCategories();
         categoryCaches = new ArrayList<>();
         productCaches = new ArrayList<>();
 
@@ -735,7 +735,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         // productsListener added. Realm is closed last, after which cached objects can no longer
         // be read.
         super.onDestroy();
-        this.currentCategories.b(productsListener);
+        this.currentCategories.removeChangeListener(productsListener);
         realm.close();
     }
 

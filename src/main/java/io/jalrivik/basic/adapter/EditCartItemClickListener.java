@@ -82,7 +82,7 @@ class EditCartItemClickListener implements View.OnClickListener {
         boolean isUserNoteSupportedByBusiness = BusinessHelper.StoreFrontConfigs.isBusinessItemNoteSupported(owner.context);
         // Both the business and the product must allow notes. Otherwise the note layout keeps the
         // visibility set in the layout file.
-        boolean isUserNoteSupportedByProduct = !ProductConfigs.isProductNoteDisabled(owner.repository.getProductById(item.getProductId()));
+        boolean isUserNoteSupportedByProduct = !ProductConfigs.isProductNoteDisabled(owner.repository.findProductById(item.getProductId()));
 
         if (isUserNoteSupportedByBusiness && isUserNoteSupportedByProduct) {
             addItemNoteLayout.setVisibility(View.VISIBLE);

@@ -134,7 +134,7 @@ public class BusinessCacheHelper {
      */
     private int nextFavouriteId() {
         try {
-            Number maxPrimaryKey = realm.b(FavouriteCache.class).b("favouriteId");
+            Number maxPrimaryKey = realm.where(FavouriteCache.class).max("favouriteId");
             return maxPrimaryKey != null ? maxPrimaryKey.intValue() + 1 : 0;
         } catch (ArrayIndexOutOfBoundsException ae) {
             return 0;
@@ -142,46 +142,46 @@ public class BusinessCacheHelper {
     }
 
     public PostalCodeCache findPostalCode(long pocodeId, String country, String suburb) {
-        RealmQuery<PostalCodeCache> query = realm.b(PostalCodeCache.class);
-        query.a("postalCode", Long.valueOf(pocodeId));
-        query.a("country", country);
-        query.a("suburb", suburb);
-        return query.d();
+        RealmQuery<PostalCodeCache> query = realm.where(PostalCodeCache.class);
+        query.equalTo("postalCode", Long.valueOf(pocodeId));
+        query.equalTo("country", country);
+        query.equalTo("suburb", suburb);
+        return query.findFirst();
     }
 
     public RealmResults<BusinessCategoryCache> findAllBusinessCategories() {
-        RealmResults<BusinessCategoryCache> list = realm.b(BusinessCategoryCache.class).c();
+        RealmResults<BusinessCategoryCache> list = realm.where(BusinessCategoryCache.class).findAll();
         Log.d(tag, "Category Size :" + list.size());
         return list;
     }
 
     public RealmResults<PostalCodeCache> findPostalCodes(long pocodeId, String country) {
-        RealmQuery<PostalCodeCache> query = realm.b(PostalCodeCache.class);
-        query.a("postalCode", Long.valueOf(pocodeId));
-        query.a("country", country);
-        return query.c();
+        RealmQuery<PostalCodeCache> query = realm.where(PostalCodeCache.class);
+        query.equalTo("postalCode", Long.valueOf(pocodeId));
+        query.equalTo("country", country);
+        return query.findAll();
     }
 
 
     public RealmResults<FavouriteCache> findFavourites(String businessStore) {
-        RealmQuery<FavouriteCache> query = realm.b(FavouriteCache.class);
-        query.a("businessStore", businessStore);
-        RealmResults<FavouriteCache> favList = query.c();
+        RealmQuery<FavouriteCache> query = realm.where(FavouriteCache.class);
+        query.equalTo("businessStore", businessStore);
+        RealmResults<FavouriteCache> favList = query.findAll();
         Log.d(tag, "All Favorites Size:" + favList.size());
         return favList;
     }
 
     public RealmResults<ProductCache> findProductsByIds(String[] ids) {
         Log.d(tag, "Requested get Product Cache list  for : " + ids.length + " Items");
-        RealmQuery<ProductCache> query = realm.b(ProductCache.class);
-        query.b("productId", ids);
-        query.a("productId");
-        return query.c();
+        RealmQuery<ProductCache> query = realm.where(ProductCache.class);
+        query.in("productId", ids);
+        query.distinct("productId");
+        return query.findAll();
     }
 
     public <T extends RealmModel> List<T> copyOf(RealmResults<T> list) {
 
-        return realm.a(list);
+        return realm.copyFromRealm(list);
     }
 
     /**
@@ -193,10 +193,10 @@ public class BusinessCacheHelper {
 
         if (!keyword.isEmpty()) {
 
-            RealmQuery<ProductFullDetailsCache> query = realm.b(ProductFullDetailsCache.class);
-            query.a("productSummary.name", keyword, Case.INSENSITIVE);
-            query.c("productSummary.name");
-            RealmResults<ProductFullDetailsCache> products = query.c();
+            RealmQuery<ProductFullDetailsCache> query = realm.where(ProductFullDetailsCache.class);
+            query.contains("productSummary.name", keyword, Case.INSENSITIVE);
+            query.sort("productSummary.name");
+            RealmResults<ProductFullDetailsCache> products = query.findAll();
 
             // On top of the query, each item must have a visible variant. Its product name must
             // also contain the keyword, compared in lower case.
@@ -229,9 +229,9 @@ public class BusinessCacheHelper {
         List<ProductSummary> ps = new ArrayList<>();
         if (!keyword.isEmpty()) {
 
-            RealmQuery<BusinessCategoryCache> q = realm.b(BusinessCategoryCache.class);
-            q.a("category.categoryId", categoryId);
-            RealmResults<BusinessCategoryCache> list = q.c();
+            RealmQuery<BusinessCategoryCache> q = realm.where(BusinessCategoryCache.class);
+            q.equalTo("category.categoryId", categoryId);
+            RealmResults<BusinessCategoryCache> list = q.findAll();
 
             if (list.size() > 0) {
 
@@ -267,10 +267,10 @@ public class BusinessCacheHelper {
         AppUtils.broadcastAction(context, "io.jalrivik.realm.db.update");
 
         // Replaces all cached data asynchronously and reports the outcome
-        realm.a((realm) -> {
+        realm.executeTransactionAsync((realm) -> {
             // Here realm is the lambda parameter, not the field.
-            realm.j();
-            realm.b(businessCategoryAll);
+            realm.deleteAll();
+            realm.copyToRealmOrUpdate(businessCategoryAll);
         }, () -> {
             // Status and broadcast are set before the callback runs, so the callback sees SUCCESS.
             AppUtils.setDbUpdateStatus(context, UpdateStatus.SUCCESS.name());
@@ -287,20 +287,20 @@ public class BusinessCacheHelper {
     }
 
     public boolean isFavourite(String productId, String businessStore) {
-        RealmQuery<FavouriteCache> query = realm.b(FavouriteCache.class);
-        query.a("productId", productId);
-        query.a("businessStore", businessStore);
-        return query.d() != null;
+        RealmQuery<FavouriteCache> query = realm.where(FavouriteCache.class);
+        query.equalTo("productId", productId);
+        query.equalTo("businessStore", businessStore);
+        return query.findFirst() != null;
     }
 
     public BusinessCategoryCache findCategoryByProductId(String productId) {
-        RealmQuery<BusinessCategoryCache> query = realm.b(BusinessCategoryCache.class);
-        query.a("productsFullDetails.productSummary.productId", productId);
-        return query.d();
+        RealmQuery<BusinessCategoryCache> query = realm.where(BusinessCategoryCache.class);
+        query.equalTo("productsFullDetails.productSummary.productId", productId);
+        return query.findFirst();
     }
 
     public RealmResults<ProductSummaryCache> findAllProductSummaries() {
-        RealmResults<ProductSummaryCache> list = realm.b(ProductSummaryCache.class).c();
+        RealmResults<ProductSummaryCache> list = realm.where(ProductSummaryCache.class).findAll();
         if (list.size() > 0) {
             Log.d(tag, "All Products Size : " + list.size());
         }
@@ -308,29 +308,29 @@ public class BusinessCacheHelper {
     }
 
     public void removeFavourite(String productId, String businessStore) {
-        // The matching favourites are handled between realm.f() and realm.i().
-        realm.f();
-        RealmQuery<FavouriteCache> query = realm.b(FavouriteCache.class);
-        query.a("productId", productId);
-        query.a("businessStore", businessStore);
-        query.c().a();
-        realm.i();
+        // The matching favourites are handled between beginTransaction() and commitTransaction().
+        realm.beginTransaction();
+        RealmQuery<FavouriteCache> query = realm.where(FavouriteCache.class);
+        query.equalTo("productId", productId);
+        query.equalTo("businessStore", businessStore);
+        query.findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     public ProductCache findProductById(String productId) {
-        RealmQuery<ProductCache> query = realm.b(ProductCache.class);
-        query.a("productId", productId);
-        ProductCache p = query.d();
+        RealmQuery<ProductCache> query = realm.where(ProductCache.class);
+        query.equalTo("productId", productId);
+        ProductCache p = query.findFirst();
         Log.d(tag, "Requested Product ID :" + productId);
         return p;
     }
 
     public void addFavourite(String productId, String businessStore) {
-        // The id is taken after realm.f() and before the insert, inside the same f()/i() bracket.
-        realm.f();
+        // The id is taken after beginTransaction() and before the insert, inside the same transaction.
+        realm.beginTransaction();
         FavouriteCache favouriteCache = new FavouriteCache(nextFavouriteId(), productId, businessStore);
-        realm.a(favouriteCache);
-        realm.i();
+        realm.copyToRealm(favouriteCache);
+        realm.commitTransaction();
     }
 
     /**
@@ -338,8 +338,8 @@ public class BusinessCacheHelper {
      */
     public boolean isPostalCodeCacheEmpty() {
         try {
-            RealmQuery<PostalCodeCache> postalCodeCacheRealmQuery = realm.b(PostalCodeCache.class);
-            PostalCodeCache postalCodeCache = postalCodeCacheRealmQuery.d();
+            RealmQuery<PostalCodeCache> postalCodeCacheRealmQuery = realm.where(PostalCodeCache.class);
+            PostalCodeCache postalCodeCache = postalCodeCacheRealmQuery.findFirst();
             return (postalCodeCache == null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,29 +348,29 @@ public class BusinessCacheHelper {
     }
 
     public ProductCache updateProductDescription(String productId, String description) {
-        RealmQuery<ProductCache> query = realm.b(ProductCache.class);
-        query.a("productId", productId);
-        ProductCache productCache = query.d();
-        realm.f();
+        RealmQuery<ProductCache> query = realm.where(ProductCache.class);
+        query.equalTo("productId", productId);
+        ProductCache productCache = query.findFirst();
+        realm.beginTransaction();
         productCache.setDescription(description);
-        realm.i();
+        realm.commitTransaction();
         Log.d(tag, "Requested to Update Product Description :" + productId);
         // Returns the same cached object that was just changed.
         return productCache;
     }
 
     public ProductSummaryCache findProductSummary(String productId) {
-        RealmQuery<ProductSummaryCache> query = realm.b(ProductSummaryCache.class);
-        query.a("productId", productId);
-        ProductSummaryCache productCache = query.d();
+        RealmQuery<ProductSummaryCache> query = realm.where(ProductSummaryCache.class);
+        query.equalTo("productId", productId);
+        ProductSummaryCache productCache = query.findFirst();
         Log.d(tag, "Requested Product Summary Cache Of  :" + productId);
         return productCache;
     }
 
     public RealmResults<BusinessCategoryCache> findCategoryById(String categoryId) {
-        RealmQuery<BusinessCategoryCache> query = realm.b(BusinessCategoryCache.class);
-        query.a("category.categoryId", categoryId);
-        RealmResults<BusinessCategoryCache> list = query.c();
+        RealmQuery<BusinessCategoryCache> query = realm.where(BusinessCategoryCache.class);
+        query.equalTo("category.categoryId", categoryId);
+        RealmResults<BusinessCategoryCache> list = query.findAll();
 
         if (list.size() > 0) {
             // Logs the product count of the first matching category only.
@@ -380,9 +380,9 @@ public class BusinessCacheHelper {
     }
 
     public RealmResults<BusinessCategoryCache> findSubCategories(String parentCategoryId) {
-        RealmQuery<BusinessCategoryCache> query = realm.b(BusinessCategoryCache.class);
-        query.a("category.parentCategoryId", parentCategoryId);
-        RealmResults<BusinessCategoryCache> list = query.c();
+        RealmQuery<BusinessCategoryCache> query = realm.where(BusinessCategoryCache.class);
+        query.equalTo("category.parentCategoryId", parentCategoryId);
+        RealmResults<BusinessCategoryCache> list = query.findAll();
 
         if (list.size() > 0) {
             Log.d(tag, "Sub Category Size : " + list.get(0).getProductsFullDetails().size() + " in Parent Category : " + parentCategoryId);

@@ -14,14 +14,14 @@ public class RealmProvider {
      */
     public static Realm createRealm(Context context) {
 
-        Realm.a(context);
+        Realm.init(context);
 
         RealmConfiguration.Builder realmConfiguration = new RealmConfiguration.Builder();
-        realmConfiguration.a(realmFileName);
-        realmConfiguration.a(3L);
-        realmConfiguration.b();
+        realmConfiguration.name(realmFileName);
+        realmConfiguration.schemaVersion(3L);
+        realmConfiguration.deleteRealmIfMigrationNeeded();
 
-        Realm.c(realmConfiguration.a());
-        return Realm.r();
+        Realm.setDefaultConfiguration(realmConfiguration.build());
+        return Realm.getDefaultInstance();
     }
 }

@@ -242,7 +242,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
      */
     private void removeCategoryListener() {
         if (categoryResults != null) {
-            categoryResults.d();
+            categoryResults.removeAllChangeListeners();
         }
     }
 
@@ -253,7 +253,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     private void observeCategories() {
         Log.i("CategoryListFragment", "Added change listener to category results");
         categoryResults = categoryRepository.findAllBusinessCategories();
-        categoryResults.a((businessCacheCategories) -> {
+        categoryResults.addChangeListener((businessCacheCategories) -> {
             Log.i("CategoryListFragment", "Received a realm change event for BusinessCategoryCache data");
             loadCategories();
         });
@@ -286,9 +286,9 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
      */
     private void observeProductResults() {
         productResults = categoryRepository.findAllProductSummaries();
-        productResults.a(productResultsListener);
+        productResults.addChangeListener(productResultsListener);
 
-        if (productResults != null && productResults.b()) {
+        if (productResults != null && productResults.isLoaded()) {
             for (ProductSummaryCache productSummary : productResults) {
                 productSummaries.add(productSummary);
             }

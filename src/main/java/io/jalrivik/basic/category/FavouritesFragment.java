@@ -51,12 +51,12 @@ public class FavouritesFragment extends Fragment {
                 favouritesList.add(new FavouriteProduct(productSummaryCache, true));
             } else {
                 // product no longer exists: drop the stale favourite
-                realm.f();
+                realm.beginTransaction();
                 RealmQuery<FavouriteCache> favouritesQuery =
-                        realm.b(FavouriteCache.class);
-                favouritesQuery.a("productId", favouriteCache.getProductId());
-                favouritesQuery.c().a();
-                realm.i();
+                        realm.where(FavouriteCache.class);
+                favouritesQuery.equalTo("productId", favouriteCache.getProductId());
+                favouritesQuery.findAll().deleteAllFromRealm();
+                realm.commitTransaction();
             }
         }
         return favouritesList;
@@ -93,13 +93,13 @@ public class FavouritesFragment extends Fragment {
     private void removeUnfavourited() {
         for (FavouriteProduct favouriteProduct : adapter.getFavourites()) {
             if (!favouriteProduct.isFavourited()) {
-                realm.f();
+                realm.beginTransaction();
                 RealmQuery<FavouriteCache> favouritesQuery =
-                        realm.b(FavouriteCache.class);
-                favouritesQuery.a("productId",
+                        realm.where(FavouriteCache.class);
+                favouritesQuery.equalTo("productId",
                         favouriteProduct.getProductSummaryCache().getProductId());
-                favouritesQuery.c().a();
-                realm.i();
+                favouritesQuery.findAll().deleteAllFromRealm();
+                realm.commitTransaction();
             }
         }
     }

@@ -135,7 +135,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
 
     final void initRealm() {
         realm = RealmProvider.createRealm(activity);
-        realm.a(
+        realm.executeTransactionAsync(
                 //transaction
                 transactionRealm -> {
                 }, () -> {

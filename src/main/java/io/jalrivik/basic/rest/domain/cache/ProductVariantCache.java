@@ -1,0 +1,12 @@
+package io.jalrivik.basic.rest.domain.cache;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+import lombok.Data;
+
+@Data
+public class ProductVariantCache extends RealmObject {
+    private String name;
+    private RealmList<ProductVariantTypeCache> types;
+}
