@@ -1,0 +1,8 @@
+package io.jalrivik.basic.rest.response;
+
+import lombok.Data;
+
+@Data
+public class AprivaInitResponse {
+    private String paymentUrl;
+}

@@ -1,0 +1,12 @@
+package io.jalrivik.basic.rest.response;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class ProductDetailResponse {
+    private String productId;
+    private String name;
+    private List<String> images;
+}

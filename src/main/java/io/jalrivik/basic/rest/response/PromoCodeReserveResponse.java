@@ -1,0 +1,9 @@
+package io.jalrivik.basic.rest.response;
+
+import lombok.Data;
+
+@Data
+public class PromoCodeReserveResponse {
+    private String reductionPercentage;
+    private String transactionId;
+}
