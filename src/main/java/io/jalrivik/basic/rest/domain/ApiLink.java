@@ -1,0 +1,9 @@
+package io.jalrivik.basic.rest.domain;
+
+import lombok.AllArgsConstructor;
+
+@AllArgsConstructor
+public class ApiLink {
+    private String rel;
+    private String uri;
+}

@@ -1,0 +1,9 @@
+package io.jalrivik.basic.rest.domain;
+
+import lombok.Getter;
+
+@Getter
+public class DeliveryChargesQuotation {
+    private double amount;
+    private String displayName;
+}
