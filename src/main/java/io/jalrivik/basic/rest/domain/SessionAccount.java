@@ -9,4 +9,6 @@ public class SessionAccount {
     private String msisdn;
     private String firstName;
     private String profileImage;
+    private boolean msisdnVerified;
+    private boolean emailVerified;
 }

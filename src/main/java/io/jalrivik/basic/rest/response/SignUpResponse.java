@@ -1,14 +1,11 @@
 package io.jalrivik.basic.rest.response;
 
+import io.jalrivik.basic.rest.domain.SessionAccount;
+
 import lombok.Data;
 
 @Data
 public class SignUpResponse {
-    private Account account;
-
-    @Data
-    public static class Account {
-        private String username;
-        private String msisdn;
-    }
+    private String token;
+    private SessionAccount account;
 }
