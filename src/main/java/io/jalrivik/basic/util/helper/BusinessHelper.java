@@ -252,7 +252,7 @@ public class BusinessHelper {
         if (businessInfo != null && businessInfo.getPluginSummary() != null
                 && !businessInfo.getPluginSummary().isEmpty()) {
             // true when any plugin summary carries the given id
-            return Stream.a(businessInfo.getPluginSummary()).a((Predicate<PluginSummary>) summary -> summary.getId().equals(serviceName));
+            return Stream.of(businessInfo.getPluginSummary()).anyMatch((Predicate<PluginSummary>) summary -> summary.getId().equals(serviceName));
         }
 
         return false;
@@ -619,38 +619,38 @@ public class BusinessHelper {
          */
         public static Optional<AdditionalInfoMessage> getCheckoutSuccessDeliveryPayLaterMessage(Context context) {
             Optional<String> maybeCheckoutSuccessDeliveryPayLaterMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_DELIVERY_PAY_LATER_MESSAGE_KEY);
-            if (maybeCheckoutSuccessDeliveryPayLaterMessage.d()) {
-                String value = maybeCheckoutSuccessDeliveryPayLaterMessage.b();
-                return Optional.a(GSON.fromJson(value, AdditionalInfoMessage.class));
+            if (maybeCheckoutSuccessDeliveryPayLaterMessage.isPresent()) {
+                String value = maybeCheckoutSuccessDeliveryPayLaterMessage.get();
+                return Optional.of(GSON.fromJson(value, AdditionalInfoMessage.class));
             }
-            return Optional.a();
+            return Optional.empty();
         }
 
         public static Optional<AdditionalInfoMessage> getCheckoutSuccessDeliveryPayNowMessage(Context context) {
             Optional<String> maybeCheckoutSuccessDeliveryPayNowMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_DELIVERY_PAY_NOW_MESSAGE_KEY);
-            if (maybeCheckoutSuccessDeliveryPayNowMessage.d()) {
-                String value = maybeCheckoutSuccessDeliveryPayNowMessage.b();
-                return Optional.a(GSON.fromJson(value, AdditionalInfoMessage.class));
+            if (maybeCheckoutSuccessDeliveryPayNowMessage.isPresent()) {
+                String value = maybeCheckoutSuccessDeliveryPayNowMessage.get();
+                return Optional.of(GSON.fromJson(value, AdditionalInfoMessage.class));
             }
-            return Optional.a();
+            return Optional.empty();
         }
 
         public static Optional<AdditionalInfoMessage> getCheckoutSuccessPickUpPayLaterMessage(Context context) {
             Optional<String> maybeCheckoutSuccessPickUpPayLaterMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_PICK_UP_PAY_LATER_MESSAGE_KEY);
-            if (maybeCheckoutSuccessPickUpPayLaterMessage.d()) {
-                String value = maybeCheckoutSuccessPickUpPayLaterMessage.b();
-                return Optional.a(GSON.fromJson(value, AdditionalInfoMessage.class));
+            if (maybeCheckoutSuccessPickUpPayLaterMessage.isPresent()) {
+                String value = maybeCheckoutSuccessPickUpPayLaterMessage.get();
+                return Optional.of(GSON.fromJson(value, AdditionalInfoMessage.class));
             }
-            return Optional.a();
+            return Optional.empty();
         }
 
         public static Optional<AdditionalInfoMessage> getCheckoutSuccessPickUpPayNowMessage(Context context) {
             Optional<String> maybeCheckoutSuccessPickUpPayNowMessage = getStoreFrontAdditionalInfos(context, CHECKOUT_SUCCESS_PAGE_PICK_UP_PAY_NOW_MESSAGE_KEY);
-            if (maybeCheckoutSuccessPickUpPayNowMessage.d()) {
-                String value = maybeCheckoutSuccessPickUpPayNowMessage.b();
-                return Optional.a(GSON.fromJson(value, AdditionalInfoMessage.class));
+            if (maybeCheckoutSuccessPickUpPayNowMessage.isPresent()) {
+                String value = maybeCheckoutSuccessPickUpPayNowMessage.get();
+                return Optional.of(GSON.fromJson(value, AdditionalInfoMessage.class));
             }
-            return Optional.a();
+            return Optional.empty();
         }
 
         /**
@@ -668,12 +668,12 @@ public class BusinessHelper {
                 if (additionalInfos != null) {
                     for (AdditionalInfo additionalInfo : additionalInfos) {
                         if (additionalInfo.getName().equals(key)) {
-                            return Optional.a(additionalInfo.getValue());
+                            return Optional.of(additionalInfo.getValue());
                         }
                     }
                 }
             }
-            return Optional.a();
+            return Optional.empty();
         }
 
         /**
@@ -682,32 +682,32 @@ public class BusinessHelper {
          */
         public static boolean isBillSummaryDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_BILL_SUMMARY_DISABLED_KEY)
-                    .a((Function<String, Boolean>) "true"::equals)
-                    .c(false);
+                    .map((Function<String, Boolean>) "true"::equals)
+                    .orElse(false);
         }
 
         public static boolean isBusinessItemNoteSupported(Context context) {
             return getStoreFrontAdditionalInfos(context, LINE_ITEM_NOTE_ENABLED_KEY)
-                    .a((Function<String, Boolean>) "true"::equals)
-                    .c(false);
+                    .map((Function<String, Boolean>) "true"::equals)
+                    .orElse(false);
         }
 
         public static boolean isCheckoutPaymentOptionsDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAYMENT_OPTIONS_DISABLED_KEY)
-                    .a((Function<String, Boolean>) "true"::equals)
-                    .c(false);
+                    .map((Function<String, Boolean>) "true"::equals)
+                    .orElse(false);
         }
 
         public static boolean isCollectorNameDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAGE_COLLECTOR_NAME_DISABLED_KEY)
-                    .a((Function<String, Boolean>) "true"::equals)
-                    .c(false);
+                    .map((Function<String, Boolean>) "true"::equals)
+                    .orElse(false);
         }
 
         public static boolean isPickerNameDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAGE_PICKER_NAME_DISABLED_KEY)
-                    .a((Function<String, Boolean>) "true"::equals)
-                    .c(false);
+                    .map((Function<String, Boolean>) "true"::equals)
+                    .orElse(false);
         }
 
         /**
@@ -717,8 +717,8 @@ public class BusinessHelper {
          */
         public String getPurchaseDisabledMessage(Context context){
             String jsonValue = null;
-            if(getStoreFrontAdditionalInfos(context, PURCHASE_DISABLED_MESSAGE_KEY).d()){
-                jsonValue = getStoreFrontAdditionalInfos(context, PURCHASE_DISABLED_MESSAGE_KEY).b();
+            if(getStoreFrontAdditionalInfos(context, PURCHASE_DISABLED_MESSAGE_KEY).isPresent()){
+                jsonValue = getStoreFrontAdditionalInfos(context, PURCHASE_DISABLED_MESSAGE_KEY).get();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
@@ -767,12 +767,12 @@ public class BusinessHelper {
                 if (additionalInfos != null) {
                     for (AdditionalInfo additionalInfo : additionalInfos) {
                         if (additionalInfo.getName().equals(key)) {
-                            return Optional.a(additionalInfo.getValue());
+                            return Optional.of(additionalInfo.getValue());
                         }
                     }
                 }
             }
-            return Optional.a();
+            return Optional.empty();
         }
 
         /**
@@ -781,8 +781,8 @@ public class BusinessHelper {
          */
         public static String getCartCheckoutButtonText(Context context) {
             String jsonValue = null;
-            if(getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).d()){
-                jsonValue = getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).b();
+            if(getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).isPresent()){
+                jsonValue = getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).get();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
@@ -804,19 +804,19 @@ public class BusinessHelper {
          */
         public static Optional<String> getDeliveryCheckoutNoteHint(Context context) {
             String jsonValue = null;
-            if(getAdditionalInfos(context, DELIVERY_CHECKOUT_NOTES_HINT_KEY).d()){
-                jsonValue = getAdditionalInfos(context, DELIVERY_CHECKOUT_NOTES_HINT_KEY).b();
+            if(getAdditionalInfos(context, DELIVERY_CHECKOUT_NOTES_HINT_KEY).isPresent()){
+                jsonValue = getAdditionalInfos(context, DELIVERY_CHECKOUT_NOTES_HINT_KEY).get();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
-                return Optional.a();
+                return Optional.empty();
             } else {
                 Map<String, String> textMap = GSON.fromJson(jsonValue, Message.class).getText();
 
                 if (textMap != null && textMap.get("en") != null) {
-                    return Optional.b(textMap.get("en"));
+                    return Optional.ofNullable(textMap.get("en"));
                 } else {
-                    return Optional.a();
+                    return Optional.empty();
                 }
             }
         }
@@ -827,8 +827,8 @@ public class BusinessHelper {
          */
         public static String getDeliveryHeaderMessage(Context context) {
             String jsonValue = null;
-            if(getAdditionalInfos(context, DELIVERY_HEADER_KEY).d()){
-                jsonValue = getAdditionalInfos(context, DELIVERY_HEADER_KEY).b();
+            if(getAdditionalInfos(context, DELIVERY_HEADER_KEY).isPresent()){
+                jsonValue = getAdditionalInfos(context, DELIVERY_HEADER_KEY).get();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
@@ -850,30 +850,30 @@ public class BusinessHelper {
          */
         public static Optional<String> getHomePageMessage(Context context) {
             String jsonValue = null;
-            if(getAdditionalInfos(context, HOME_PAGE_MESSAGE_KEY).d()){
-                jsonValue = getAdditionalInfos(context, HOME_PAGE_MESSAGE_KEY).b();
+            if(getAdditionalInfos(context, HOME_PAGE_MESSAGE_KEY).isPresent()){
+                jsonValue = getAdditionalInfos(context, HOME_PAGE_MESSAGE_KEY).get();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
-                return Optional.a();
+                return Optional.empty();
             } else {
                 Map<String, String> textMap = GSON.fromJson(jsonValue, Message.class).getText();
 
                 if (textMap != null && textMap.get("en") != null) {
-                    return Optional.b(textMap.get("en"));
+                    return Optional.ofNullable(textMap.get("en"));
                 } else {
-                    return Optional.a();
+                    return Optional.empty();
                 }
             }
         }
 
         public static Optional<AdditionalInfoMessage> getPayNowPickUpAdditionalInfoMessage(Context context) {
-            if(getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).d()){
-                String additionalInfoJsonVal = getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).b();
+            if(getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).isPresent()){
+                String additionalInfoJsonVal = getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).get();
                 AdditionalInfoMessage additionalInfoMessage= GSON.fromJson(additionalInfoJsonVal, AdditionalInfoMessage.class);
-                return Optional.a(additionalInfoMessage);
+                return Optional.of(additionalInfoMessage);
             }
-            return Optional.a();
+            return Optional.empty();
         }
 
         /**
@@ -882,8 +882,8 @@ public class BusinessHelper {
          */
         public static String getPickUpHeaderMessage(Context context) {
             String jsonValue = null;
-            if(getAdditionalInfos(context, PICK_UP_HEADER_KEY).d()){
-                jsonValue = getAdditionalInfos(context, PICK_UP_HEADER_KEY).b();
+            if(getAdditionalInfos(context, PICK_UP_HEADER_KEY).isPresent()){
+                jsonValue = getAdditionalInfos(context, PICK_UP_HEADER_KEY).get();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
@@ -905,19 +905,19 @@ public class BusinessHelper {
          */
         public static Optional<String> getPickupCheckoutNoteHint(Context context) {
             String jsonValue = null;
-            if(getAdditionalInfos(context, PICK_UP_CHECKOUT_NOTES_HINT_KEY).d()){
-                jsonValue = getAdditionalInfos(context, PICK_UP_CHECKOUT_NOTES_HINT_KEY).b();
+            if(getAdditionalInfos(context, PICK_UP_CHECKOUT_NOTES_HINT_KEY).isPresent()){
+                jsonValue = getAdditionalInfos(context, PICK_UP_CHECKOUT_NOTES_HINT_KEY).get();
             }
 
             if (TextUtils.isEmpty(jsonValue)) {
-                return Optional.a();
+                return Optional.empty();
             } else {
                 Map<String, String> textMap = GSON.fromJson(jsonValue, Message.class).getText();
 
                 if (textMap != null && textMap.get("en") != null) {
-                    return Optional.b(textMap.get("en"));
+                    return Optional.ofNullable(textMap.get("en"));
                 } else {
-                    return Optional.a();
+                    return Optional.empty();
                 }
             }
         }
@@ -926,7 +926,7 @@ public class BusinessHelper {
          * Returns an empty string rather than null when the key is absent.
          */
         public static String getProductDetailPageTheme(Context context) {
-            return getAdditionalInfos(context, PRODUCT_DETAIL_PAGE_THEME_KEY).c("");
+            return getAdditionalInfos(context, PRODUCT_DETAIL_PAGE_THEME_KEY).orElse("");
         }
 
         /**
@@ -935,26 +935,26 @@ public class BusinessHelper {
          */
         public static boolean isCartPriceDisabled(Context context) {
             return getAdditionalInfos(context, CART_PRICE_DISABLED_KEY)
-                    .a((Function<String, Boolean>) "true"::equals)
-                    .c(false);
+                    .map((Function<String, Boolean>) "true"::equals)
+                    .orElse(false);
         }
 
         public static boolean isHomePageBannerTextHidden(Context context) {
             return getAdditionalInfos(context, HOME_SCREEN_BANNER_TEXT_KEY)
-                    .a((Function<String, Boolean>) "true"::equals)
-                    .c(false);
+                    .map((Function<String, Boolean>) "true"::equals)
+                    .orElse(false);
         }
 
         public static boolean isProductDetailPagePriceDisabled(Context context) {
             return getAdditionalInfos(context, PRODUCT_DETAIL_PAGE_PRICE_DISABLED_KEY)
-                    .a((Function<String, Boolean>) "true"::equals)
-                    .c(false);
+                    .map((Function<String, Boolean>) "true"::equals)
+                    .orElse(false);
         }
 
         public static boolean isProductListPagePricingDisabled(Context context) {
             return getAdditionalInfos(context, PRODUCT_LIST_PAGE_PRODUCT_PRICE_DISABLED_KEY)
-                    .a((Function<String, Boolean>) "true"::equals)
-                    .c(false);
+                    .map((Function<String, Boolean>) "true"::equals)
+                    .orElse(false);
         }
     }
 }
