@@ -109,7 +109,7 @@ public class CartItemAdapter extends BaseAdapter {
      * "None" entries. Add-ons named "None" get no row. A sub-type of "[x1]" leaves out the
      * bracketed sub-type, giving "Label - Name" instead of "Label - Name (Sub)".
      */
-    private List<AddOnItem> buildPriceRows(final CartItem item) {
+    List<AddOnItem> buildPriceRows(final CartItem item) {
         List<AddOnItem> text = new ArrayList<>();
 
         if (!item.getAddons().isEmpty()) {
@@ -329,7 +329,7 @@ public class CartItemAdapter extends BaseAdapter {
 
         if (cartItem.getImage() != null && !cartItem.getImage().isEmpty()) {
             Log.d("CategoryList", "Loading Image for URL [" + cartItem.getImage() + "]");
-            ImageLoader.loadImage(cartItem.getImage(), cartImage);
+            ImageLoader.loadImage(context, cartItem.getImage(), cartImage);
         } else {
             Log.d("CategoryList", "Invalid Image for [" + cartItem.getProductId() + "]");
         }

@@ -89,8 +89,8 @@ class EditCartItemClickListener implements View.OnClickListener {
         }
 
         closeDialog.setOnClickListener(new DismissClickListener(this, dialog));
-        // Only add-ons that are still available are listed.
-        editCartAddOns.setAdapter(new EditCartAddOnAdapter(owner.context, owner.getOnlyAvailableAdds(item)));
+        // Lists the price rows: the item, then each chosen add-on.
+        editCartAddOns.setAdapter(new EditCartAddOnAdapter(owner.context, owner.buildPriceRows(item)));
         // The minus and plus listeners share the quantity field and the subtotal view, and each
         // redraws the subtotal after changing the quantity.
         linearLayoutEditCartMinusQuantity.setOnClickListener(new QuantityDecrementListener(this, editCartQuantity,

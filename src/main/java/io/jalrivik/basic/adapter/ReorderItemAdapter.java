@@ -167,7 +167,7 @@ public class ReorderItemAdapter extends RecyclerView.Adapter<ReorderItemAdapter.
         CartReOrderItem subItem = items.get(position);
         String imageLocation = subItem.getImage();
         if (imageLocation != null && !imageLocation.equals("")) {
-            ImageLoader.loadImage(imageLocation, holder.reorderImage);
+            ImageLoader.loadImage(context, imageLocation, holder.reorderImage);
         }
 
         String message = buildStatusMessage(subItem);

@@ -7,10 +7,10 @@ import android.view.View;
  * Close handler that only dismisses the dialog; it makes no change to the cart.
  */
 class CartDialogDismissListener2 implements View.OnClickListener {
-    final CartDialogListener outerListener;
+    final CartFragment outerListener;
     final Dialog dialog;
 
-    CartDialogDismissListener2(CartDialogListener outerListener, Dialog dialog) {
+    CartDialogDismissListener2(CartFragment outerListener, Dialog dialog) {
         this.outerListener = outerListener;
         this.dialog = dialog;
     }

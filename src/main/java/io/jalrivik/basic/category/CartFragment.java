@@ -60,7 +60,7 @@ public class CartFragment extends Fragment {
      * logInitiateCheckout, so quantities are not applied here.
      */
     private double computeTotalValue(final List<FacebookProductItem> cartItems) {
-        return Stream.a(cartItems).a(FacebookProductItem::getItemPrice).a((d1, d2) -> d1 + d2).b();
+        return Stream.of(cartItems).map(FacebookProductItem::getItemPrice).reduce((d1, d2) -> d1 + d2).get();
     }
 
     public static CartFragment newInstance() {
@@ -73,14 +73,14 @@ public class CartFragment extends Fragment {
      * separately.
      */
     final void logInitiateCheckout() {
-        List<FacebookProductItem> fbCartItems = Stream.a(cartItems)
-                .a(item -> {
+        List<FacebookProductItem> fbCartItems = Stream.of(cartItems)
+                .map(item -> {
                     double currentAddonPrice = item.getVariant().getPrice();
                     for (CartItemAddon addon : item.getAddons()) {
                         currentAddonPrice += addon.getPrice() ;
                     }
                     return new FacebookProductItem(item.getProductId(), item.getQuantity(), currentAddonPrice);
-                }).j();
+                }).toList();
         Bundle params = new Bundle();
         params.putString("fb_content_type", "product_group");
         params.putString("fb_content", FacebookEventHelper.formatProductList(fbCartItems));
@@ -213,7 +213,7 @@ public class CartFragment extends Fragment {
         if (BusinessHelper.isStampCartEnabledBusiness(getContext())) {
             String authToken = AppUtils.getAuthToken(getContext());
             if (!authToken.isEmpty()) {
-                CartHelper.updateCartViewWithRedeemableItem(getContext(), rootView, cartItems, new RedeemableCartCallback(this));
+                CartHelper.updateCartViewWithRedeemableItem(getContext(), rootView, cartItems, new CartItemsChangedListener(this));
             }
         }
 

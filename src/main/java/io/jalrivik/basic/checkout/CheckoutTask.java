@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -153,7 +152,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         progressArea.setVisibility(View.GONE);
         checkoutBtnArea.setVisibility(View.VISIBLE);
         boolean msisdnVerified = AppUtils.isMobileNumberVerified(activity);
-        boolean emailVerified = AppUtils.getEmailVerified(activity).c(false);
+        boolean emailVerified = AppUtils.getEmailVerified(activity).orElse(false);
 
         if (businessInfo.isConsumerMsisdnVerificationEnabled() && !msisdnVerified) {
             Intent mobileVerificationIntent = new Intent(activity, MobileNumberVerificationActivity.class);
@@ -333,7 +332,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         // the loops below run zero times.
         AtomicReference<AtomicReferenceArray<PickupMethodSubType>> pickupMethodSubTypes = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(0));
         if (businessInfo.getStoreFrontConfigurations().getConfigs() != null) {
-            com.annimon.stream.Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs()).a(configItem -> {
+            com.annimon.stream.Stream.of(businessInfo.getStoreFrontConfigurations().getConfigs()).forEach(configItem -> {
                 if (configItem.getName().equalsIgnoreCase("PickUp.CollectionMethodSubTypes.Supported")) {
                     Gson gson = new Gson();
                     // Every config item with this name replaces the previous array, so the last
@@ -390,7 +389,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
             openCheckout(collectionMethod);
         });
         reservationButton.setOnClickListener(v15 -> {
-            collectionMethod = CollectionMethod.RESERVATION.name();
+            collectionMethod = CollectionMethod.DINE_IN.name();
             openCheckout(collectionMethod);
         });
         orderOptionDialog.show();
@@ -536,7 +535,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         String subTypeMessageLang = AppUtils.getLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";
         AtomicReference<AtomicReferenceArray<PickupMethodSubType>> pickupMethodSubTypes = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(0));
         if (businessInfo.getStoreFrontConfigurations().getConfigs() != null) {
-            com.annimon.stream.Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs()).a(configItem -> {
+            com.annimon.stream.Stream.of(businessInfo.getStoreFrontConfigurations().getConfigs()).forEach(configItem -> {
                 if (configItem.getName().equalsIgnoreCase("PickUp.CollectionMethodSubTypes.Supported")) {
                     Gson gson = new Gson();
                     pickupMethodSubTypes.set(new AtomicReferenceArray<>(gson.fromJson(configItem.getValue(), PickupMethodSubType[].class)));
@@ -735,7 +734,10 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Toast.makeText(activity, "hello", Toast.LENGTH_SHORT).show();
+        Intent menu = new Intent(activity, CheckoutActivity.class);
+        menu.putExtra("ORDER_COLLECTION_METHOD_INTENT", CollectionMethod.PICK_UP.toString());
+        menu.putExtra("ORDER_PICKUP_METHOD_INTENT", ((PickupOptionItem) adapterView.getItemAtPosition(i)).getTypeName());
+        activity.startActivity(menu);
     }
 
     @Override

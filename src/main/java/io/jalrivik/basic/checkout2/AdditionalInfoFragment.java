@@ -317,7 +317,7 @@ public class AdditionalInfoFragment extends BaseCheckoutFragment {
             .getMinimumOrderPreparationTimeInMinutes();
 
         if (
-            featureChecker.hasFlag(
+            featureChecker.isEnabled(
                 PickupFeatureFlag.PICKUP_NOTES_DISABLED,
                 BusinessHelper.getBusinessInfo(activity)
             )
@@ -327,7 +327,7 @@ public class AdditionalInfoFragment extends BaseCheckoutFragment {
         // With pickup time disabled, the time section is hidden and the ready time is filled from
         // the preparation time instead of a user choice.
         if (
-            featureChecker.hasFlag(
+            featureChecker.isEnabled(
                 PickupFeatureFlag.PICKUP_TIME_DISABLED,
                 BusinessHelper.getBusinessInfo(activity)
             )

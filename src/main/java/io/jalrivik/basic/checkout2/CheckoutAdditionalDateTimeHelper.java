@@ -80,7 +80,7 @@ public class CheckoutAdditionalDateTimeHelper {
      * so a positive result gets one minute added: 90 seconds ahead gives 1, returned as 2. Zero
      * and negative results are returned unchanged.
      */
-    private int getMinutesUntil(int minute, int hour, int date,
+    int getMinutesUntil(int minute, int hour, int date,
                                 int month, int year) {
 
         Calendar futureDate = Calendar.getInstance();
@@ -153,7 +153,7 @@ public class CheckoutAdditionalDateTimeHelper {
      * getSelectedTime reads it. The done button shows only the time part. Closing the dialog here
      * runs its dismiss listener too.
      */
-    private void setPickedTime(Date date, int hour, int mins, Button doneButton, AlertDialog alert) {
+    void setPickedTime(Date date, int hour, int mins, Button doneButton, AlertDialog alert) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.set(Calendar.HOUR_OF_DAY, hour);
@@ -248,14 +248,14 @@ public class CheckoutAdditionalDateTimeHelper {
 
     public void configureNoteHint() {
         SessionAccount sessionAccount = AppUtils.getSessionAccount(activity);
-        // A configured hint is used only when its c() is false. Otherwise, and for any other
+        // A configured hint is used only when one is set. Otherwise, and for any other
         // collection method, the hint falls back to one chosen by category type.
         if (collectionMethod.equals("PICK_UP") &&
-                !BusinessHelper.OrderHeadConfigs.getPickupCheckoutNoteHint(activity).c()) {
-            noteField.setHint(BusinessHelper.OrderHeadConfigs.getPickupCheckoutNoteHint(activity).b());
+                !BusinessHelper.OrderHeadConfigs.getPickupCheckoutNoteHint(activity).isEmpty()) {
+            noteField.setHint(BusinessHelper.OrderHeadConfigs.getPickupCheckoutNoteHint(activity).get());
         } else if (collectionMethod.equals("DELIVER") &&
-                !BusinessHelper.OrderHeadConfigs.getDeliveryCheckoutNoteHint(activity).c()) {
-            noteField.setHint(BusinessHelper.OrderHeadConfigs.getDeliveryCheckoutNoteHint(activity).b());
+                !BusinessHelper.OrderHeadConfigs.getDeliveryCheckoutNoteHint(activity).isEmpty()) {
+            noteField.setHint(BusinessHelper.OrderHeadConfigs.getDeliveryCheckoutNoteHint(activity).get());
         } else {
             if (activity.getString(R.string.category_type).equals("restaurant")) {
                 noteField.setHint(activity.getString(R.string.checkout_add_info_screen_instructions_hint_restaurant));

@@ -35,7 +35,7 @@ class PostalCodeTextWatcher implements TextWatcher {
             if (parent.selectedCountry != null) {
                 // The code is parsed as a number, so leading zeros are dropped before the lookup.
                 // For example, "0800" is looked up as 800.
-                parent.postalCodeMatches = parent.postalCodeStore.findByPostalCode(Long.parseLong(postalCode), parent.selectedCountry.getCode());
+                parent.postalCodeMatches = parent.postalCodeStore.findPostalCodes(Long.parseLong(postalCode), parent.selectedCountry.getCode());
 
                 if (parent.postalCodeMatches.size() != 0) {
                     // The suburb list is rebuilt from the matches before the first match is

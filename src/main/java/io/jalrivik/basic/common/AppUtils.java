@@ -21,6 +21,7 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -256,5 +257,24 @@ public final class AppUtils {
             }
         }
         return false;
+    }
+
+    // ---- cart and checkout ----
+
+    /** The business's street address, as its details give it. */
+    public static String getStoreAddress(Context context) {
+        BusinessInfo info = BusinessHelper.getBusinessInfo(context);
+        return info == null ? "" : info.getAddress();
+    }
+
+    /** The catalogue sync status setDbUpdateStatus saved, "" before any sync. */
+    public static String getCachedData(Context context) {
+        return prefs(context).getString(DB_UPDATE_STATUS, "");
+    }
+
+    /** The states bundled for a country code (string-array "states_" + code), empty for a country without. */
+    public static List<String> getStates(Context context, String countryCode) {
+        int id = context.getResources().getIdentifier("states_" + countryCode, "array", context.getPackageName());
+        return id == 0 ? new ArrayList<>() : Arrays.asList(context.getResources().getStringArray(id));
     }
 }

@@ -5,4 +5,7 @@ import lombok.Data;
 @Data
 public class DeliverySupportedArea {
     private String deliveryAreaId;
+    private String state;
+    private String locality;
+    private String postalCode;
 }

@@ -59,6 +59,7 @@ public class BusinessInfoResponse {
     private boolean consumerEmailVerificationEnabled;
     private boolean promoCodeEnabled;
     private boolean paypalLiveApp;
+    private boolean reservationEnabled;
     private String termsAndConditionsUrl;
     private String paypalClientId;
 }

@@ -542,6 +542,8 @@ public class BusinessHelper {
         businessInfo.setTimezoneId(businessInfoResponse.getTimezoneId());
         businessInfo.setDeliveryProviders(businessInfoResponse.getDeliveryProviders());
         businessInfo.setOrderThrottlingEnabledTime(businessInfoResponse.getOrderThrottlingEnabledTime());
+        businessInfo.setReservationEnabled(businessInfoResponse.isReservationEnabled());
+        businessInfo.setAddress(businessInfoResponse.getAddress());
 
         return businessInfo;
     }

@@ -29,6 +29,7 @@ import java.util.List;
 public class BusinessInfo {
     private String businessId;
     private String businessName;
+    private String address;
     private String country;
     /**
      * timezoneId and timezone are independent strings. Setting one never updates the other, so
@@ -253,6 +254,14 @@ public class BusinessInfo {
 
     public boolean isPurchasingAllowed() {
         return isPurchasingAllowed;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public boolean isReservationEnabled() {

@@ -1,0 +1,5 @@
+package io.jalrivik.basic.checkout;
+
+public interface TaskCallback {
+    void onTaskCompleted(Object result);
+}

@@ -1,0 +1,9 @@
+package io.jalrivik.basic.common.listener;
+
+import io.jalrivik.basic.util.helper.dao.CartItem;
+
+import java.util.ArrayList;
+
+public interface CartItemChangeListener {
+    void onCartItemsChanged(ArrayList<CartItem> cartItems);
+}
