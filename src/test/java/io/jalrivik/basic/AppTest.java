@@ -1,0 +1,107 @@
+package io.jalrivik.basic;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import io.jalrivik.backend.Backend;
+import io.jalrivik.basic.activity.StarterActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Base of the app's tests: the backend replacement runs on the port the app's base URL names,
+ * screens start as the app starts them, and background work is waited for on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = new Backend().start(8787);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Starts the launcher activity as the host does, and waits until its first load settles. */
+    protected ActivityController<StarterActivity> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<StarterActivity> controller = Robolectric.buildActivity(StarterActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** Starts an activity with an intent and waits for its background work. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens the activity another one started (the next started intent). */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " but was " + next,
+                next != null && next.getComponent().getClassName().equals(type.getName()));
+        return start(type, next);
+    }
+
+    /** Runs the main looper until the condition holds (background threads post to it), 10 s at most. */
+    protected void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    /** Lets background work (HTTP calls, async tasks) finish and its results reach the main looper. */
+    protected void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Robolectric.flushBackgroundThreadScheduler();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static boolean visible(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    protected static Fragment fragment(Activity activity, int containerId) {
+        return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
