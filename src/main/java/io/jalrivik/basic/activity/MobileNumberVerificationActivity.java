@@ -88,11 +88,12 @@ public class MobileNumberVerificationActivity extends BaseActivity {
 
         String note = getString(R.string.mobile_verification_initiate_note);
 
-        // In the purchase flow the note shows the current consumer's number, so a current consumer
-        // must exist. Otherwise the MSISDN extra is shown.
+        // In the purchase flow no MSISDN extra comes: the current consumer's number is shown and
+        // verified, so a current consumer must exist. Otherwise the MSISDN extra is used.
         if (verificationPurpose != null && verificationPurpose.equals("MOBILE_VERIFICATION_PURCHASE_SEND")) {
             msisdnVerificationHeaderText.setText(getString(R.string.purchase_mobile_number_not_verified_header));
-            note = String.format(note, AppUtils.getSessionAccount(getApplicationContext()).getMsisdn());
+            msisdn = AppUtils.getSessionAccount(getApplicationContext()).getMsisdn();
+            note = String.format(note, msisdn);
         } else {
             msisdnVerificationHeaderText.setText(getString(R.string.mobile_verification_account_create_success));
             note = String.format(note, msisdn);

@@ -161,6 +161,10 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
             categoryController.attach(this);
             setupWelcomeText();
         }
+        // checkMsisdnStatus may have left for another screen without setting a content view.
+        if (isFinishing()) {
+            return;
+        }
         // These lookups resolve against whichever content view was set above.
         businessLoadingLayout = findViewById(R.id.businessLoadingView);
         loadingText = findViewById(R.id.loadingViewText);
@@ -199,7 +203,9 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     @Override
     public void onDestroy() {
         super.onDestroy();
-        facebookLoginManager.release();
+        if (facebookLoginManager != null) {
+            facebookLoginManager.release();
+        }
         disposables.clear();
     }
 
@@ -611,9 +617,9 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
             try {
                 // Tries the store app first and falls back to the web page when no app handles the
                 // market URI.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.shopapp")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException ignored) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.shopapp")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         } else {
             Toast.makeText(getApplicationContext(), "Business Details Not Found!", Toast.LENGTH_SHORT).show();

@@ -6,15 +6,17 @@ import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.request.SignInRequest;
 import io.jalrivik.basic.rest.request.SignUpRequest;
+import io.jalrivik.basic.rest.request.SocialSignInRequest;
 import io.jalrivik.basic.rest.response.SignInResponse;
 import io.jalrivik.basic.rest.response.SignUpResponse;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 /**
- * The consumer's account on the backend. A successful sign-in, sign-up or recovery keeps the
+ * The consumer's account on the backend. A successful sign-in (also social), sign-up or recovery keeps the
  * session (token and account) for the rest of the app.
  */
 public class AccountService {
@@ -28,6 +30,12 @@ public class AccountService {
 
         @POST("business/{businessId}/consumers/recover")
         Single<SignInResponse> recoverAccount(@Path("businessId") String businessId, @Body SignInRequest request);
+
+        @POST("business/{businessId}/consumers/recover/request")
+        Completable requestPasswordRecovery(@Path("businessId") String businessId, @Body SignInRequest request);
+
+        @POST("business/{businessId}/consumers/oauth/signin")
+        Single<SignInResponse> socialSignIn(@Path("businessId") String businessId, @Body SocialSignInRequest request);
     }
 
     private final Context context;
@@ -60,6 +68,18 @@ public class AccountService {
         request.setPassword(newPassword);
         request.setConfirmPassword(confirmPassword);
         return api.recoverAccount(AppUtils.getBusinessId(context), request)
+                .doOnSuccess(response -> AppUtils.saveSession(context, response.getToken(), response.getAccount()));
+    }
+
+    /** Asks the backend to e-mail a recovery link (code and user) for the account of this e-mail. */
+    public Completable requestPasswordRecovery(String email) {
+        SignInRequest request = new SignInRequest();
+        request.setUsername(email);
+        return api.requestPasswordRecovery(AppUtils.getBusinessId(context), request);
+    }
+
+    public Single<SignInResponse> socialSignIn(SocialSignInRequest request) {
+        return api.socialSignIn(AppUtils.getBusinessId(context), request)
                 .doOnSuccess(response -> AppUtils.saveSession(context, response.getToken(), response.getAccount()));
     }
 }

@@ -1,0 +1,25 @@
+package android.databinding;
+
+import android.view.View;
+
+import io.jalrivik.basic.binding.SignOutBinding;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
+
+/**
+ * What the data binding build step would generate: the binding class of each data-binding layout,
+ * for the runtime's DataBindingUtil.
+ */
+class DataBinderMapper {
+    static final int TARGET_MIN_SDK = 21;
+
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == R.layout.activity_standalone_signout_screen) {
+            return new SignOutBinding(bindingComponent, view);
+        }
+        return null;
+    }
+
+    int getLayoutId(String tag) {
+        return "layout/activity_standalone_signout_screen_0".equals(tag) ? R.layout.activity_standalone_signout_screen : 0;
+    }
+}
