@@ -143,8 +143,11 @@ public class Backend {
     }
 
     public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
     }
 
     /** Registers a handler for a method and a path pattern such as "/business/{id}/details". */

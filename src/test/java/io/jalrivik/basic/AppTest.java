@@ -32,7 +32,7 @@ public abstract class AppTest {
     protected Backend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         backend = new Backend().start(8787);
     }
 
