@@ -1,5 +1,5 @@
 // Backend replacement (the real server can't be had): the business area, answering the app's
-// business details request from business.json.
+// business details request from business.json (and refusing app versions below its minimum).
 package io.jalrivik.backend;
 
 import com.google.gson.JsonElement;
@@ -15,9 +15,18 @@ public class BusinessRoutes {
         backend.route("GET", "/business/{id}/details", this::details);
     }
 
-    /** The BusinessInfoResponse: the business's (or store's) details, with the requester's timezone. */
+    /**
+     * The BusinessInfoResponse: the business's (or store's) details, with the requester's timezone.
+     * An app that tells its version (App-Version) below the business's minimum for Android gets
+     * BIS-E-1003 (update required) instead.
+     */
     private Object details(Backend.Request request) {
         JsonObject details = find(request.param("id"));
+        String version = request.header("App-Version");
+        if (version != null && Integer.parseInt(version) < details.getAsJsonObject("clientAppStatuses")
+                .getAsJsonObject("android").get("minimumVersion").getAsInt()) {
+            throw Backend.error(400, "BIS-E-1003", "This version of the app is no longer supported. Please update it.");
+        }
         String timezone = request.query("timezone");
         details.addProperty("timezone", timezone != null ? timezone : details.get("timezoneId").getAsString());
         return details;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import io.jalrivik.backend.Backend;
 import io.jalrivik.basic.activity.StarterActivity;
+import io.jalrivik.basic.service.AccountService;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,7 +22,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the app's tests: the backend replacement runs on the port the app's base URL names,
@@ -39,6 +43,7 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        SettingsShadow.values.clear();
     }
 
     /** Starts the launcher activity as the host does, and waits until its first load settles. */
@@ -82,6 +87,30 @@ public abstract class AppTest {
             sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through the app's own account service, as the sign-in screen does. */
+    protected static void signIn(String email, String password) {
+        new AccountService(RuntimeEnvironment.getApplication()).signIn(email, password).blockingGet();
+    }
+
+    /** Waits until an activity is started (by any screen), and takes its intent. */
+    protected Intent awaitNext(Activity from) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Waits until a dialog shows this message. */
+    protected void awaitDialog(String message) {
+        idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+            return view != null && message.equals(view.getText().toString());
+        });
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
     }
 
     protected static String text(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package io.jalrivik.basic.data;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.rest.RestClient;
@@ -14,6 +15,7 @@ import io.reactivex.Single;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -25,7 +27,8 @@ public class BusinessDataRepository {
 
     interface Api {
         @GET("business/{businessId}/details")
-        Single<BusinessInfoResponse> details(@Path("businessId") String businessId, @Query("timezone") String timezone);
+        Single<BusinessInfoResponse> details(@Path("businessId") String businessId, @Query("timezone") String timezone,
+                @Header("App-Version") int appVersion);
     }
 
     @Getter
@@ -48,7 +51,7 @@ public class BusinessDataRepository {
     }
 
     public Single<BusinessData> fetchBusinessData() {
-        return api.details(AppUtils.getBusinessId(context), AppUtils.getTimezone()).map(response -> {
+        return api.details(AppUtils.getBusinessId(context), AppUtils.getTimezone(), appVersion()).map(response -> {
             BusinessHelper.saveBusinessInfo(context, response);
             BusinessHelper.savePreferredBusinessInfo(context, response);
             BusinessInfo info = BusinessHelper.saveBusinessInfo(response);
@@ -59,6 +62,15 @@ public class BusinessDataRepository {
                     hasOauthProvider(info, "FACEBOOK"), hasOauthProvider(info, "GOOGLE"),
                     context.getResources().getBoolean(R.bool.guest_login_disabled));
         });
+    }
+
+    /** This build's version code, by which the backend tells when the app must be updated (BIS-E-1003). */
+    private int appVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     private static boolean hasOauthProvider(BusinessInfo info, String name) {
