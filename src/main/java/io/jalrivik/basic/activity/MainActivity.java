@@ -69,14 +69,14 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
      */
     private void showFragment(final Fragment fragment, final MenuItem item) {
         currentFragment = fragment;
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.main_content_layout, currentFragment);
-        fragmentTransaction.a("");
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.main_content_layout, currentFragment);
+        fragmentTransaction.addToBackStack("");
+        fragmentTransaction.commit();
 
         setTitle(item.getTitle());
         item.setChecked(true);
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
 
     }
 
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
      * Picks the first screen from the launch extras, and later checks override earlier ones. A GCM
      * message id wins over an order transaction id, which wins over the sign-in target and the
      * verification flags. With none of them set, the category list opens. The drawer icon is
-     * tinted with app_bar_text_color before it is passed to g().
+     * tinted with app_bar_text_color before it is set as the home indicator.
      */
     private void openInitialFragment(String orderTrxId, String mainFragmentName, String mobileVerficationPurchaseSend, String emailVerificationTriggerPoint,
                                      long gcmMessageId) {
@@ -116,25 +116,31 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
 
         if (mainFragmentName != null && mainFragmentName.equals(AppUtils.SignInTarget.CART.toString())) {
             currentFragment = CartFragment.newInstance();
-            g().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else if (mainFragmentName != null && mainFragmentName.equals(AppUtils.SignInTarget.PURCHASE_HISTORY.toString())) {
-            currentFragment = CartFragment.newInstance();
-            g().a(topLeftDrawableCompat);
+            currentFragment = PurchaseHistoryFragment.newInstance();
+            getSupportActionBar().setHomeAsUpIndicator(topLeftDrawableCompat);
+        } else if (mainFragmentName != null && mainFragmentName.equals(AppUtils.SignInTarget.MY_REWARDS.toString())) {
+            currentFragment = RewardsFragment.newInstance();
+            getSupportActionBar().setHomeAsUpIndicator(topLeftDrawableCompat);
+        } else if (mainFragmentName != null && mainFragmentName.equals(AppUtils.SignInTarget.GROUP_ORDERING.toString())) {
+            currentFragment = GroupOrderingFragment.newInstance();
+            getSupportActionBar().setHomeAsUpIndicator(topLeftDrawableCompat);
         } else if (mobileVerficationPurchaseSend != null && mobileVerficationPurchaseSend.equals("MOBILE_VERIFICATION_PURCHASE_SEND")) {
             currentFragment = CartFragment.newInstance();
-            g().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else if (emailVerificationTriggerPoint != null && emailVerificationTriggerPoint.equals("EMAIL_VERIFICATION_FROM_CHECKOUT")) {
             currentFragment = CartFragment.newInstance();
-            g().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
-            g().a(topLeftDrawableCompat);
+            getSupportActionBar().setHomeAsUpIndicator(topLeftDrawableCompat);
             currentFragment = CategoryListFragment.newInstance();
 
         }
 
         if (orderTrxId != null) {
             currentFragment = PurchaseHistoryFragment.newInstance();
-            g().a(topLeftDrawableCompat);
+            getSupportActionBar().setHomeAsUpIndicator(topLeftDrawableCompat);
             Bundle trxBundle = new Bundle();
             trxBundle.putString("ORDER_TRX_ID_INTENT", orderTrxId);
             currentFragment.setArguments(trxBundle);
@@ -143,15 +149,15 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         // -1 is the getLongExtra default used in onCreate and means no GCM message.
         if (gcmMessageId != -1) {
             currentFragment = NotificationsFragment.newInstance();
-            g().a(topLeftDrawableCompat);
+            getSupportActionBar().setHomeAsUpIndicator(topLeftDrawableCompat);
             Bundle gcmMessageBundle = new Bundle();
             gcmMessageBundle.putLong("GCM_MESSAGE_ID", gcmMessageId);
             currentFragment.setArguments(gcmMessageBundle);
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.main_content_layout, currentFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_content_layout, currentFragment);
+        transaction.commit();
 
 
     }
@@ -254,11 +260,11 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         urlBundle.putString("MERCHANT_SETTING_URL", getMerchantUrl(url_morde));
         urlBundle.putString("MERCHANT_SETTING_TITLE", url_morde);
         currentFragment.setArguments(urlBundle);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.main_content_layout, currentFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_content_layout, currentFragment);
+        transaction.commit();
         item.setChecked(true);
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     private void updateNetworkErrorView(boolean isConnected) {
@@ -331,9 +337,9 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
 
     private void initHomeFragment() {
         CategoryListFragment homeView = CategoryListFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.main_content_layout, homeView);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_content_layout, homeView);
+        transaction.commit();
         // networkErrorLayout is bound here, so this must run in onCreate before onResume calls
         // updateNetworkErrorView.
         networkErrorLayout = (LinearLayout) findViewById(R.id.networkErrorView);
@@ -407,10 +413,10 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         fragment.onAttach(getParent());
 
         Log.d("MainActivity", "Begin preOrderFragment >> ");
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a("");
-        transaction.b(R.id.main_content_layout, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack("");
+        transaction.replace(R.id.main_content_layout, fragment);
+        transaction.commit();
 
     }
 
@@ -420,9 +426,9 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         Fragment fragment = NotificationsFragment.newInstance();
         fragment.onAttach(getParent());
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.main_content_layout, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_content_layout, fragment);
+        transaction.commit();
 
     }
 
@@ -434,10 +440,10 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         fragment.onAttach(getParent());
 
         Log.d("MainActivity", "Begin preOrderFragment >> ");
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a("");
-        transaction.b(R.id.main_content_layout, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack("");
+        transaction.replace(R.id.main_content_layout, fragment);
+        transaction.commit();
     }
 
     public void openStoreActivity() {
@@ -493,12 +499,12 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        g().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         final ActionBarDrawerToggle drawer = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawer);
-        drawer.b();
+        drawer.syncState();
 
         // The home list is placed first, and openInitialFragment may then place another screen.
         // This call also binds the network error view that onResume relies on.
@@ -518,10 +524,10 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
 
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
-        ImageView navigationHeaderImage = (ImageView) navigationView.a(0).findViewById(R.id.navigation_header_image);
-        ImageView navigationItemIcon = (ImageView) navigationView.a(0).findViewById(R.id.navigation_app_icon);
-        TextView userNameText = (TextView) navigationView.a(0).findViewById(R.id.userNameText);
-        TextView appNameText = (TextView) navigationView.a(0).findViewById(R.id.appNameText);
+        ImageView navigationHeaderImage = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.navigation_header_image);
+        ImageView navigationItemIcon = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.navigation_app_icon);
+        TextView userNameText = (TextView) navigationView.getHeaderView(0).findViewById(R.id.userNameText);
+        TextView appNameText = (TextView) navigationView.getHeaderView(0).findViewById(R.id.appNameText);
 
         // Without a current consumer, the guest caption is shown instead of a first name.
         String userName = AppUtils.getSessionAccount(this) != null

@@ -54,7 +54,7 @@ class BusinessClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        BusinessInfoResponse selectedBusiness = adapter.businesses.get(holder.f());
+        BusinessInfoResponse selectedBusiness = adapter.businesses.get(holder.getAdapterPosition());
 
         // The callback runs before the launch task is built and started.
         adapter.clickCallback.accept(selectedBusiness);

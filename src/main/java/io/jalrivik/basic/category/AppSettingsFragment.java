@@ -68,7 +68,7 @@ public class AppSettingsFragment extends Fragment {
         }
     }
 
-    private void openLink(final String url) {
+    void openLink(final String url) {
         PackageManager pm = getContext().getPackageManager();
 
         // This checks only that the package is installed; createFacebookIntent separately checks
@@ -133,9 +133,9 @@ public class AppSettingsFragment extends Fragment {
 
     public void openLanguageSettings(View view) {
 
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.a(R.id.languageSettingsContainer, new LanguageFragment(), "ChangeLanguageFragment");
-        transaction.a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.languageSettingsContainer, new LanguageFragment(), "ChangeLanguageFragment");
+        transaction.commit();
 
     }
 

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.annimon.stream.Optional;
 import com.google.gson.Gson;
 
+import io.jalrivik.basic.rest.domain.AdditionalInfo;
+import io.jalrivik.basic.rest.domain.MerchantConfiguration;
 import io.jalrivik.basic.rest.domain.NumberStatus;
 import io.jalrivik.basic.rest.domain.SessionAccount;
 import io.jalrivik.basic.util.helper.BusinessHelper;
@@ -21,6 +23,7 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -256,5 +259,51 @@ public final class AppUtils {
             }
         }
         return false;
+    }
+
+    // ---- main screen: store picker, merchant links, incomplete payments ----
+
+    private static final String INCOMPLETE_PAYMENTS = "INCOMPLETE_PAYMENTS";
+    private static final String MERCHANT_CONFIGURATIONS = "SideNav.Merchant.Configurations";
+
+    /** The store chosen last (its business id), for the store list to mark; null before any choice. */
+    public static String getStoreActivityFragment(Context context) {
+        return prefs(context).getString(BUSINESS_ID, null);
+    }
+
+    /** The chosen store's address, or the business's when no store was chosen. */
+    public static String getStoreAddress(Context context) {
+        BusinessInfo info = BusinessHelper.getPreferredBusinessInfo(context);
+        if (info == null) {
+            info = BusinessHelper.getBusinessInfo(context);
+        }
+        return info == null ? "" : info.getAddress();
+    }
+
+    /** The merchant's side-menu links: a storefront setting whose value is a JSON list. */
+    public static List<MerchantConfiguration> getMerchantConfigurations(Context context) {
+        BusinessInfo info = BusinessHelper.getPreferredBusinessInfo(context);
+        if (info == null) {
+            info = BusinessHelper.getBusinessInfo(context);
+        }
+        if (info != null && info.getStoreFrontConfigurations() != null && info.getStoreFrontConfigurations().getConfigs() != null) {
+            for (AdditionalInfo config : info.getStoreFrontConfigurations().getConfigs()) {
+                if (config.getName().equals(MERCHANT_CONFIGURATIONS)) {
+                    return Arrays.asList(new Gson().fromJson(config.getValue(), MerchantConfiguration[].class));
+                }
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /** The transaction ids of payments started but not completed. */
+    public static List<String> getIncompletePayments(Context context) {
+        String json = prefs(context).getString(INCOMPLETE_PAYMENTS, null);
+        return json == null ? new ArrayList<String>() : Arrays.asList(new Gson().fromJson(json, String[].class));
+    }
+
+    /** Forgets the incomplete payments, so the app goes on as after a finished order. */
+    public static void resetAppState(Context context) {
+        prefs(context).edit().remove(INCOMPLETE_PAYMENTS).apply();
     }
 }

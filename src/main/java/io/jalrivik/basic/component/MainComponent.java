@@ -1,11 +1,13 @@
 package io.jalrivik.basic.component;
 
+import io.jalrivik.basic.activity.BusinessStoresActivity;
+import io.jalrivik.basic.activity.BusinessStoresActivityMembersInjector;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.MainActivityRouterInjector;
 import io.jalrivik.basic.di.ApplicationComponent;
 
 /**
- * Fills the main screen's fields.
+ * Fills the fields of the main screen and of its store list.
  */
 public class MainComponent {
 
@@ -17,5 +19,9 @@ public class MainComponent {
 
     public void inject(MainActivity activity) {
         new MainActivityRouterInjector(root.navigationHelper()).injectMembers(activity);
+    }
+
+    public void inject(BusinessStoresActivity activity) {
+        new BusinessStoresActivityMembersInjector(root.businessDataRepository()).injectMembers(activity);
     }
 }

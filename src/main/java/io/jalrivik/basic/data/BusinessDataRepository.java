@@ -11,6 +11,9 @@ import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 import io.reactivex.Single;
+
+import java.util.List;
+
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 import retrofit2.http.GET;
@@ -26,6 +29,9 @@ public class BusinessDataRepository {
     interface Api {
         @GET("business/{businessId}/details")
         Single<BusinessInfoResponse> details(@Path("businessId") String businessId, @Query("timezone") String timezone);
+
+        @GET("business/{businessId}/stores")
+        Single<List<BusinessInfoResponse>> stores(@Path("businessId") String businessId);
     }
 
     @Getter
@@ -59,6 +65,11 @@ public class BusinessDataRepository {
                     hasOauthProvider(info, "FACEBOOK"), hasOauthProvider(info, "GOOGLE"),
                     context.getResources().getBoolean(R.bool.guest_login_disabled));
         });
+    }
+
+    /** The stores of the app's business, each with its details. */
+    public Single<List<BusinessInfoResponse>> fetchStores() {
+        return api.stores(context.getString(R.string.internal_app_id));
     }
 
     private static boolean hasOauthProvider(BusinessInfo info, String name) {

@@ -26,6 +26,7 @@ public class BusinessInfoResponse {
     private String businessId;
     private String businessName;
     private String address;
+    private String email;
     private String country;
     private String timezoneId;
     private String timezone;
@@ -58,6 +59,7 @@ public class BusinessInfoResponse {
     private boolean consumerMsisdnVerificationEnabled;
     private boolean consumerEmailVerificationEnabled;
     private boolean promoCodeEnabled;
+    private boolean groupOrderingEnabled;
     private boolean paypalLiveApp;
     private String termsAndConditionsUrl;
     private String paypalClientId;

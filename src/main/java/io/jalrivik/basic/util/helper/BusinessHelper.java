@@ -532,6 +532,8 @@ public class BusinessHelper {
         businessInfo.setPickUpSetting(businessInfoResponse.getPickUpSetting());
         businessInfo.setStoreFrontConfigurations(businessInfoResponse.getStoreFrontConfigurations());
         businessInfo.setBusinessName(businessInfoResponse.getBusinessName());
+        businessInfo.setAddress(businessInfoResponse.getAddress());
+        businessInfo.setGroupOrderingEnabled(businessInfoResponse.isGroupOrderingEnabled());
         businessInfo.setPluginSummary(businessInfoResponse.getPluginSummary());
         businessInfo.setBusinessId(businessInfoResponse.getBusinessId());
         businessInfo.setClientAppStatuses(businessInfoResponse.getClientAppStatuses());

@@ -29,6 +29,7 @@ import java.util.List;
 public class BusinessInfo {
     private String businessId;
     private String businessName;
+    private String address;
     private String country;
     /**
      * timezoneId and timezone are independent strings. Setting one never updates the other, so
@@ -105,6 +106,10 @@ public class BusinessInfo {
 
     public String getBusinessName() {
         return businessName;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public ClientAppStatuses getClientAppStatuses() {
@@ -273,6 +278,10 @@ public class BusinessInfo {
 
     public void setBusinessName(String businessName) {
         this.businessName = businessName;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public void setClientAppStatuses(ClientAppStatuses clientAppStatuses) {
