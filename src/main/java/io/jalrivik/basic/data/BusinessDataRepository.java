@@ -12,6 +12,9 @@ import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 import io.reactivex.Single;
+
+import java.util.List;
+
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 import retrofit2.http.GET;
@@ -29,6 +32,9 @@ public class BusinessDataRepository {
         @GET("business/{businessId}/details")
         Single<BusinessInfoResponse> details(@Path("businessId") String businessId, @Query("timezone") String timezone,
                 @Header("App-Version") int appVersion);
+
+        @GET("business/{businessId}/stores")
+        Single<List<BusinessInfoResponse>> stores(@Path("businessId") String businessId);
     }
 
     @Getter
@@ -71,6 +77,11 @@ public class BusinessDataRepository {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /** The stores of the app's business, each with its details. */
+    public Single<List<BusinessInfoResponse>> fetchStores() {
+        return api.stores(context.getString(R.string.internal_app_id));
     }
 
     private static boolean hasOauthProvider(BusinessInfo info, String name) {
