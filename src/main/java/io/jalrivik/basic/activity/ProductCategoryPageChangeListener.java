@@ -2,7 +2,7 @@ package io.jalrivik.basic.activity;
 
 import android.support.v4.view.ViewPager;
 
-class ProductCategoryPageChangeListener implements ViewPager.f_2 {
+class ProductCategoryPageChangeListener implements ViewPager.OnPageChangeListener {
     final ProductGridListActivity activity;
 
     ProductCategoryPageChangeListener(ProductGridListActivity activity) {
@@ -10,12 +10,12 @@ class ProductCategoryPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The bounds check keeps the title unchanged when position is past the end of categories,
         // for example position 3 with only 3 categories.
         if (activity.categories.size() > position) {
@@ -24,7 +24,7 @@ class ProductCategoryPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

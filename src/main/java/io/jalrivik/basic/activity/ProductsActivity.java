@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.u;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -27,13 +27,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import io.jalrivik.basic.JalrivikApp;
-import io.jalrivik.basic.adapter.CategoryGridAdapter;
 import io.jalrivik.basic.adapter.ProductCursorAdapter;
 import io.jalrivik.basic.adapter.ProductGridAdapter2;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.common.GridSpacingDecoration;
 import io.jalrivik.basic.cache.BusinessCacheHelper;
 import io.jalrivik.basic.cache.RealmProvider;
+import io.jalrivik.basic.category.adapter.CategoryAdapter;
 import io.jalrivik.basic.rest.domain.ApiLink;
 import io.jalrivik.basic.rest.domain.Currency;
 import io.jalrivik.basic.rest.domain.ProductSummary;
@@ -78,18 +78,18 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
 
     private LinearLayout networkErrorView;
 
-    u searchAdapter;
+    CursorAdapter searchAdapter;
     ProductGridAdapter2 productAdapter;
-    CategoryGridAdapter categoryAdapter;
+    CategoryAdapter categoryAdapter;
     String categoryId;
     ArrayList<CategoryCache> categoryCaches;
     ArrayList<ProductSummaryCache> productCaches;
 
     private BusinessInfo businessInfo;
-    private BusinessInfo preferredBusinessInfo;
+    BusinessInfo preferredBusinessInfo;
     private Context context;
     private Realm realm;
-    private BusinessCacheHelper cacheDao;
+    BusinessCacheHelper cacheDao;
     private RealmResults<BusinessCategoryCache> businessCategories;
     private RealmResults<BusinessCategoryCache> currentCategories;
     private RealmChangeListener productsListener;
@@ -259,7 +259,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
      * Reloads the product by id before opening it. If it is gone or no longer valid, a message is
      * shown instead.
      */
-    private void openProductFromSearch(String productId,SearchView searchView) {
+    void openProductFromSearch(String productId,SearchView searchView) {
         ProductSummaryCache summary = cacheDao.findProductSummary(productId);
 
         if (summary != null && summary.isValid()) {
@@ -304,7 +304,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         productAdapter = new ProductGridAdapter2(categoryName,categoryDescription,context);
         productsRecycler.setAdapter(productAdapter);
         productsRecycler.setLayoutManager(new GridLayoutManager(this, gridSpanCount));
-        productsRecycler.a(new GridSpacingDecoration(gridSpanCount, gridSpacing, false));
+        productsRecycler.addItemDecoration(new GridSpacingDecoration(gridSpanCount, gridSpacing, false));
     }
 
     /**
@@ -312,7 +312,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
      * name, so this.productCaches is the field, which loadProductsByCategory resets before calling
      * this.
      */
-    private void loadProducts(String parentCategoryName,List<ProductFullDetailsCache> productCaches) {
+    void loadProducts(String parentCategoryName,List<ProductFullDetailsCache> productCaches) {
         products = new ArrayList<>();
 
         for (ProductFullDetailsCache product : productCaches) {
@@ -398,9 +398,9 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         searchView.setQueryHint(getResources().getString(R.string.product_search_hint));
 
         //Show items even on empty strings
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(com.facebook.R.id.search_src_text);
+        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         searchTextView.setThreshold(0);
-        searchTextView.setDropDownBackgroundDrawable(android.support.v4.content.ContextCompat.c(ProductsActivity.this, R.drawable.transparent_background));
+        searchTextView.setDropDownBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(ProductsActivity.this, R.drawable.transparent_background));
 
 
         searchView.setSuggestionsAdapter(searchAdapter);
@@ -444,7 +444,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
 
     }
 
-    private void setProductsTouchEnabled(boolean enabled) {
+    void setProductsTouchEnabled(boolean enabled) {
         productsRecycler.setOnTouchListener(new TouchBlockListener(this,enabled));
     }
 
@@ -453,7 +453,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
      * along with View All. For example, 6 sub categories and 3 products show 4 plus View All,
      * while 6 sub categories and 0 products show all 6.
      */
-    private void updateCategoryViews(String rootId) {
+    void updateCategoryViews(String rootId) {
         if (categoryCaches.size() != 0) {
             // Expects rootId to match a cached category, because get(0) needs at least one result.
             RealmResults<BusinessCategoryCache> parentCategoryCaches = cacheDao.findCategoryById(rootId);
@@ -553,10 +553,10 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         categoriesRecycler.setDrawingCacheEnabled(true);
         categoriesRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        categoryAdapter = new CategoryGridAdapter(context);
+        categoryAdapter = new CategoryAdapter(this, true);
         categoriesRecycler.setAdapter(categoryAdapter);
         categoriesRecycler.setLayoutManager(new GridLayoutManager(this, gridSpanCount));
-        categoriesRecycler.a(new GridSpacingDecoration(gridSpanCount, gridSpacing, false));
+        categoriesRecycler.addItemDecoration(new GridSpacingDecoration(gridSpanCount, gridSpacing, false));
     }
 
     private void setupViewAllListeners() {
@@ -639,9 +639,9 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
 
         //Setup ActionBar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         businessInfo = BusinessHelper.getBusinessInfo(this);
         preferredBusinessInfo = BusinessHelper.getPreferredBusinessInfo(this);

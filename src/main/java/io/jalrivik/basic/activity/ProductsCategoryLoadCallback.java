@@ -21,7 +21,7 @@ class ProductsCategoryLoadCallback implements RealmChangeListener<RealmResults<B
         // empty and shows nothing new.
         activity.productCaches.clear();
         if (businessCategoryCaches.size() > 0) {
-            activity.showProducts(activity.categoryName, businessCategoryCaches.get(0).getProductsFullDetails());
+            activity.loadProducts(activity.categoryName, businessCategoryCaches.get(0).getProductsFullDetails());
         }
     }
 }

@@ -20,10 +20,10 @@ class ProductsFadeOutListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         activity.dbUpdateProgress.setVisibility(View.GONE);
-        // dataLoaded is set before notifyDataSetChanged, so the adapter rebinds with the flag
+        // enabled is set before notifyDataSetChanged, so the adapter rebinds with the flag
         // already true.
-        activity.productAdapter.dataLoaded = true;
+        activity.productAdapter.enabled = true;
         activity.productAdapter.notifyDataSetChanged();
-        activity.hideData(false);
+        activity.setProductsTouchEnabled(false);
     }
 }

@@ -25,7 +25,7 @@ class ProductsParentCategoryCallback implements RealmChangeListener<RealmResults
             }
             // Only the first category's parent id is used, even if the categories have different
             // parents.
-            activity.loadParentCategory(activity.categoryCaches.get(0).getParentCategoryId());
+            activity.updateCategoryViews(activity.categoryCaches.get(0).getParentCategoryId());
         }
     }
 }

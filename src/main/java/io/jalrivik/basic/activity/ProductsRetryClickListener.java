@@ -3,7 +3,7 @@ package io.jalrivik.basic.activity;
 import android.view.View;
 
 /**
- * Click handler that asks ProductsActivity to reload its products.
+ * Cart button of ProductsActivity: opens the cart.
  */
 class ProductsRetryClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ProductsRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.reloadProducts();
+        activity.openMyCart();
     }
 }

@@ -228,7 +228,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
         LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
 
-        new IntentLaunchTask(activity, cacheDateHelper, realm).execute("");
+        new IntentLaunchTask(activity, realm, cacheDateHelper, null).execute("");
 
     }
 
@@ -260,7 +260,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
      * this business enables.
      */
     private void onBusinessDataLoaded(BusinessDataRepository.BusinessData businessData) {
-        new IntentLaunchTask(activity, cacheDateHelper, realm).execute("");
+        new IntentLaunchTask(activity, realm, cacheDateHelper, null).execute("");
 
         if (businessData.isUserLoggedIn()) {
             this.navigateAfterLoad(businessData);

@@ -65,7 +65,7 @@ import java.util.List;
 
 public class CategoryListFragment extends Fragment implements RealmDbUpdateReceiver.RealmDbUpdateListener {
     private Button retryButton;
-    android.support.v4.widget.u searchAdapter;
+    android.support.v4.widget.CursorAdapter searchAdapter;
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView categoriesList;
     private LinearLayout loadingView;
@@ -120,11 +120,11 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
         searchView.setIconified(true);
         String searchHint = getResources().getString(R.string.product_search_hint);
         searchView.setQueryHint(searchHint);
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) searchView.findViewById(com.facebook.R.id.search_src_text);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         // Android applies a threshold of 1 to any value below 1, so suggestions start after the
         // first character.
         autoCompleteTextView.setThreshold(0);
-        autoCompleteTextView.setDropDownBackgroundDrawable(ContextCompat.c(getActivity(), R.drawable.transparent_background));
+        autoCompleteTextView.setDropDownBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.transparent_background));
         searchView.setSuggestionsAdapter(searchAdapter);
         searchView.setOnSuggestionListener(new SuggestionClickListener(this, searchView));
         searchView.setOnQueryTextListener(new SearchQueryListener(this, searchView));
@@ -176,7 +176,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     /**
      * Each call installs a new listener, replacing the previous one rather than stacking on it.
      */
-    private void setTouchBlocked(boolean isBlocked) {
+    void setTouchBlocked(boolean isBlocked) {
         categoriesList.setOnTouchListener(new TouchBlockListener(this, isBlocked));
     }
 
@@ -405,8 +405,8 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
         Optional<String> homePageMessageOptional = BusinessHelper.OrderHeadConfigs
                 .getHomePageMessage(getActivity().getApplicationContext());
 
-        if (homePageMessageOptional.d()) {
-            String homePageMessage = homePageMessageOptional.b();
+        if (homePageMessageOptional.isPresent()) {
+            String homePageMessage = homePageMessageOptional.get();
             if (!TextUtils.isEmpty(homePageMessage)) {
                 homePageMessageLayout.setVisibility(View.VISIBLE);
                 homePageMessageText.setText(Html.fromHtml(homePageMessage));
@@ -549,6 +549,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
      */
     public class TrackingLookupTask extends AsyncTask<String, Activity, Object> {
 
+        final CategoryListFragment categoryFragment = CategoryListFragment.this;
         private Context context;
 
         TrackingLookupTask(Context context) {
@@ -591,18 +592,18 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                 final PurchaseHistoryResponse purchaseHistoryResponse = (PurchaseHistoryResponse) object;
 
                 if (purchaseHistoryResponse != null && purchaseHistoryResponse.getPurchases() != null  && preferredBusinessInfo.getDeliveryProviders()!=null && preferredBusinessInfo.getDeliveryProviders().size()!=0
-                        && Stream.a(purchaseHistoryResponse.getPurchases()).a(x -> {
+                        && Stream.of(purchaseHistoryResponse.getPurchases()).anyMatch(x -> {
                             return x.getDeliveryInfo() != null && x.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                                     x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null && !x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")
                                     && (x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")  || x.getPurchaseStatus().equalsIgnoreCase("READY")  || x.getPurchaseStatus().equalsIgnoreCase("PENDING"));
                 } )) {
 
-                    PurchaseHistory purchaseHistory = Stream.a(purchaseHistoryResponse.getPurchases()).b(x -> {
+                    PurchaseHistory purchaseHistory = Stream.of(purchaseHistoryResponse.getPurchases()).filter(x -> {
                         return   x.getDeliveryInfo() != null  && x.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                                 x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null && !x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")
                                 && (x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")  || x.getPurchaseStatus().equalsIgnoreCase("READY")  || x.getPurchaseStatus().equalsIgnoreCase("PENDING"));
 
-                    }).h().b();
+                    }).findFirst().get();
 
                     if (purchaseHistory != null) {
 
@@ -624,6 +625,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
      */
     public class OngoingOrdersTask extends AsyncTask<String, Activity, Object> {
 
+        final CategoryListFragment owner = CategoryListFragment.this;
         private Context context;
         private TextView ongoingOrdersText;
 
@@ -662,36 +664,36 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                 if (purchaseHistoryResponse != null && purchaseHistoryResponse.getPurchases() != null){
                     // orderCount is kept as a string and compared with "0" further down to decide
                     // whether to show the banner.
-                    String orderCount = String.valueOf((int) Stream.a(purchaseHistoryResponse.getPurchases()).b(x -> {
+                    String orderCount = String.valueOf((int) Stream.of(purchaseHistoryResponse.getPurchases()).filter(x -> {
                         return x.getPurchaseStatus().equalsIgnoreCase("PENDING") || x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")
                                 || x.getPurchaseStatus().equalsIgnoreCase("READY");
-                    }).h(10).f());
+                    }).limit(10).count());
                     String imageUrl = null;
 
-                    if (Stream.a(purchaseHistoryResponse.getPurchases()).a(x -> {
+                    if (Stream.of(purchaseHistoryResponse.getPurchases()).anyMatch(x -> {
                         return x.getPurchaseStatus().equalsIgnoreCase("PENDING") || x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")
                                 || x.getPurchaseStatus().equalsIgnoreCase("READY");
                     })) {
                         // The banner image comes from the first entry of the first active
                         // purchase.
-                        imageUrl = Stream.a(purchaseHistoryResponse.getPurchases()).b(x -> {
+                        imageUrl = Stream.of(purchaseHistoryResponse.getPurchases()).filter(x -> {
                             return x.getPurchaseStatus().equalsIgnoreCase("PENDING") || x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")
                                     || x.getPurchaseStatus().equalsIgnoreCase("READY");
-                        }).h().b().getPurchaseEntries().get(0).getImage();
+                        }).findFirst().get().getPurchaseEntries().get(0).getImage();
 
                     }
 
-                    if (preferredBusinessInfo.getDeliveryProviders()!=null && preferredBusinessInfo.getDeliveryProviders().size()!=0 && Stream.a(purchaseHistoryResponse.getPurchases()).a(x -> {
+                    if (preferredBusinessInfo.getDeliveryProviders()!=null && preferredBusinessInfo.getDeliveryProviders().size()!=0 && Stream.of(purchaseHistoryResponse.getPurchases()).anyMatch(x -> {
                         return x.getDeliveryInfo() != null && x.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                                 x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null && !x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")
                                 && (x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")  || x.getPurchaseStatus().equalsIgnoreCase("READY")  || x.getPurchaseStatus().equalsIgnoreCase("PENDING"));
                     } )) {
-                        PurchaseHistory purchaseHistory = Stream.a(purchaseHistoryResponse.getPurchases()).b(x -> {
+                        PurchaseHistory purchaseHistory = Stream.of(purchaseHistoryResponse.getPurchases()).filter(x -> {
                             return   x.getDeliveryInfo() != null  && x.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                                     x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null && !x.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")
                                     && (x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")  || x.getPurchaseStatus().equalsIgnoreCase("READY")  || x.getPurchaseStatus().equalsIgnoreCase("PENDING"));
 
-                        }).h().b();
+                        }).findFirst().get();
 
                         if (purchaseHistory != null) {
                             CategoryListFragment.this.trackingMapCard.setVisibility(View.VISIBLE);
@@ -713,13 +715,13 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                     }
                     System.out.println(imageUrl);
                     boolean showCurbsideMessage = Stream
-                            .a(purchaseHistoryResponse.getPurchases())
-                            .b(x -> {
+                            .of(purchaseHistoryResponse.getPurchases())
+                            .filter(x -> {
                                 return x.getPurchaseStatus().equalsIgnoreCase("PENDING") || x.getPurchaseStatus().equalsIgnoreCase
                                         ("ACCEPTED") || x.getPurchaseStatus().equalsIgnoreCase("READY");
                             })
-                            .h(10)
-                            .a(g -> {
+                            .limit(10)
+                            .anyMatch(g -> {
                                 // Curbside is matched on the pickup subtype, ignoring case. A null
                                 // subtype does not match.
                                 return g.getPickupMethodSubtype() != null && g.getPickupMethodSubtype().equalsIgnoreCase

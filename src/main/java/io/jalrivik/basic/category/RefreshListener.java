@@ -15,6 +15,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Reuses the owner's Realm and cache date helper, so the owner must not close its Realm
         // while this task may still run.
-        new IntentLaunchTask(owner.getContext(), owner.cacheDateHelper, owner.realm).execute("");
+        new IntentLaunchTask(owner.getContext(), owner.realm, owner.cacheDateHelper, null).execute("");
     }
 }

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 
 import io.jalrivik.basic.rest.domain.NumberStatus;
 import io.jalrivik.basic.rest.domain.SessionAccount;
+import io.jalrivik.basic.util.helper.BusinessCacheDateAccessHelper;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
@@ -256,5 +257,12 @@ public final class AppUtils {
             }
         }
         return false;
+    }
+
+    // ---- catalogue ----
+
+    /** When the local catalogue was last refreshed (BusinessCacheDateAccessHelper), "" if never. */
+    public static String getCachedData(Context context) {
+        return prefs(context).getString(BusinessCacheDateAccessHelper.CACHE_DATE, "");
     }
 }

@@ -46,7 +46,7 @@ public class CarouselTheme implements CategoryTheme {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fragment.getActivity().findViewById(R.id.toolbarAppBarLayoutWrapper).setOutlineProvider(null);
         } else {
-            ViewCompat.a(fragment.getActivity().findViewById(R.id.toolbarAppBarLayoutWrapper), 0f);
+            ViewCompat.setElevation(fragment.getActivity().findViewById(R.id.toolbarAppBarLayoutWrapper), 0f);
         }
     }
 

@@ -8,5 +8,6 @@ import lombok.Data;
 public class ProductDetailResponse {
     private String productId;
     private String name;
+    private String description;
     private List<String> images;
 }
