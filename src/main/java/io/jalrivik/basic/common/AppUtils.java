@@ -17,6 +17,7 @@ import io.jalrivik.basic.rest.domain.AdditionalInfo;
 import io.jalrivik.basic.rest.domain.MerchantConfiguration;
 import io.jalrivik.basic.rest.domain.NumberStatus;
 import io.jalrivik.basic.rest.domain.SessionAccount;
+import io.jalrivik.basic.util.helper.BusinessCacheDateAccessHelper;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
@@ -305,5 +306,12 @@ public final class AppUtils {
     /** Forgets the incomplete payments, so the app goes on as after a finished order. */
     public static void resetAppState(Context context) {
         prefs(context).edit().remove(INCOMPLETE_PAYMENTS).apply();
+    }
+
+    // ---- catalogue ----
+
+    /** When the local catalogue was last refreshed (BusinessCacheDateAccessHelper), "" if never. */
+    public static String getCachedData(Context context) {
+        return prefs(context).getString(BusinessCacheDateAccessHelper.CACHE_DATE, "");
     }
 }
