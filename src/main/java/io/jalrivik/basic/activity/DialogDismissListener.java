@@ -7,10 +7,10 @@ import android.view.View;
  * Click handler whose only effect is dismissing the dialog passed to its constructor.
  */
 class DialogDismissListener implements View.OnClickListener {
-    final io.jalrivik.basic.activity.ProductScreen ProductScreen;
+    final io.jalrivik.basic.activity.ProductDetailActivity ProductScreen;
     final AlertDialog dialog;
 
-    DialogDismissListener(io.jalrivik.basic.activity.ProductScreen productScreen, AlertDialog dialog) {
+    DialogDismissListener(io.jalrivik.basic.activity.ProductDetailActivity productScreen, AlertDialog dialog) {
         this.ProductScreen = productScreen;
         this.dialog = dialog;
     }

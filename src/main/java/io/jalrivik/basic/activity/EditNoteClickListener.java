@@ -13,7 +13,7 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
  * Listener for onClick event of note dialog
  */
 class EditNoteClickListener implements View.OnClickListener {
-    final ProductScreen host;
+    final ProductDetailActivity host;
     final EditText noteInput;
     final TextView noteView;
     final Button noteButton;
@@ -26,7 +26,7 @@ class EditNoteClickListener implements View.OnClickListener {
      * @param noteButton - Button
      * @param noteDialog - Dialog
      */
-    EditNoteClickListener(ProductScreen host, EditText noteInput, TextView noteView, Button noteButton, AlertDialog noteDialog) {
+    EditNoteClickListener(ProductDetailActivity host, EditText noteInput, TextView noteView, Button noteButton, AlertDialog noteDialog) {
         this.host = host;
         this.noteInput = noteInput;
         this.noteView = noteView;
@@ -43,7 +43,7 @@ class EditNoteClickListener implements View.OnClickListener {
         if(!TextUtils.isEmpty(noteInput.getText())) {
             this.noteView.setText(noteInput.getText().toString());
             // After a note has been entered, the button label changes to the edit variant.
-            this.noteButton.setText(host.context.getResources().getString(R.string.product_screen_add2cart_edit_note_button));
+            this.noteButton.setText(host.activity.getResources().getString(R.string.product_screen_add2cart_edit_note_button));
         }
 
         this.noteDialog.dismiss();

@@ -18,8 +18,8 @@ class FloatingButtonTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onFloatingButtonTapped();
-        // This runs after onFloatingButtonTapped, so that action has already happened first.
-        activity.doubleTapHandler.handleDoubleTapButton(button);
+        activity.reloadProduct();
+        // This runs after reloadProduct, so that action has already happened first.
+        activity.buttonActionHelper.handleDoubleTapButton(button);
     }
 }

@@ -25,13 +25,13 @@ class ImageViewerLaunchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity.context, ImageViewerActivity.class);
+        Intent intent = new Intent(activity.activity, ImageViewerActivity.class);
         // The lists are read when the click happens, so changes made after construction are
         // included.
         intent.putStringArrayListExtra("IMAGE_VIEWER_URL_INTENT",
                 imageUrls);
         intent.putStringArrayListExtra("IMAGE_VIEWER_THUMB_URL_INTENT",
                 thumbUrls);
-        activity.context.startActivity(intent);
+        activity.activity.startActivity(intent);
     }
 }

@@ -264,9 +264,9 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.app_bar_text_color), PorterDuff.Mode.SRC_ATOP);
 
         TextView productNameView = findViewById(R.id.productName);
@@ -316,7 +316,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         }
 
         if (BusinessHelper.isPurchaseAllowed(getApplicationContext())) {
-            viewCartBtnLayout.setBackgroundColor(ContextCompat.a(this, R.color.theme_main_color));
+            viewCartBtnLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.theme_main_color));
             updateCartSummary();
         } else {
             viewCartBtnLayout.setVisibility((LinearLayout.GONE));
@@ -382,7 +382,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.product_detail_actionbar_actions, menu);
         MenuItem menuItem = menu.findItem(R.id.action_product_share);
-        menuItem.getIcon().setColorFilter(ContextCompat.a(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
+        menuItem.getIcon().setColorFilter(ContextCompat.getColor(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
 
         MenuItem fav = menu.findItem(R.id.action_product_favourite);
         // If the product has left the cache since the screen opened, the screen closes instead of
@@ -442,10 +442,10 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     private void updateFavouriteIcon(MenuItem favouriteItem) {
         if (favourite) {
             favouriteItem.setIcon(R.drawable.ic_favourite);
-            favouriteItem.getIcon().setColorFilter(ContextCompat.a(activity, R.color.product_favourite_icon_color), PorterDuff.Mode.MULTIPLY);
+            favouriteItem.getIcon().setColorFilter(ContextCompat.getColor(activity, R.color.product_favourite_icon_color), PorterDuff.Mode.MULTIPLY);
         } else {
             favouriteItem.setIcon(R.drawable.ic_favourite_disable);
-            favouriteItem.getIcon().setColorFilter(ContextCompat.a(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
+            favouriteItem.getIcon().setColorFilter(ContextCompat.getColor(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -463,7 +463,6 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         JalrivikApp.getInstance().setRealmDbUpdateListener(this);
     }
 
-    @Override
     public void onDataChanged() {
         // Either adapter may be null if its dialog has not been opened yet.
         if (addonListAdapter != null) {
@@ -485,7 +484,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
 
     @Override
     public void onDbUpdateComplete() {
-
+        onDataChanged();
     }
 
     /**
@@ -540,12 +539,12 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     private void toggleFavourite(MenuItem item) {
         if (favourite) {
             item.setIcon(R.drawable.ic_favourite_disable);
-            item.getIcon().setColorFilter(ContextCompat.a(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
+            item.getIcon().setColorFilter(ContextCompat.getColor(activity, R.color.app_bar_text_color), PorterDuff.Mode.MULTIPLY);
             favourite = false;
             repository.removeFavourite(productId, AppUtils.getFavouritesKey(activity));
         } else {
             item.setIcon(R.drawable.ic_favourite);
-            item.getIcon().setColorFilter(ContextCompat.a(activity, R.color.product_favourite_icon_color), PorterDuff.Mode.MULTIPLY);
+            item.getIcon().setColorFilter(ContextCompat.getColor(activity, R.color.product_favourite_icon_color), PorterDuff.Mode.MULTIPLY);
             favourite = true;
             repository.addFavourite(productId, AppUtils.getFavouritesKey(activity));
         }
@@ -728,7 +727,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
      * The value reported is the unit price including add-ons, with tax applied as for the dialog.
      * The quantity goes only in the content JSON.
      */
-    private void logAddToCartFacebookEvent(ProductCache product, int quantity) {
+    void logAddToCartFacebookEvent(ProductCache product, int quantity) {
         List<FacebookProductItem> items = Collections.singletonList(new FacebookProductItem(productId, quantity, getUnitPriceWithAddons()));
         Bundle parameters = new Bundle();
         parameters.putString("fb_content", JsonUtils.toJson(items));
@@ -761,7 +760,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
      * An add-on that is no longer valid in the cache closes the screen. Add-ons with several types
      * open a type chooser. Add-ons with one type are toggled in place.
      */
-    private void showAddonAt(final List<ProductAddOnCache> addons, final int pos, View addToCartView, final Dialog addToCartDialog, AddonSelectAdapter addonListAdapter) {
+    void showAddonAt(final List<ProductAddOnCache> addons, final int pos, View addToCartView, final Dialog addToCartDialog, AddonSelectAdapter addonListAdapter) {
         final ProductAddOnCache addon = addons.get(pos);
 
         if (addon == null || !addon.isValid()) {
@@ -884,10 +883,10 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
      * Cart add-ons are matched to product add-ons by label, ignoring case. The check stops at the
      * first add-on under its minimum, so only that one is reported.
      */
-    private boolean validateAllAddons(List<CartItemAddon> addons, ProductCache product) {
+    boolean validateAllAddons(List<CartItemAddon> addons, ProductCache product) {
         boolean validated = true;
         for (ProductAddOnCache addOn : product.getAddOns()) {
-            List<CartItemAddon> filteredAddOn = Stream.a(addons).b(cartAddon -> (cartAddon.getLabel().equalsIgnoreCase(addOn.getName()))).j();
+            List<CartItemAddon> filteredAddOn = Stream.of(addons).filter(cartAddon -> (cartAddon.getLabel().equalsIgnoreCase(addOn.getName()))).toList();
             // For example, a minimum of 2 with one matching selection fails.
             if (filteredAddOn.size() < addOn.getMinSelectionsRequired()) {
                 validated = false;
@@ -901,9 +900,9 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     /**
      * This is the same minimum check as validateAllAddons, but for a single add-on.
      */
-    private boolean validateAddonMinimum(List<CartItemAddon> addons, ProductAddOnCache addOn) {
+    boolean validateAddonMinimum(List<CartItemAddon> addons, ProductAddOnCache addOn) {
         boolean validated = true;
-        List<CartItemAddon> filteredAddOn = Stream.a(addons).b(cartAddon -> (cartAddon.getLabel().equalsIgnoreCase(addOn.getName()))).j();
+        List<CartItemAddon> filteredAddOn = Stream.of(addons).filter(cartAddon -> (cartAddon.getLabel().equalsIgnoreCase(addOn.getName()))).toList();
         if (filteredAddOn.size() < addOn.getMinSelectionsRequired()) {
             validated = false;
             Toast.makeText(getApplicationContext(), String.format("At least %s item(s) should be selected for %s", addOn.getMinSelectionsRequired(), addOn.getName()), Toast.LENGTH_LONG).show();
@@ -911,7 +910,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         return validated;
     }
 
-    private void selectAddonType(final ProductAddOnTypeCache type, final ProductAddOnCache addon, View view, final Dialog addToCartDialog, final AlertDialog dialog, final AddonTypeAdapter addonTypeAdapter, AddonSelectAdapter addonListAdapter) {
+    void selectAddonType(final ProductAddOnTypeCache type, final ProductAddOnCache addon, View view, final Dialog addToCartDialog, final AlertDialog dialog, final AddonTypeAdapter addonTypeAdapter, AddonSelectAdapter addonListAdapter) {
         // A type with several sub-types opens a sub-type chooser. Otherwise its first sub-type is
         // selected.
         if (type.getSubTypes().size() > 1) {
@@ -953,7 +952,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
      * the later one wins. One "None" entry for this add-on is removed from the list itself, which
      * is the same list held as cartAddons.
      */
-    private void updateAddonAdapter(ProductAddOnCache addon, AddonTypeAdapter addonTypeAdapter, List<CartItemAddon> addons) {
+    void updateAddonAdapter(ProductAddOnCache addon, AddonTypeAdapter addonTypeAdapter, List<CartItemAddon> addons) {
         Map<String, String> updatedSelections = new HashMap<>();
         int addOnNoneIndex = -1;
         for (int i = 0; i < addons.size(); i++) {
@@ -1474,7 +1473,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     private void updatePriceStrikethrough() {
         if (promoPrice != 0 && CommonHelper.validatePromoPeriod(productSummary.getPromotionalPrice())) {
             priceView.setPaintFlags(priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            priceView.setTextColor(ContextCompat.a(activity, R.color.dark_grey));
+            priceView.setTextColor(ContextCompat.getColor(activity, R.color.dark_grey));
         }
     }
 
@@ -1505,7 +1504,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
             List<CartItemAddon> addons = new ArrayList<>();
             for (ProductAddOnCache addon : product.getAddOns()) {
                 for (ProductAddOnTypeCache type : addon.getTypes()) {
-                    List<ProductAddOnSubTypeCache> defaultSubTypes = Stream.a(type.getSubTypes()).b(ProductAddOnSubTypeCache::isDefaultSelection).j();
+                    List<ProductAddOnSubTypeCache> defaultSubTypes = Stream.of(type.getSubTypes()).filter(ProductAddOnSubTypeCache::isDefaultSelection).toList();
                     if (!defaultSubTypes.isEmpty()) {
                         for (ProductAddOnSubTypeCache subType : defaultSubTypes) {
                             CartItemAddon addon2 = new CartItemAddon();

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Passes the click, together with its dialog, to the activity, which decides how to cancel and
- * close it.
+ * The add-to-cart dialog's plus button: passes the click, together with its dialog, to the
+ * activity, which raises the quantity.
  */
 class ProductDetailDialogCancelListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class ProductDetailDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDialogCancelled(dialog);
+        activity.incrementQuantity(dialog);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Passes the click, together with its dialog, to the activity, which decides how to confirm and
- * close it.
+ * The add-to-cart dialog's minus button: passes the click, together with its dialog, to the
+ * activity, which lowers the quantity.
  */
 class ProductDetailDialogClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class ProductDetailDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onDialogConfirmed(dialog);
+        activity.decrementQuantity(dialog);
     }
 }

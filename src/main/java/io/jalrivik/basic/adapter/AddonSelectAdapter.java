@@ -92,7 +92,7 @@ public class AddonSelectAdapter extends BaseAdapter {
         boolean isMandatoryAddOnSelected = false;
         // Selected cart add-ons belong to this add-on when their label equals its name. Any match
         // counts as selected.
-        for (CartItemAddon addOnItem : activity.getSelectedAddOns()) {
+        for (CartItemAddon addOnItem : activity.getCartAddons()) {
             if (addOnItem.getLabel().equals(addOn.getName())) {
                 existingAddOns.add(addOnItem);
                 isMandatoryAddOnSelected = true;

@@ -141,7 +141,7 @@ public class FavouriteProductAdapter extends BaseAdapter {
         // untouched.
         if (summaryCache != null && summaryCache.isValid()) {
             productName.setText(summaryCache.getName());
-            productPrice.setText(summaryCache.getName());
+            productPrice.setText(AppUtils.withCurrency(context, AppUtils.formatPrice(String.valueOf(summaryCache.getPrice().getLowest()))));
             ImageLoader.loadImage(context, summaryCache.getThumbImage(), productImage);
         }
 

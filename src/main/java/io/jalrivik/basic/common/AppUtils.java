@@ -257,4 +257,14 @@ public final class AppUtils {
         }
         return false;
     }
+
+    // ---- product area ----
+
+    /** Applies the saved language to the context's resources, so the texts shown follow it. */
+    public static void loadSettings(Context context) {
+        String language = getSavedLanguage(context);
+        if (language != null) {
+            LanguageHelper.setLocale(context, language);
+        }
+    }
 }

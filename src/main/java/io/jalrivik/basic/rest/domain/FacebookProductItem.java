@@ -1,5 +1,7 @@
 package io.jalrivik.basic.rest.domain;
 
+import com.google.gson.annotations.SerializedName;
+
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
@@ -8,5 +10,6 @@ import lombok.Getter;
 public class FacebookProductItem {
     private String id;
     private int quantity;
+    @SerializedName("item_price")
     private double itemPrice;
 }
