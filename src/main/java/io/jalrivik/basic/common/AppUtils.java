@@ -314,4 +314,14 @@ public final class AppUtils {
     public static String getCachedData(Context context) {
         return prefs(context).getString(BusinessCacheDateAccessHelper.CACHE_DATE, "");
     }
+
+    // ---- product area ----
+
+    /** Applies the saved language to the context's resources, so the texts shown follow it. */
+    public static void loadSettings(Context context) {
+        String language = getSavedLanguage(context);
+        if (language != null) {
+            LanguageHelper.setLocale(context, language);
+        }
+    }
 }
