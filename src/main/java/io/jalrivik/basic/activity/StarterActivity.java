@@ -161,6 +161,10 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
             categoryController.attach(this);
             setupWelcomeText();
         }
+        // checkMsisdnStatus may have left for another screen without setting a content view.
+        if (isFinishing()) {
+            return;
+        }
         // These lookups resolve against whichever content view was set above.
         businessLoadingLayout = findViewById(R.id.businessLoadingView);
         loadingText = findViewById(R.id.loadingViewText);
@@ -199,7 +203,9 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     @Override
     public void onDestroy() {
         super.onDestroy();
-        facebookLoginManager.release();
+        if (facebookLoginManager != null) {
+            facebookLoginManager.release();
+        }
         disposables.clear();
     }
 
@@ -228,7 +234,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
         LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
 
-        new IntentLaunchTask(activity, cacheDateHelper, realm).execute("");
+        new IntentLaunchTask(activity, realm, cacheDateHelper, null).execute("");
 
     }
 
@@ -260,7 +266,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
      * this business enables.
      */
     private void onBusinessDataLoaded(BusinessDataRepository.BusinessData businessData) {
-        new IntentLaunchTask(activity, cacheDateHelper, realm).execute("");
+        new IntentLaunchTask(activity, realm, cacheDateHelper, null).execute("");
 
         if (businessData.isUserLoggedIn()) {
             this.navigateAfterLoad(businessData);
@@ -611,9 +617,9 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
             try {
                 // Tries the store app first and falls back to the web page when no app handles the
                 // market URI.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.shopapp")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException ignored) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.shopapp")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         } else {
             Toast.makeText(getApplicationContext(), "Business Details Not Found!", Toast.LENGTH_SHORT).show();

@@ -1,16 +1,21 @@
 package io.jalrivik.basic.common;
 
-import com.google.gson.Gson;
-
 import io.jalrivik.basic.rest.domain.FacebookProductItem;
 
 import java.util.List;
 
 /**
- * Facebook app-event content: the products as the JSON list the "fb_content" parameter takes.
+ * Facebook app event parameters.
  */
-public class FacebookEventHelper {
+public final class FacebookEventHelper {
+
+    private FacebookEventHelper() {
+    }
+
+    /**
+     * The fb_content value for a list of products (see FacebookUtils.toJson).
+     */
     public static String formatProductList(List<FacebookProductItem> items) {
-        return new Gson().toJson(items);
+        return FacebookUtils.toJson(items);
     }
 }

@@ -108,6 +108,10 @@ public class BusinessInfo {
         return businessName;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
     public ClientAppStatuses getClientAppStatuses() {
         return clientAppStatuses;
     }
@@ -256,14 +260,6 @@ public class BusinessInfo {
         return isPurchasingAllowed;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public boolean isReservationEnabled() {
         return isReservationEnabled;
     }
@@ -282,6 +278,10 @@ public class BusinessInfo {
 
     public void setBusinessName(String businessName) {
         this.businessName = businessName;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public void setClientAppStatuses(ClientAppStatuses clientAppStatuses) {

@@ -1,0 +1,136 @@
+package io.jalrivik.basic;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import io.jalrivik.backend.Backend;
+import io.jalrivik.basic.activity.StarterActivity;
+import io.jalrivik.basic.service.AccountService;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Base of the app's tests: the backend replacement runs on the port the app's base URL names,
+ * screens start as the app starts them, and background work is waited for on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend().start(8787);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        SettingsShadow.values.clear();
+    }
+
+    /** Starts the launcher activity as the host does, and waits until its first load settles. */
+    protected ActivityController<StarterActivity> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<StarterActivity> controller = Robolectric.buildActivity(StarterActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** Starts an activity with an intent and waits for its background work. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens the activity another one started (the next started intent). */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " but was " + next,
+                next != null && next.getComponent().getClassName().equals(type.getName()));
+        return start(type, next);
+    }
+
+    /** Runs the main looper until the condition holds (background threads post to it), 10 s at most. */
+    protected void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    /** Lets background work (HTTP calls, async tasks) finish and its results reach the main looper. */
+    protected void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Robolectric.flushBackgroundThreadScheduler();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through the app's own account service, as the sign-in screen does. */
+    protected static void signIn(String email, String password) {
+        new AccountService(RuntimeEnvironment.getApplication()).signIn(email, password).blockingGet();
+    }
+
+    /** Waits until an activity is started (by any screen), and takes its intent. */
+    protected Intent awaitNext(Activity from) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Waits until a dialog shows this message. */
+    protected void awaitDialog(String message) {
+        idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+            return view != null && message.equals(view.getText().toString());
+        });
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static boolean visible(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    protected static Fragment fragment(Activity activity, int containerId) {
+        return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
