@@ -4,6 +4,7 @@
 package io.jalrivik.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
@@ -92,6 +93,8 @@ public class Backend {
     public static final class ErrorAnswer extends RuntimeException {
         final int status;
         final String code;
+        /** More fields of the error body, e.g. the items a refused purchase names. */
+        public final JsonObject details = new JsonObject();
 
         ErrorAnswer(int status, String code, String message) {
             super(message);
@@ -186,6 +189,9 @@ public class Backend {
             JsonObject body = new JsonObject();
             body.addProperty("code", e.code);
             body.addProperty("message", e.getMessage());
+            for (Map.Entry<String, JsonElement> field : e.details.entrySet()) {
+                body.add(field.getKey(), field.getValue());
+            }
             answer = body;
         } catch (Exception e) {
             status = 500;

@@ -53,7 +53,7 @@ import io.jalrivik.basic.backend.task.payment.PayPalRecordTask;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.common.BusinessFeatureChecker;
 import io.jalrivik.basic.common.DateFormats;
-import io.jalrivik.basic.common.FacebookUtils;
+import io.jalrivik.basic.common.FacebookEventHelper;
 import io.jalrivik.basic.common.PaymentGateway;
 import io.jalrivik.basic.common.PaymentHelper;
 import io.jalrivik.basic.common.PickupFeatureFlag;
@@ -128,7 +128,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 * Static, so it is shared by every instance and rebuilt each time the payment dialog sets up
 	 * the PayPal button.
 	 */
-	private static PayPalConfiguration paypalConfig;
+	static PayPalConfiguration paypalConfig;
 
 	private CheckoutResponse checkoutResponse;
 
@@ -187,7 +187,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	private AppEventsLogger facebookLogger;
 
 	@Inject
-	CheckoutApi checkoutApi;
+	public CheckoutApi checkoutApi;
 
 	private ActivityComponent appComponent;
 
@@ -294,8 +294,8 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 			AtomicReference<AtomicReferenceArray<PickupMethodSubType>> subtypeRef = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(new PickupMethodSubType[0]));
 
 			if (businessInfo.getStoreFrontConfigurations().getConfigs() != null) {
-				Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs())
-						.a(cfg -> {
+				Stream.of(businessInfo.getStoreFrontConfigurations().getConfigs())
+						.forEach(cfg -> {
 							if (cfg != null) {
 								// The config value is a JSON array of PickupMethodSubType. If
 								// several configs have this name, the last one wins.
@@ -842,7 +842,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 */
 	private void showSnackbar(String message, View view) {
 		Snackbar.make(view, String.format(message), Snackbar.LENGTH_LONG)
-				.k();
+				.show();
 	}
 
 	/**
@@ -864,11 +864,11 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 			String paypalEnv = businessInfo.isPaypalLiveApp() ? "live" : "sandbox";
 			Log.d(TAG, "Paypal Environment : " + paypalEnv);
 			paypalConfig = new PayPalConfiguration()
-					.c(paypalEnv)
-					.a(businessInfo.getPaypalClientId())
-					.b(language)
-					.b(false)
-					.a(false);
+					.environment(paypalEnv)
+					.clientId(businessInfo.getPaypalClientId())
+					.languageOrLocale(language)
+					.acceptCreditCards(false)
+					.rememberUser(false);
 
 			Intent paypalIntent = new Intent(this, PayPalService.class);
 			paypalIntent.putExtra("com.paypal.android.sdk.paypalConfiguration", paypalConfig);
@@ -900,12 +900,10 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
                 showMonthlyExpiredDialog();
                 break;
 			case "PUR-E-1006":
-				// With more than one error message the reorder dialog is shown, and the slot-full
-				// dialog is shown as well.
-				if(error.getErrorMessages().size()>1) {
+				// Any error message lists its out-of-stock items in the reorder dialog.
+				if(error.getErrorMessages().size()>0) {
 					showCartReorderDialog(error.getErrorMessages(), request);
 				}
-				showSlotFullDialog();
 				break;
             case "PUR-E-1011":
                 showSlotFullDialog();
@@ -917,7 +915,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 * Sends the same request again with the cart's current items, keeping its external transaction
 	 * id, promo, tip and collection details.
 	 */
-	private void retryCheckout(CheckoutRequest request) {
+	void retryCheckout(CheckoutRequest request) {
 		request.setPurchases(CartHelper.getUpdatedCheckoutItems(activity));
 		checkoutApi.checkout(request)
 				.subscribeOn(Schedulers.io())
@@ -1173,7 +1171,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	/**
 	 * Removes each listed product variant from the cart.
 	 */
-	private void removeOutOfStockItems(List<CartStockItem> cartStockItems) {
+	void removeOutOfStockItems(List<CartStockItem> cartStockItems) {
 		for (CartStockItem cartStockItem : cartStockItems) {
 			CartHelper.removeItem(activity, cartStockItem.getProductId(), cartStockItem.getVariantId(), null);
 		}
@@ -1190,8 +1188,8 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 */
 	private void logFacebookCheckout(CheckoutResponse response) {
 		List<CartItem> items = CartHelper.getItems(this);
-		List<FacebookProductItem> fbItems = Stream.a(items)
-				.a((com.annimon.stream.function.Function<CartItem, FacebookProductItem>) item -> {
+		List<FacebookProductItem> fbItems = Stream.of(items)
+				.map((com.annimon.stream.function.Function<CartItem, FacebookProductItem>) item -> {
 					// Unit price plus add-ons, not multiplied by quantity. Example: 4.50 with
 					// add-ons 0.50 and 1.00 gives 6.00; quantity is sent separately.
 					double totalPrice = item.getVariant().getPrice();
@@ -1200,10 +1198,10 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 					}
 					return new FacebookProductItem(item.getProductId(), item.getQuantity(), totalPrice);
 				})
-				.j();
+				.toList();
 		Bundle params = new Bundle();
 		params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "product_group");
-		params.putString(AppEventsConstants.EVENT_PARAM_CONTENT, FacebookUtils.toJson(fbItems));
+		params.putString(AppEventsConstants.EVENT_PARAM_CONTENT, FacebookEventHelper.formatProductList(fbItems));
 		params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, businessInfo.getCurrency().getCode());
 		// Counts cart lines, not units.
 		params.putString(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, String.valueOf(items.size()));
@@ -1237,7 +1235,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 * Maps a provider name to its payment method string; an unmapped gateway gives "".
 	 */
 	private String paymentMethodFromProvider(String paymentProvider) {
-		PaymentGateway paymentGateway = PaymentGateway.fromProvider(paymentProvider);
+		PaymentGateway paymentGateway = PaymentGateway.fromId(paymentProvider);
 		switch (paymentGateway){
 			case PAYCORP:
 				return PaymentMethod.PAY_WITH_PAY_CORP.toString();
@@ -1422,7 +1420,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 				if (confirm != null) {
 					try {
 						Gson gson = new Gson();
-						PayPalPaymentMainResponse paypalPaymentMainResponse=gson.fromJson(confirm.a().toString(), PayPalPaymentMainResponse.class);
+						PayPalPaymentMainResponse paypalPaymentMainResponse=gson.fromJson(confirm.toJSONObject().toString(), PayPalPaymentMainResponse.class);
 
 						RecordPayPalPaymentRequest recordPayPalPaymentRequest = new RecordPayPalPaymentRequest(paypalPaymentMainResponse.getResponse().getId());
 						new PayPalRecordTask(this,recordPayPalPaymentRequest).execute("");
@@ -1485,7 +1483,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		/**
 		 * Make activity to listen events
 		 */
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().register(this);
 
 		// Built for the current collection method and read by isPickupTimeValid.
 		openHourHelper = new BusinessOpenHourHelper(businessInfo, collectionMethod, this);
@@ -1512,12 +1510,12 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 		rootView = findViewById(R.id.rootView);
 
-		getSupportActionBar().a(getString(R.string.checkout_screen_title));
+		getSupportActionBar().setTitle(getString(R.string.checkout_screen_title));
 
-		Drawable backButton = getResources().getDrawable(com.facebook.R.drawable.abc_ic_ab_back_material);
+		Drawable backButton = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
 		backButton.setColorFilter(getResources().getColor(R.color.app_bar_text_color), PorterDuff.Mode.SRC_ATOP);
-		getSupportActionBar().a(backButton);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setHomeAsUpIndicator(backButton);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// DELIVER and PICK_UP get their own fragments; any other method gets the reservation notes
 		// fragment.
@@ -1546,7 +1544,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-		viewPager.a(new CheckoutPageChangeListener(this));
+		viewPager.addOnPageChangeListener(new CheckoutPageChangeListener(this));
 
 		activity = this;
 
@@ -1562,7 +1560,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 		// Disposes the subscriptions the callbacks registered, so no result arrives after
 		// destruction.
-		compositeDisposable.b();
+		compositeDisposable.clear();
 
 		// Opened in onCreate and used by the cart reorder dialog.
 		realm.close();
@@ -1612,8 +1610,8 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		if(getPickupMethodSubtype()!= null && !getPickupMethodSubtype().equalsIgnoreCase(" ") && !getPickupMethodSubtype().equalsIgnoreCase(PickupOption.NONE.toString())){
 			AtomicReference<AtomicReferenceArray<PickupMethodSubType>> subtypeRef = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(new PickupMethodSubType[0]));
 			if (businessInfo.getStoreFrontConfigurations().getConfigs() != null) {
-				Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs())
-						.a(cfg -> {
+				Stream.of(businessInfo.getStoreFrontConfigurations().getConfigs())
+						.forEach(cfg -> {
 							if (cfg != null) {
 								if(cfg.getName().equalsIgnoreCase("PickUp.CollectionMethodSubTypes.Supported")) {
 									subtypeRef.set(new AtomicReferenceArray<>(new Gson().fromJson(cfg.getValue(), PickupMethodSubType[].class)) );
@@ -1791,7 +1789,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		@Override
 		public void onSubscribe(Disposable d) {
 			// Held in compositeDisposable so onDestroy can drop it.
-			compositeDisposable.b(d);
+			compositeDisposable.add(d);
 		}
 
 		@Override
@@ -1811,7 +1809,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	private final class AprivaInitCallback implements SingleObserver<AprivaInitResponse> {
 		@Override
 		public void onSubscribe(Disposable d) {
-			compositeDisposable.b(d);
+			compositeDisposable.add(d);
 		}
 
 		@Override
@@ -1836,7 +1834,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	private final class PayCorpInitCallback implements SingleObserver<PayCorpPaymentInitializeResponse> {
 		@Override
 		public void onSubscribe(Disposable d) {
-			compositeDisposable.b(d);
+			compositeDisposable.add(d);
 		}
 
 		@Override

@@ -21,7 +21,7 @@ class CheckoutPageChangeListener implements ViewPager.OnPageChangeListener {
      * Hides the soft keyboard when the page changes, so it does not stay open over the next page.
      */
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.rootView.getWindowToken(), 0);
     }
@@ -31,7 +31,7 @@ class CheckoutPageChangeListener implements ViewPager.OnPageChangeListener {
      * confirm; other positions leave both buttons as they are.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.orderFragment.getNameField().setError(null);
         activity.orderFragment.getMobileNumberField().setError(null);
         if (position == 0) {

@@ -34,7 +34,7 @@ public class CartStockAdapter extends RecyclerView.Adapter<CartStockAdapter.Cart
         String imageLocation = item.getImageUrl();
         // An image is loaded only for a non-null, non-empty URL.
         if (imageLocation != null && !imageLocation.equals("")) {
-            ImageLoader.loadImage(imageLocation, holder.stockImage);
+            ImageLoader.loadImage(context, imageLocation, holder.stockImage);
         }
 
         holder.nameText.setText(item.getProductName());

@@ -21,9 +21,9 @@ class TipPercentageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        adapter.selectedIndex = holder.f();
+        adapter.selectedIndex = holder.getAdapterPosition();
 
-        adapter.listener.onTipSelected(adapter.tips.get(holder.f()), holder.f());
+        adapter.listener.onTipSelected(adapter.tips.get(holder.getAdapterPosition()), holder.getAdapterPosition());
 
         // Rebinding every row clears the old highlight and draws the new one.
         adapter.notifyItemRangeChanged(0, adapter.tips.size());

@@ -1,5 +1,6 @@
 package io.jalrivik.basic.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Button;
@@ -73,7 +74,7 @@ public abstract class CheckoutBillBindingBase extends ViewDataBinding {
             shippingChargeArea, TextView shippingChargeHeader, TextView taxAmount, LinearLayout taxArea,
                                       TextView taxText, TextView tipAmountText, TextView tipCaptionText, LinearLayout
                                      tipSelectionControls, LinearLayout tipSelectionView) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.addTipAmountBtn = addTipAmountBtn;
         this.changeTipAmountBtn = changeTipAmountBtn;
         this.checkoutBillRetryBtn = checkoutBillRetryBtn;
@@ -115,6 +116,16 @@ public abstract class CheckoutBillBindingBase extends ViewDataBinding {
         this.tipCaptionText = tipCaptionText;
         this.tipSelectionControls = tipSelectionControls;
         this.tipSelectionView = tipSelectionView;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 }

@@ -206,14 +206,14 @@ public class OrderSummaryFragment extends BaseFragment {
     /**
      * Null after updateDeliveryInfo until a quote carrying gateway info arrives.
      */
-    public DeliveryGatewayInfo getDeliveryGatewayInfo2() {
+    public DeliveryGatewayInfo getDeliveryGatewayInfo() {
         return deliveryGatewayInfo;
     }
 
     /**
-     * Returns the discount amount
+     * Returns the confirmed tip, which TipConfirmClickListener keeps in discountAmount
      */
-    public double getDiscountAmount() {
+    public double getTipAmount() {
         return discountAmount;
     }
 
@@ -262,7 +262,7 @@ public class OrderSummaryFragment extends BaseFragment {
                     (ApiException) throwable
                     :
                     ApiException.from(throwable, context);
-            showApiError(error);
+            showError(error);
         }
     }
 
@@ -473,7 +473,7 @@ public class OrderSummaryFragment extends BaseFragment {
             // The error dialog is skipped when there is no context to build the exception.
             error = ApiException.from(t, context);
         }
-        showApiError(error);
+        showError(error);
     }
 
     /**

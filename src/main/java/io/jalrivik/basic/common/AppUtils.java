@@ -17,6 +17,7 @@ import io.jalrivik.basic.rest.domain.NumberStatus;
 import io.jalrivik.basic.rest.domain.SessionAccount;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
+import io.jalrivik.basic.util.helper.dao.PromoCodeSaveItem;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.io.File;
@@ -256,5 +257,28 @@ public final class AppUtils {
             }
         }
         return false;
+    }
+
+    // ---- payment ----
+
+    private static final String SAVED_PROMO_CODE = "SAVED_PROMO_CODE";
+
+    /** The promo code reserved last, with its reservation id; null before one was reserved. */
+    public static PromoCodeSaveItem getSavedPromoCode(Context context) {
+        String json = prefs(context).getString(SAVED_PROMO_CODE, null);
+        return json == null ? null : new Gson().fromJson(json, PromoCodeSaveItem.class);
+    }
+
+    public static void savePromoCode(Context context, String promoCode, String promoReservationId) {
+        PromoCodeSaveItem item = new PromoCodeSaveItem();
+        item.setPromoCode(promoCode);
+        item.setPromoReservationId(promoReservationId);
+        prefs(context).edit().putString(SAVED_PROMO_CODE, new Gson().toJson(item)).apply();
+    }
+
+    /** The app's language for PayPal's screens ("en", "es"). */
+    public static String getPayPalLanguage(Context context) {
+        String code = getSavedLanguage(context);
+        return code == null ? "en" : code;
     }
 }

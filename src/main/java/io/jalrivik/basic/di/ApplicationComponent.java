@@ -8,6 +8,7 @@ import io.jalrivik.basic.data.BusinessDataRepository;
 import io.jalrivik.basic.injection.ActivityInjector;
 import io.jalrivik.basic.injection.SignOutInjector;
 import io.jalrivik.basic.service.AccountService;
+import io.jalrivik.basic.service.CheckoutApi;
 import io.jalrivik.basic.service.VerificationService;
 import io.jalrivik.basic.session.NavigationHelper;
 
@@ -43,6 +44,10 @@ public class ApplicationComponent {
         return new BusinessDataRepository(context);
     }
 
+    public CheckoutApi checkoutApi() {
+        return new CheckoutApi(context);
+    }
+
     public Builder<AppComponent> appComponentBuilder() {
         return () -> new AppComponent(this);
     }
@@ -61,5 +66,13 @@ public class ApplicationComponent {
 
     public Builder<SignOutInjector> signOutInjectorBuilder() {
         return () -> new SignOutInjector(this);
+    }
+
+    public Builder<ActivityComponent> activityComponentBuilder() {
+        return () -> new ActivityComponent(this);
+    }
+
+    public Builder<AppComponent2> checkoutComponentBuilder() {
+        return () -> new AppComponent2(this);
     }
 }

@@ -8,9 +8,12 @@ import io.jalrivik.basic.rest.response.ErrorResponse;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.io.IOException;
+import java.util.Map;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -51,6 +54,16 @@ public class RestClient {
     public Object getObjectWithAuthorization(String url, String authToken, Class<?> type) throws IOException {
         return execute(new Request.Builder().url(context.getString(R.string.base_url) + url)
                 .header("Authorization", authorization(authToken)).build(), type);
+    }
+
+    /** POST of a JSON body with the given headers: the answer as the given type, or the backend's ErrorResponse. */
+    public Object postObject(String url, Map<String, String> headers, Object body, Class<?> type) throws IOException {
+        Request.Builder request = new Request.Builder().url(context.getString(R.string.base_url) + url)
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)));
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            request.header(header.getKey(), header.getValue());
+        }
+        return execute(request.build(), type);
     }
 
     private Object execute(Request request, Class<?> type) throws IOException {
