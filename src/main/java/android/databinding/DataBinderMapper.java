@@ -4,17 +4,20 @@ import android.view.View;
 
 import io.jalrivik.basic.binding.CheckoutBillBinding;
 import io.jalrivik.basic.binding.PromoCodeBinding;
+import io.jalrivik.basic.binding.SignOutBinding;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
- * Gives the data-binding runtime the binding class of each of the app's binding layouts, as a
- * data-binding build would generate it.
+ * What the data binding build step would generate: the binding class of each data-binding layout,
+ * for the runtime's DataBindingUtil.
  */
 class DataBinderMapper {
-
     static final int TARGET_MIN_SDK = 21;
 
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == R.layout.activity_standalone_signout_screen) {
+            return new SignOutBinding(bindingComponent, view);
+        }
         if (layoutId == R.layout.checkout_fragment_order_summary_tab) {
             return new CheckoutBillBinding(bindingComponent, view);
         }
@@ -24,14 +27,6 @@ class DataBinderMapper {
         return null;
     }
 
-    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
-        return null;
-    }
-
-    /**
-     * The layout of a binding root's tag, such as "layout/checkout_promo_code_template_0"; 0 for
-     * any other tag.
-     */
     int getLayoutId(String tag) {
         if ("layout/checkout_fragment_order_summary_tab_0".equals(tag)) {
             return R.layout.checkout_fragment_order_summary_tab;
@@ -39,10 +34,6 @@ class DataBinderMapper {
         if ("layout/checkout_promo_code_template_0".equals(tag)) {
             return R.layout.checkout_promo_code_template;
         }
-        return 0;
-    }
-
-    String convertBrIdToString(int id) {
-        return null;
+        return "layout/activity_standalone_signout_screen_0".equals(tag) ? R.layout.activity_standalone_signout_screen : 0;
     }
 }

@@ -1,8 +1,8 @@
 package android.databinding;
 
 /**
- * The app's binding component: its bindings use no binding adapters, so it has no members. A
- * data-binding build would generate this type.
+ * What the data binding build step would generate: the app's binding adapters. The app's layouts
+ * use no expressions, so it has none.
  */
 public interface DataBindingComponent {
 }

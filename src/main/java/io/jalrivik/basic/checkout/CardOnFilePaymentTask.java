@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.jalrivik.basic.common.AppUtils;
-import io.jalrivik.basic.common.PaymentRequestBuilder;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.request.CardOnFileRequest;
 import io.jalrivik.basic.rest.response.ErrorResponse;
@@ -53,7 +52,7 @@ public class CardOnFilePaymentTask extends AsyncTask<String, Activity, Object> {
         try {
             return new RestClient(activity).postObject(String.format("/business/%s/payments/%s/card-on-file?amount=%s",
                     AppUtils.getBusinessId(activity), gatewayProviderId, amountText),
-                    new PaymentRequestBuilder(activity).buildRequestHeaders(), request, Object.class);
+                    AppUtils.getAuthToken(activity), request, Object.class);
         } catch (IOException e) {
             Log.e("CardOnFilePaymentTask", "Error occurred while paying with a stored card", e);
             return e;

@@ -56,6 +56,16 @@ public class RestClient {
                 .header("Authorization", authorization(authToken)).build(), type);
     }
 
+    /** POST of a JSON body, with the session's Authorization when a token is given. */
+    public Object postObject(String url, String authToken, Object body, Class<?> type) throws IOException {
+        Request.Builder request = new Request.Builder().url(context.getString(R.string.base_url) + url)
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)));
+        if (authToken != null) {
+            request.header("Authorization", authorization(authToken));
+        }
+        return execute(request.build(), type);
+    }
+
     /** POST of a JSON body with the given headers: the answer as the given type, or the backend's ErrorResponse. */
     public Object postObject(String url, Map<String, String> headers, Object body, Class<?> type) throws IOException {
         Request.Builder request = new Request.Builder().url(context.getString(R.string.base_url) + url)

@@ -7,7 +7,6 @@ import android.util.Log;
 import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.common.PaymentHelper;
-import io.jalrivik.basic.common.PaymentRequestBuilder;
 import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.request.AprivaPaymentInitRequest;
@@ -45,7 +44,7 @@ public class AprivaPaymentInitTask extends AsyncTask<String, Activity, Object> {
         try {
             return new RestClient(activity).postObject(String.format("/business/%s/purchases/%s/payments/%s/init?amount=%s",
                     AppUtils.getBusinessId(activity), transactionId, gateway, amount),
-                    new PaymentRequestBuilder(activity).buildRequestHeaders(), request, AprivaInitResponse.class);
+                    AppUtils.getAuthToken(activity), request, AprivaInitResponse.class);
         } catch (IOException e) {
             Log.e("AprivaPaymentInitTask", "Error occurred while initializing the payment", e);
             return null;

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.common.AppUtils;
-import io.jalrivik.basic.common.PaymentRequestBuilder;
 import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.request.RecordPayPalPaymentRequest;
@@ -33,7 +32,7 @@ public class PayPalRecordTask extends AsyncTask<String, Activity, Object> {
     protected Object doInBackground(String... params) {
         try {
             return new RestClient(activity).postObject(String.format("/business/%s/purchases/paypal", AppUtils.getBusinessId(activity)),
-                    new PaymentRequestBuilder(activity).buildRequestHeaders(), request, CheckoutResponse.class);
+                    AppUtils.getAuthToken(activity), request, CheckoutResponse.class);
         } catch (IOException e) {
             Log.e("PayPalRecordTask", "Error occurred while recording the PayPal payment", e);
             return null;
