@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics (not served from Maven Central): keeps the events the app logs,
-// one instance per process, and sends nothing anywhere.
+// Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics): no package of it is
+// served here, so this keeps the events the app logs in memory and sends nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
-    /** The events logged so far, oldest first: name and parameters. */
+    /** The events logged so far, in order: name and parameters. */
     public final List<Pair<String, Bundle>> events = new ArrayList<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
@@ -24,9 +24,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        synchronized (events) {
-            events.add(new Pair<>(name, params));
-        }
+        events.add(new Pair<>(name, params));
     }
 
     public static class Event {

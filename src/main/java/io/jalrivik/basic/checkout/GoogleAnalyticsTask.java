@@ -13,7 +13,7 @@ import io.jalrivik.basic.util.helper.CartHelper;
  * Logs a placed order to Google Analytics: its transaction id and the cart's value. The cart is
  * read before the task runs, as the success screen empties it.
  */
-public class GoogleAnalyticsTask extends AsyncTask<String, Void, Void> {
+public class GoogleAnalyticsTask extends AsyncTask<String, Void, Bundle> {
 
     private final String transactionId;
     private final Activity activity;
@@ -30,12 +30,16 @@ public class GoogleAnalyticsTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... params) {
+    protected Bundle doInBackground(String... params) {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, transactionId);
         bundle.putDouble(FirebaseAnalytics.Param.VALUE, value);
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCurrencyCode(activity));
+        return bundle;
+    }
+
+    @Override
+    protected void onPostExecute(Bundle bundle) {
         FirebaseAnalytics.getInstance(activity).logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, bundle);
-        return null;
     }
 }

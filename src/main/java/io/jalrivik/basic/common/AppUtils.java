@@ -17,6 +17,7 @@ import io.jalrivik.basic.rest.domain.AdditionalInfo;
 import io.jalrivik.basic.rest.domain.MerchantConfiguration;
 import io.jalrivik.basic.rest.domain.NumberStatus;
 import io.jalrivik.basic.rest.domain.SessionAccount;
+import io.jalrivik.basic.util.helper.BusinessCacheDateAccessHelper;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.jalrivik.basic.util.helper.dao.PromoCodeSaveItem;
@@ -306,6 +307,23 @@ public final class AppUtils {
     /** Forgets the incomplete payments, so the app goes on as after a finished order. */
     public static void resetAppState(Context context) {
         prefs(context).edit().remove(INCOMPLETE_PAYMENTS).apply();
+    }
+
+    // ---- catalogue ----
+
+    /** When the local catalogue was last refreshed (BusinessCacheDateAccessHelper), "" if never. */
+    public static String getCachedData(Context context) {
+        return prefs(context).getString(BusinessCacheDateAccessHelper.CACHE_DATE, "");
+    }
+
+    // ---- product area ----
+
+    /** Applies the saved language to the context's resources, so the texts shown follow it. */
+    public static void loadSettings(Context context) {
+        String language = getSavedLanguage(context);
+        if (language != null) {
+            LanguageHelper.setLocale(context, language);
+        }
     }
 
     // ---- payment ----
