@@ -2,6 +2,8 @@ package android.databinding;
 
 import android.view.View;
 
+import io.jalrivik.basic.binding.CheckoutBillBinding;
+import io.jalrivik.basic.binding.PromoCodeBinding;
 import io.jalrivik.basic.binding.SignOutBinding;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
@@ -16,10 +18,22 @@ class DataBinderMapper {
         if (layoutId == R.layout.activity_standalone_signout_screen) {
             return new SignOutBinding(bindingComponent, view);
         }
+        if (layoutId == R.layout.checkout_fragment_order_summary_tab) {
+            return new CheckoutBillBinding(bindingComponent, view);
+        }
+        if (layoutId == R.layout.checkout_promo_code_template) {
+            return new PromoCodeBinding(bindingComponent, view);
+        }
         return null;
     }
 
     int getLayoutId(String tag) {
+        if ("layout/checkout_fragment_order_summary_tab_0".equals(tag)) {
+            return R.layout.checkout_fragment_order_summary_tab;
+        }
+        if ("layout/checkout_promo_code_template_0".equals(tag)) {
+            return R.layout.checkout_promo_code_template;
+        }
         return "layout/activity_standalone_signout_screen_0".equals(tag) ? R.layout.activity_standalone_signout_screen : 0;
     }
 }

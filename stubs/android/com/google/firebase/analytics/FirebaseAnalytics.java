@@ -30,6 +30,7 @@ public final class FirebaseAnalytics {
     public static class Event {
         public static final String BEGIN_CHECKOUT = "begin_checkout";
         public static final String CHECKOUT_PROGRESS = "checkout_progress";
+        public static final String ECOMMERCE_PURCHASE = "ecommerce_purchase";
         public static final String REMOVE_FROM_CART = "remove_from_cart";
         public static final String SET_CHECKOUT_OPTION = "set_checkout_option";
     }
@@ -44,5 +45,7 @@ public final class FirebaseAnalytics {
         public static final String ITEM_VARIANT = "item_variant";
         public static final String PRICE = "price";
         public static final String QUANTITY = "quantity";
+        public static final String TRANSACTION_ID = "transaction_id";
+        public static final String VALUE = "value";
     }
 }

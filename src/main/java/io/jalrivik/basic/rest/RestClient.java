@@ -8,6 +8,7 @@ import io.jalrivik.basic.rest.response.ErrorResponse;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -61,6 +62,16 @@ public class RestClient {
                 .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)));
         if (authToken != null) {
             request.header("Authorization", authorization(authToken));
+        }
+        return execute(request.build(), type);
+    }
+
+    /** POST of a JSON body with the given headers: the answer as the given type, or the backend's ErrorResponse. */
+    public Object postObject(String url, Map<String, String> headers, Object body, Class<?> type) throws IOException {
+        Request.Builder request = new Request.Builder().url(context.getString(R.string.base_url) + url)
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)));
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            request.header(header.getKey(), header.getValue());
         }
         return execute(request.build(), type);
     }
