@@ -8,9 +8,9 @@ import android.view.View;
 class DialogDismissListener implements View.OnClickListener {
 
     final PurchaseHistoryAdapter owner;
-    final android.support.v7.app.n dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DialogDismissListener(PurchaseHistoryAdapter owner, android.support.v7.app.n dialog) {
+    DialogDismissListener(PurchaseHistoryAdapter owner, android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -18,10 +18,10 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
   final PurchaseHistoryAdapter owner;
   final List items;
   final TextView textView;
-  final android.support.v7.app.n dialog;
+  final android.support.v7.app.AlertDialog dialog;
 
   DropdownItemClickListener(PurchaseHistoryAdapter purchaseHistoryAdapter, List items,
-      TextView selectedText, android.support.v7.app.n dialog) {
+      TextView selectedText, android.support.v7.app.AlertDialog dialog) {
     this.owner = purchaseHistoryAdapter;
     this.items = items;
     this.textView = selectedText;

@@ -343,11 +343,11 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         ListView orderItemsList = (ListView) orderHistoryDialog.findViewById(R.id.orderItems);
 
         // Rewards are listed together with the purchase entries
-        purchaseHistory.getPurchaseEntries()
-                .addAll(rewardsToItems(purchaseHistory.getRewards()));
-        // The list handed to the adapter is the purchase's own entry list, with the reward items
-        // already appended to it.
-        final PurchaseEntriesAdapter pea = new PurchaseEntriesAdapter(context, purchaseHistory.getPurchaseEntries());
+        List<PurchaseOrderItem> orderEntries = new ArrayList<>(purchaseHistory.getPurchaseEntries());
+        orderEntries.addAll(rewardsToItems(purchaseHistory.getRewards()));
+        // The list handed to the adapter is a copy of the purchase's entries with the reward items
+        // appended, so the purchase's own list (shown in the row, reordered) keeps its entries.
+        final PurchaseEntriesAdapter pea = new PurchaseEntriesAdapter(context, orderEntries);
         orderItemsList.setAdapter(pea);
 
         final LinearLayout orderFullDetails = (LinearLayout) orderHistoryDialog.findViewById(R.id.orderFullDetails);
@@ -427,8 +427,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
          */
         if (businessInfo.getDeliveryProviders() != null &&
                 businessInfo.getDeliveryProviders().size() != 0 &&
-                Stream.a(purchaseHistory)
-                .a((Predicate<PurchaseHistory>) le -> le.getDeliveryInfo() != null &&
+                Stream.of(purchaseHistory)
+                .anyMatch((Predicate<PurchaseHistory>) le -> le.getDeliveryInfo() != null &&
                         le.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
                         le.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null &&
                         !le.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("") &&
@@ -449,8 +449,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                 && (purchaseHistory.getPurchaseStatus().equalsIgnoreCase(CheckoutResponse.PurchaseOrderStatus.ACCEPTED.toString())
                 || purchaseHistory.getPurchaseStatus().equalsIgnoreCase(CheckoutResponse.PurchaseOrderStatus.READY.toString()))) {
             //If customer has already notified him arrival or not
-            Boolean customerArrivedNotificationExists = Stream.a(purchaseHistory.getNotificationManagement())
-                    .a((Predicate<NotificationManagementEntry>) nm -> nm.getAction().equalsIgnoreCase("CUSTOMER_ARRIVED"));
+            Boolean customerArrivedNotificationExists = Stream.of(purchaseHistory.getNotificationManagement())
+                    .anyMatch((Predicate<NotificationManagementEntry>) nm -> nm.getAction().equalsIgnoreCase("CUSTOMER_ARRIVED"));
 
             // Before the customer reports arriving, the curbside prompt is shown. Afterwards it is
             // replaced by a contact-us link.
@@ -737,15 +737,15 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
      * The tapped view's current text is handed to the adapter along with the options. The item
      * click listener receives that view and the dialog.
      */
-    private void showLocationPicker(String dialogTitle, TextView tappedTextView, List<DynamicUiDropdown> optionList){
+    void showOptionsDialog(String dialogTitle, TextView tappedTextView, List<DynamicUiDropdown> optionList){
         LayoutInflater factory = LayoutInflater.from(context);
         ViewGroup deliveryLocationDialogView = (ViewGroup) factory.inflate(R.layout.activity_checkout_delivery_location_picker_dialog, null);
 
         LinearLayout dynamicInputField = (LinearLayout) deliveryLocationDialogView.findViewById(R.id.dynamicField);
 
-        AlertDialog.a_2 alertBuilder = new AlertDialog.a_2(context);
-        alertBuilder.b(deliveryLocationDialogView);
-        final AlertDialog deliveryLocationDialogBox = alertBuilder.a();
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+        alertBuilder.setView(deliveryLocationDialogView);
+        final AlertDialog deliveryLocationDialogBox = alertBuilder.create();
         ListView deliveryLocationList = (ListView) deliveryLocationDialogView.findViewById(R.id.deliveryLocationList);
         ImageView closeBtn = (ImageView) deliveryLocationDialogView.findViewById(R.id.dialogCloseBtn);
         TextView deliverLocationListTitle= (TextView) deliveryLocationDialogView.findViewById(R.id.dialogTitle);
@@ -762,7 +762,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
      * the type name. The image comes from the first cached product image, and only when the
      * product is in the cache.
      */
-    private void addItemsToCart(List<PurchaseOrderItem> purchasedItems) {
+    void addItemsToCart(List<PurchaseOrderItem> purchasedItems) {
         for (PurchaseOrderItem purchaseOrderItem : purchasedItems) {
             CartItem cartItem = new CartItem();
             cartItem.setProductId(purchaseOrderItem.getProductId());
@@ -866,11 +866,11 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
     private boolean isCurbsideContactEnabled(BusinessInfo businessInfo) {
         return businessInfo.getStoreFrontConfigurations() != null &&
                 businessInfo.getStoreFrontConfigurations().getConfigs() != null &&
-                Stream.a(businessInfo.getStoreFrontConfigurations().getConfigs())
-                        .b(config -> "Curbside.Contact.Store.On.Arrival.Enabled".equals(config.getName()))
-                        .a((Function<AdditionalInfo, Boolean>) config -> "true".equals(config.getValue()))
-                        .h()
-                        .c(false);
+                Stream.of(businessInfo.getStoreFrontConfigurations().getConfigs())
+                        .filter(config -> "Curbside.Contact.Store.On.Arrival.Enabled".equals(config.getName()))
+                        .map((Function<AdditionalInfo, Boolean>) config -> "true".equals(config.getValue()))
+                        .findFirst()
+                        .orElse(false);
     }
 
     /**

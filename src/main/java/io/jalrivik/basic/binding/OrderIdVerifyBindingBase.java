@@ -37,7 +37,7 @@ public abstract class OrderIdVerifyBindingBase extends ViewDataBinding {
             fetchingLayout, LinearLayout innerLinearLayout, ImageView messageImage,
                                        RalewayTextView messageMainText, TextView messageSubText, EditText
                                                orderIdValue, ProgressBar progressCircle, Button verifyOrderIdForLoyalty) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.contentLayout = contentLayout;
         this.difficultToFindOrderIdArea = difficultToFindOrderIdArea;
         this.fetchingLayout = fetchingLayout;

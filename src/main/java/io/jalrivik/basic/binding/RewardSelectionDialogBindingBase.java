@@ -26,7 +26,7 @@ public abstract class RewardSelectionDialogBindingBase extends ViewDataBinding {
 	protected RewardSelectionDialogBindingBase(Object _bindingComponent, View _root,
 			int _localFieldCount, ImageView addToCartCloseImage, LinearLayout dialogBoxHeader,
 			TextView dialogTitle, Button rewardSelectionCompleteBtn, RecyclerView selectionList) {
-		super(_bindingComponent, _root, _localFieldCount);
+		super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
 		this.addToCartCloseImage = addToCartCloseImage;
 		this.dialogBoxHeader = dialogBoxHeader;
 		this.dialogTitle = dialogTitle;

@@ -38,7 +38,7 @@ public abstract class RewardsBindingBase extends ViewDataBinding {
                                          manualRewardsAddingLayout, ImageView messageImage, RalewayTextView
                                          messageMainText, TextView messageSubText, ProgressBar progressCircle,
                                  RecyclerView rewardsViewPagerRecyclerView) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
         this.contentLayout = contentLayout;
         this.emptyRewardsLayout = emptyRewardsLayout;
         this.fetchingRewardsLayout = fetchingRewardsLayout;

@@ -46,7 +46,7 @@ public abstract class SpeedometerBindingBase extends ViewDataBinding {
 			TextView thirdTextView, TextView fourthTextView, TextView fifthTextView,
 			TubeSpeedometer firstSpeedometer, RelativeLayout secondRelativeLayout,
 			TubeSpeedometer secondSpeedometer) {
-		super(_bindingComponent, _root, _localFieldCount1);
+		super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount1);
 
 		this.firstButton = firstButton;
 		this.firstLayout = firstLayout;

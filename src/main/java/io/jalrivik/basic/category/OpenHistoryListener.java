@@ -28,10 +28,10 @@ class OpenHistoryListener implements View.OnClickListener {
 
         // A fresh history fragment on every tap.
         PurchaseHistoryFragment historyFragment = PurchaseHistoryFragment.newInstance();
-        FragmentTransaction transaction = holder.owner.getActivity().getSupportFragmentManager().a();
-        transaction.b(R.id.main_content_layout, historyFragment);
-        transaction.a("");
-        transaction.a();
+        FragmentTransaction transaction = holder.owner.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_content_layout, historyFragment);
+        transaction.addToBackStack("");
+        transaction.commit();
         // The title is a hard-coded string, unlike the resource title that AppSettingsFragment
         // sets.
         holder.owner.getActivity().setTitle("Purchase History");

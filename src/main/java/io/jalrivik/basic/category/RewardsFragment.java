@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.jalrivik.basic.activity.SignInActivity;
-import io.jalrivik.basic.adapter.rewards.RewardsAdapter;
 import io.jalrivik.basic.binding.RewardsBindingBase;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.common.BusinessFeatureChecker;
 import io.jalrivik.basic.common.PickupFeatureFlag;
+import io.jalrivik.basic.reward.stamp.StampCardAdapter;
 import io.jalrivik.basic.rest.response.RewardsResponse;
 import io.jalrivik.basic.task.checkout.rewards.RewardsFetchTask;
 import io.jalrivik.basic.util.helper.BusinessHelper;
@@ -41,7 +41,7 @@ public class RewardsFragment extends Fragment {
     final void showRewardsList(RecyclerView recyclerView, RewardsResponse rewardsResponse) {
         // The adapter is given CartChangeCallback so adding a reward to the cart refreshes the
         // badge here.
-        recyclerView.setAdapter(new RewardsAdapter(new RewardsHelper(getActivity()).prepRewardsResponseForViewPagerList(rewardsResponse), getActivity(), this.currencySymbol, new CartChangeCallback(this)));
+        recyclerView.setAdapter(new StampCardAdapter(new RewardsHelper(getActivity()).prepRewardsResponseForViewPagerList(rewardsResponse), getActivity(), this.currencySymbol, new CartChangeCallback(this)));
     }
 
     public static RewardsFragment newInstance() {
@@ -93,7 +93,7 @@ public class RewardsFragment extends Fragment {
             }
             this.binding.forgotRewardRedeemBtn.setOnClickListener(new RewardsSignInClickListener(this));
             // The task is executed with a single empty-string argument.
-            new RewardsFetchTask(getActivity(), AppUtils.getBusinessId(getActivity()), this.authToken, new RewardsFetchCallback(this)).execute(new String[]{""});
+            new RewardsFetchTask(getActivity(), this.authToken, AppUtils.getBusinessId(getActivity()), new RewardsFetchCallback(this)).execute(new String[]{""});
         } else {
             openSignIn();
         }

@@ -9,8 +9,10 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -51,6 +53,13 @@ public class RestClient {
     public Object getObjectWithAuthorization(String url, String authToken, Class<?> type) throws IOException {
         return execute(new Request.Builder().url(context.getString(R.string.base_url) + url)
                 .header("Authorization", authorization(authToken)).build(), type);
+    }
+
+    /** POST of a JSON body: the answer as the given type (null when it has none), or the ErrorResponse. */
+    public Object postObjectWithAuthorization(String url, String authToken, Object body, Class<?> type) throws IOException {
+        return execute(new Request.Builder().url(context.getString(R.string.base_url) + url)
+                .header("Authorization", authorization(authToken))
+                .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), new Gson().toJson(body))).build(), type);
     }
 
     private Object execute(Request request, Class<?> type) throws IOException {

@@ -1,7 +1,9 @@
 package io.jalrivik.basic.rest.response;
 
-import java.util.List;
+import io.jalrivik.basic.rest.domain.rewards.RewardCartItem;
+import io.jalrivik.basic.util.helper.dao.rewards.StampCardView;
 
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -10,7 +12,11 @@ public class RewardsResponse {
 
     @Data
     public static class Campaign {
+        private String campaignId;
         private String name;
         private String bannerImageUrl;
+        private int stampsRequired;
+        private List<RewardCartItem> rewardItems;
+        private List<StampCardView> stampCards;
     }
 }

@@ -15,8 +15,8 @@ import io.jalrivik.basic.util.helper.dao.rewards.StampCardView;
 import java.util.ArrayList;
 
 /**
- * On success, adds the reward to the cart as a free item. On error, shows the redeem button again.
- * Any other output changes nothing.
+ * On success, adds the reward to the cart as a free item. On an error or no answer, shows the
+ * redeem button again.
  */
 class RedeemTaskListener implements TaskCallback{
 
@@ -57,10 +57,10 @@ class RedeemTaskListener implements TaskCallback{
             // The card is marked reserved before the callback runs, so listeners see the updated
             // state.
             parent.parent.stampCardView.setStatus(StampCardView.Status.RESERVE);
-            parent.parent.outer.redeemCallback.onRedeemed();
+            parent.parent.outer.redeemCallback.onCartUpdated();
             AppUtils.showActionDialog("Your reward was redeemed \n Successfully", (Activity) parent.parent.outer.context, AppUtils.DialogType.SUCCESS, "View Cart", "Done",
                     new GoToMainClickListener(this));
-        } else if(output instanceof ErrorResponse){
+        } else {
             // The error path only hides the spinner and restores the button, leaving selections as
             // they were.
             parent.parent.holder.progressLayout.setVisibility(View.GONE);

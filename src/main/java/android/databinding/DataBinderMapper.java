@@ -1,0 +1,27 @@
+package android.databinding;
+
+import android.view.View;
+
+import io.jalrivik.basic.binding.OrderIdVerifyBinding;
+import io.jalrivik.basic.binding.RewardSelectionDialogBinding;
+import io.jalrivik.basic.binding.RewardsBinding;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
+
+/**
+ * What a data-binding build would generate for the app: the binding class of each binding layout,
+ * looked up by DataBindingUtil when such a layout is inflated.
+ */
+class DataBinderMapper {
+    static final int TARGET_MIN_SDK = 21;
+
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == R.layout.my_rewards_main_view) {
+            return new RewardsBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.reward_selection_dialog) {
+            return new RewardSelectionDialogBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.order_id_verify_view) {
+            return new OrderIdVerifyBinding(bindingComponent, view);
+        }
+        return null;
+    }
+}

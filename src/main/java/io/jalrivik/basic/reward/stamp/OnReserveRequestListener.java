@@ -1,0 +1,7 @@
+package io.jalrivik.basic.reward.stamp;
+
+import io.jalrivik.basic.rest.request.ReserveStampRequest;
+
+interface OnReserveRequestListener {
+    void onReserveRequest(ReserveStampRequest request);
+}
