@@ -1,0 +1,66 @@
+// Backend replacement: the orders placed through checkout, by business and account. The checkout
+// routes add each placed order; the history routes list them, claim them and count their stamps.
+package io.jalrivik.backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * An order is kept in the form the app reads back as a purchase (rest.domain.PurchaseHistory):
+ * transactionId, purchaseStatus (PENDING, ACCEPTED, READY, COMPLETED, REJECTED), purchaseDate
+ * (yyyy-MM-dd'T'HH:mm:ss), collectionMethod, paymentMethod, pickupMethodSubtype (NONE unless a
+ * pickup option was chosen), subTotalAmount, totalProductDiscountAmount, totalAmount, discount,
+ * serviceCharge and promo ({amount, percentage}), taxInfo ({taxTypes: BUSINESS_TAX_ONLY,
+ * percentage, amount}), tip ({amount}), deliveryCharge ({amount}), purchaseEntries, rewards,
+ * notificationManagement, dynamicEntries, collectionInfo or deliveryInfo.
+ */
+public class Orders {
+
+    public static final class Order {
+        public final String businessId;
+        /** The account that placed or claimed the order; null for an order placed in the store. */
+        public volatile String account;
+        public final JsonObject purchase;
+
+        Order(String businessId, String account, JsonObject purchase) {
+            this.businessId = businessId;
+            this.account = account;
+            this.purchase = purchase;
+        }
+
+        public String transactionId() {
+            return purchase.get("transactionId").getAsString();
+        }
+    }
+
+    private final List<Order> orders = new CopyOnWriteArrayList<>();
+
+    public Order add(String businessId, String account, JsonObject purchase) {
+        Order order = new Order(businessId, account, purchase);
+        orders.add(order);
+        return order;
+    }
+
+    /** The account's orders, the latest first. */
+    public List<Order> of(String account) {
+        List<Order> result = new ArrayList<>();
+        for (Order order : orders) {
+            if (account.equals(order.account)) {
+                result.add(0, order);
+            }
+        }
+        return result;
+    }
+
+    public Order find(String transactionId) {
+        for (Order order : orders) {
+            if (order.transactionId().equals(transactionId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+}
