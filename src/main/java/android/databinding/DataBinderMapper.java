@@ -5,17 +5,20 @@ import android.view.View;
 import io.jalrivik.basic.binding.OrderIdVerifyBinding;
 import io.jalrivik.basic.binding.RewardSelectionDialogBinding;
 import io.jalrivik.basic.binding.RewardsBinding;
+import io.jalrivik.basic.binding.SignOutBinding;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
- * What a data-binding build would generate for the app: the binding class of each binding layout,
- * looked up by DataBindingUtil when such a layout is inflated.
+ * What the data binding build step would generate: the binding class of each data-binding layout,
+ * for the runtime's DataBindingUtil.
  */
 class DataBinderMapper {
     static final int TARGET_MIN_SDK = 21;
 
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        if (layoutId == R.layout.my_rewards_main_view) {
+        if (layoutId == R.layout.activity_standalone_signout_screen) {
+            return new SignOutBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.my_rewards_main_view) {
             return new RewardsBinding(bindingComponent, view);
         } else if (layoutId == R.layout.reward_selection_dialog) {
             return new RewardSelectionDialogBinding(bindingComponent, view);
@@ -23,5 +26,9 @@ class DataBinderMapper {
             return new OrderIdVerifyBinding(bindingComponent, view);
         }
         return null;
+    }
+
+    int getLayoutId(String tag) {
+        return "layout/activity_standalone_signout_screen_0".equals(tag) ? R.layout.activity_standalone_signout_screen : 0;
     }
 }

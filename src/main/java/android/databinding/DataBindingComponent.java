@@ -1,8 +1,8 @@
 package android.databinding;
 
 /**
- * What a data-binding build would generate for the app: the binding component type. The app's
- * layouts use no binding adapters, so it has no members.
+ * What the data binding build step would generate: the app's binding adapters. The app's layouts
+ * use no expressions, so it has none.
  */
 public interface DataBindingComponent {
 }

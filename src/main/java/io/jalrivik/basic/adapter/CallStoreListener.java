@@ -86,7 +86,7 @@ class CallStoreListener implements View.OnClickListener {
         @Override
         protected Object doInBackground(String... params) {
             try {
-                return new RestClient(adapter.context).postObjectWithAuthorization("/business/" + AppUtils.getBusinessId(adapter.context)
+                return new RestClient(adapter.context).postObject("/business/" + AppUtils.getBusinessId(adapter.context)
                         + "/purchases/" + purchase.getTransactionId() + "/customer-arrived", AppUtils.getAuthToken(adapter.context), adapter.curbsideNotes, Object.class);
             } catch (Exception e) {
                 Log.d("CallStoreListener", e.getMessage(), e);

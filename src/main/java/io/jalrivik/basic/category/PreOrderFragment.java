@@ -62,7 +62,7 @@ public class PreOrderFragment extends Fragment {
         @Override
         protected Object doInBackground(String... params) {
             try {
-                return new RestClient(getActivity()).postObjectWithAuthorization("/business/" + AppUtils.getBusinessId(getActivity()) + "/rewards/claim",
+                return new RestClient(getActivity()).postObject("/business/" + AppUtils.getBusinessId(getActivity()) + "/rewards/claim",
                         AppUtils.getAuthToken(getActivity()), Collections.singletonMap("orderId", orderId), Object.class);
             } catch (Exception e) {
                 Log.d("PreOrderFragment", e.getMessage(), e);

@@ -1,7 +1,7 @@
 package io.jalrivik.basic.checkout;
 
 /**
- * Receives an AsyncTask's result on the main thread: the response, an ErrorResponse or null.
+ * Receives the result of a background task: the answer, an ErrorResponse, or null on failure.
  */
 public interface TaskCallback {
     void onTaskCompleted(Object result);

@@ -55,11 +55,14 @@ public class RestClient {
                 .header("Authorization", authorization(authToken)).build(), type);
     }
 
-    /** POST of a JSON body: the answer as the given type (null when it has none), or the ErrorResponse. */
-    public Object postObjectWithAuthorization(String url, String authToken, Object body, Class<?> type) throws IOException {
-        return execute(new Request.Builder().url(context.getString(R.string.base_url) + url)
-                .header("Authorization", authorization(authToken))
-                .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), new Gson().toJson(body))).build(), type);
+    /** POST of a JSON body, with the session's Authorization when a token is given. */
+    public Object postObject(String url, String authToken, Object body, Class<?> type) throws IOException {
+        Request.Builder request = new Request.Builder().url(context.getString(R.string.base_url) + url)
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)));
+        if (authToken != null) {
+            request.header("Authorization", authorization(authToken));
+        }
+        return execute(request.build(), type);
     }
 
     private Object execute(Request request, Class<?> type) throws IOException {

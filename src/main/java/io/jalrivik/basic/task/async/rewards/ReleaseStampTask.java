@@ -29,7 +29,7 @@ public class ReleaseStampTask extends AsyncTask<String, Void, Object> {
     @Override
     protected Object doInBackground(String... params) {
         try {
-            return new RestClient(activity).postObjectWithAuthorization("/business/" + AppUtils.getBusinessId(activity)
+            return new RestClient(activity).postObject("/business/" + AppUtils.getBusinessId(activity)
                     + "/rewards/reservations/" + reserveId + "/release", authToken, "", Object.class);
         } catch (Exception e) {
             Log.d("ReleaseStampTask", e.getMessage(), e);

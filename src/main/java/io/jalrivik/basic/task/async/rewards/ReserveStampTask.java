@@ -30,7 +30,7 @@ public class ReserveStampTask extends AsyncTask<String, Void, Object> {
     @Override
     protected Object doInBackground(String... params) {
         try {
-            return new RestClient(activity).postObjectWithAuthorization("/business/" + AppUtils.getBusinessId(activity) + "/rewards/reserve",
+            return new RestClient(activity).postObject("/business/" + AppUtils.getBusinessId(activity) + "/rewards/reserve",
                     authToken, request, ReserveStampResponse.class);
         } catch (Exception e) {
             Log.d("ReserveStampTask", e.getMessage(), e);
