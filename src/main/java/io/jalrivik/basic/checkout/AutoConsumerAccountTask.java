@@ -30,7 +30,7 @@ public class AutoConsumerAccountTask extends AsyncTask<String, Void, Object> {
     protected Object doInBackground(String... strings) {
         try {
             String url = String.format("/business/%s/consumers/auto", AppUtils.getBusinessId(activity));
-            return new RestClient(activity).postObject(url, null, null, SignInResponse.class);
+            return new RestClient(activity).postObject(url, (String) null, null, SignInResponse.class);
         } catch (Exception e) {
             Log.d(TAG, e.getMessage(), e);
             return null;

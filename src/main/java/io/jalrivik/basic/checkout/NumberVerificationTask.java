@@ -33,7 +33,7 @@ public class NumberVerificationTask extends AsyncTask<String, Void, Object> {
     protected Object doInBackground(String... strings) {
         try {
             String url = String.format("/business/%s/number/verification", AppUtils.getBusinessId(activity));
-            return new RestClient(activity).postObject(url, null, request, MobileNumberVerificationResponse.class);
+            return new RestClient(activity).postObject(url, (String) null, request, MobileNumberVerificationResponse.class);
         } catch (Exception e) {
             Log.d(TAG, e.getMessage(), e);
             return null;

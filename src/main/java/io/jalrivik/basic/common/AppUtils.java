@@ -134,7 +134,7 @@ public final class AppUtils {
     // ---- business and store ----
 
     public static String getBusinessId(Context context) {
-        return prefs(context).getString(BUSINESS_ID, context.getString(R.string.business_id));
+        return prefs(context).getString(BUSINESS_ID, context.getString(R.string.internal_app_id));
     }
 
     public static void saveBusinessId(Context context, String businessId) {
