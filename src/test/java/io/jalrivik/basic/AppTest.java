@@ -83,7 +83,6 @@ public abstract class AppTest {
     protected void settle() {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
             sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -74,7 +74,7 @@ public class StarterTest extends AppTest {
     }
 
     @Test
-    public void withTheBackendDownTheErrorAndRetryShowUntilItAnswers() {
+    public void withTheBackendDownTheErrorAndRetryShowUntilItAnswers() throws Exception {
         backend.stop();
         StarterActivity starter = launch().get();
         assertEquals(context.getString(R.string.error_unreachable), text(starter, R.id.loadingViewText));
