@@ -44,8 +44,6 @@ public class Backend {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Codes a person would get by SMS or e-mail, by msisdn or e-mail address (the last one sent). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** The orders placed through checkout (the checkout routes add them). */
-    public final Orders orders = new Orders();
 
     private final List<Route> routes = new ArrayList<>();
     private final Map<Class<?>, Object> areas = new HashMap<>();

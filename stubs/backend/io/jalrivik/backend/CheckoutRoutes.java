@@ -165,6 +165,9 @@ public class CheckoutRoutes {
         if (checkout.has("collectionInfo")) {
             order.add("collectionInfo", checkout.get("collectionInfo"));
         }
+        if (checkout.has("stampCardReservationIds")) {
+            order.add("rewards", backend.area(HistoryRoutes.class).redeem(checkout.getAsJsonArray("stampCardReservationIds")));
+        }
         orders(account).add(order);
         JsonObject response = new JsonObject();
         for (String field : new String[]{"transactionId", "orderNumber", "totalAmount", "paymentMethod", "collectionMethod"}) {

@@ -1,5 +1,5 @@
 // Backend replacement (the real server can't be had): the purchase-history and rewards area. Purchases
-// are the orders placed through checkout (Backend.orders); stamp cards are computed from them, one
+// are the orders placed through checkout (CheckoutRoutes); stamp cards are computed from them, one
 // stamp an order, with the campaigns of campaigns.json; reservations of rewards are kept here.
 package io.jalrivik.backend;
 
@@ -14,12 +14,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HistoryRoutes {
     private final Backend backend;
     private final JsonArray campaigns;
     /** Reserved rewards by reservation id. */
     public final Map<String, Reservation> reservations = new ConcurrentHashMap<>();
+    /** Orders placed in the store, without the app (PurchaseHistory form): their stamps can be claimed. */
+    public final List<JsonObject> storeOrders = new CopyOnWriteArrayList<>();
 
     public static final class Reservation {
         public final String account;
@@ -46,20 +49,22 @@ public class HistoryRoutes {
         backend.route("POST", "/business/{id}/rewards/claim", this::claim);
     }
 
-    /** The PurchaseHistoryResponse: the account's orders at this business, latest first, one page. */
+    /**
+     * The PurchaseHistoryResponse: one page of the account's orders, latest first, each with a pickup
+     * subtype (NONE when none was chosen) and its notifications.
+     */
     private Object purchases(Backend.Request request) {
-        String account = backend.account(request);
+        List<JsonObject> orders = orders(backend.account(request));
         int start = Integer.parseInt(request.param("start"));
         int limit = Integer.parseInt(request.param("limit"));
-        JsonArray purchases = new JsonArray();
-        for (Orders.Order order : backend.orders.of(account)) {
-            if (order.businessId.equals(request.param("id"))) {
-                purchases.add(order.purchase);
-            }
-        }
         JsonArray page = new JsonArray();
-        for (int i = start; i < Math.min(purchases.size(), start + limit); i++) {
-            page.add(purchases.get(i));
+        for (int i = orders.size() - 1 - start; i >= Math.max(0, orders.size() - start - limit); i--) {
+            JsonObject purchase = orders.get(i).deepCopy();
+            if (!purchase.has("pickupMethodSubtype")) {
+                purchase.addProperty("pickupMethodSubtype", "NONE");
+            }
+            array(purchase, "notificationManagement");
+            page.add(purchase);
         }
         JsonObject response = new JsonObject();
         response.add("purchases", page);
@@ -68,20 +73,24 @@ public class HistoryRoutes {
 
     /** The customer is at the store: noted on the order (CUSTOMER_ARRIVED), with the curbside notes. */
     private Object customerArrived(Backend.Request request) {
-        String account = backend.account(request);
-        Orders.Order order = backend.orders.find(request.param("trx"));
-        if (order == null || !account.equals(order.account)) {
+        JsonObject order = null;
+        for (JsonObject placed : orders(backend.account(request))) {
+            if (placed.get("transactionId").getAsString().equals(request.param("trx"))) {
+                order = placed;
+            }
+        }
+        if (order == null) {
             throw Backend.error(404, "E4003", "No such purchase: " + request.param("trx"));
         }
         JsonObject notice = new JsonObject();
         notice.addProperty("action", "CUSTOMER_ARRIVED");
-        array(order.purchase, "notificationManagement").add(notice);
+        array(order, "notificationManagement").add(notice);
         JsonObject notes = request.json(JsonObject.class);
         for (Map.Entry<String, JsonElement> note : notes.entrySet()) {
             JsonObject entry = new JsonObject();
             entry.addProperty("key", note.getKey());
             entry.add("value", note.getValue());
-            array(order.purchase, "dynamicEntries").add(entry);
+            array(order, "dynamicEntries").add(entry);
         }
         return null;
     }
@@ -145,28 +154,28 @@ public class HistoryRoutes {
         return null;
     }
 
-    /** Counts an order placed without the app (in the store) for the account, by its id. */
+    /** Counts an order placed in the store for the account, by its id: it becomes one of the account's orders. */
     private Object claim(Backend.Request request) {
-        String account = backend.account(request);
-        Orders.Order order = backend.orders.find(request.json(JsonObject.class).get("orderId").getAsString());
-        if (order == null) {
-            throw Backend.error(404, "E4006", "No order with this id");
+        List<JsonObject> orders = orders(backend.account(request));
+        String orderId = request.json(JsonObject.class).get("orderId").getAsString();
+        for (JsonObject order : storeOrders) {
+            if (order.get("transactionId").getAsString().equals(orderId)) {
+                storeOrders.remove(order);
+                orders.add(order);
+                return null;
+            }
         }
-        if (order.account != null) {
-            throw Backend.error(400, "E4007", "This order's stamps were already collected");
-        }
-        order.account = account;
-        return null;
+        throw Backend.error(404, "E4006", "No order with this id to collect stamps for");
     }
 
     /**
      * Marks the reservations redeemed (an order was placed with them) and gives the order's rewards
      * (PurchaseHistoryReward: campaign {campaignId, campaignTitle}, purchaseEntries).
      */
-    public JsonArray redeem(List<String> reserveIds) {
+    public JsonArray redeem(JsonArray reserveIds) {
         JsonArray rewards = new JsonArray();
-        for (String reserveId : reserveIds) {
-            Reservation reservation = reservations.get(reserveId);
+        for (JsonElement reserveId : reserveIds) {
+            Reservation reservation = reservations.get(reserveId.getAsString());
             if (reservation != null) {
                 reservation.redeemed = true;
                 JsonObject campaign = new JsonObject();
@@ -188,8 +197,8 @@ public class HistoryRoutes {
      */
     private JsonArray stampCards(String account, JsonObject campaign) {
         int stamps = 0;
-        for (Orders.Order order : backend.orders.of(account)) {
-            if (!"REJECTED".equals(order.purchase.get("purchaseStatus").getAsString())) {
+        for (JsonObject order : orders(account)) {
+            if (!"REJECTED".equals(order.get("purchaseStatus").getAsString())) {
                 stamps++;
             }
         }
@@ -229,6 +238,11 @@ public class HistoryRoutes {
             }
         }
         return true;
+    }
+
+    /** The account's orders, oldest first (CheckoutRoutes keeps them). */
+    private List<JsonObject> orders(String account) {
+        return backend.area(CheckoutRoutes.class).orders(account);
     }
 
     private static JsonArray array(JsonObject object, String name) {
