@@ -76,7 +76,7 @@ public final class AppUtils {
     }
 
     public static String getAuthToken(Context context) {
-        return prefs(context).getString(SESSION_TOKEN, null);
+        return prefs(context).getString(SESSION_TOKEN, "");
     }
 
     public static SessionAccount getSessionAccount(Context context) {
@@ -87,7 +87,7 @@ public final class AppUtils {
     public static List<SessionAccount> getSignedInAccounts(Context context) {
         List<SessionAccount> accounts = new ArrayList<>();
         SessionAccount account = getSessionAccount(context);
-        if (account != null && getAuthToken(context) != null) {
+        if (account != null && !getAuthToken(context).isEmpty()) {
             accounts.add(account);
         }
         return accounts;
