@@ -50,6 +50,7 @@ public class RewardsTest extends HistoryBase {
         assertEquals("2 of 3 stamps", text(card(main, 1), R.id.stampCardStamps));
         assertFalse(card(main, 1).findViewById(R.id.stampCardRedeemButton).isShown());
         assertEquals("Coffee Card", text(card(main, 1), R.id.stampCardCampaignName));
+        assertFalse(visible(main, R.id.manualRewardsAdding));
     }
 
     @Test
