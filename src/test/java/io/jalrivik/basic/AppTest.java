@@ -14,6 +14,7 @@ import android.widget.TextView;
 import io.jalrivik.backend.Backend;
 import io.jalrivik.basic.activity.StarterActivity;
 import io.jalrivik.basic.service.AccountService;
+import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,14 +36,25 @@ public abstract class AppTest {
 
     protected Backend backend;
 
+    /**
+     * The port the app's base URL names (8787); another one (-Dbackend.port) moves the base URL
+     * setting with it, so that builds running side by side don't share a server.
+     */
+    protected static final int PORT = Integer.getInteger("backend.port", 8787);
+
     @Before
     public void startBackend() throws Exception {
-        backend = new Backend().start(8787);
+        backend = new Backend().start(PORT);
+        if (PORT != 8787) {
+            SettingsShadow.values.put(R.string.base_url, "http://127.0.0.1:" + PORT);
+        }
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
         SettingsShadow.values.clear();
     }
 

@@ -16,8 +16,8 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * The app's build settings (bool and string resources such as start_with_msisdn_verification) as
- * a test sets them in {@link #values}; every other resource as built. Use with
- * {@code @Config(shadows = SettingsShadow.class)}; values are cleared by AppTest after each test.
+ * a test sets them in {@link #values}; every other resource as built.
+ * robolectric.properties registers it for every test; values are cleared by AppTest after each test.
  */
 @Implements(Resources.class)
 public class SettingsShadow extends ShadowResources {

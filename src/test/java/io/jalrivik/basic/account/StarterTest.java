@@ -79,7 +79,7 @@ public class StarterTest extends AppTest {
         StarterActivity starter = launch().get();
         assertEquals(context.getString(R.string.error_unreachable), text(starter, R.id.loadingViewText));
         assertTrue(visible(starter, R.id.starterScreenRetryBtn));
-        backend.start(8787);
+        backend.start(PORT);
         click(starter, R.id.starterScreenRetryBtn);
         idleUntil(() -> visible(starter, R.id.signUpButton));
         assertFalse(visible(starter, R.id.starterScreenRetryBtn));
