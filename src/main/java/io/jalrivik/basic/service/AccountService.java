@@ -3,6 +3,7 @@ package io.jalrivik.basic.service;
 import android.content.Context;
 
 import io.jalrivik.basic.common.AppUtils;
+import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.request.SignInRequest;
 import io.jalrivik.basic.rest.request.SignUpRequest;
@@ -50,14 +51,14 @@ public class AccountService {
         SignInRequest request = new SignInRequest();
         request.setUsername(email);
         request.setPassword(password);
-        return api.signIn(AppUtils.getBusinessId(context), request)
+        return mapped(api.signIn(AppUtils.getBusinessId(context), request))
                 .doOnSuccess(response -> AppUtils.saveSession(context, response.getToken(), response.getAccount()));
     }
 
     public Single<SignUpResponse> signUp(String firstName, String lastName, String email, String password, String msisdn) {
         SignUpRequest request = SignUpRequest.builder().firstName(firstName).lastName(lastName)
                 .username(email).password(password).msisdn(msisdn).build();
-        return api.signUp(AppUtils.getBusinessId(context), request)
+        return mapped(api.signUp(AppUtils.getBusinessId(context), request))
                 .doOnSuccess(response -> AppUtils.saveSession(context, response.getToken(), response.getAccount()));
     }
 
@@ -67,7 +68,7 @@ public class AccountService {
         request.setUsername(user);
         request.setPassword(newPassword);
         request.setConfirmPassword(confirmPassword);
-        return api.recoverAccount(AppUtils.getBusinessId(context), request)
+        return mapped(api.recoverAccount(AppUtils.getBusinessId(context), request))
                 .doOnSuccess(response -> AppUtils.saveSession(context, response.getToken(), response.getAccount()));
     }
 
@@ -75,11 +76,17 @@ public class AccountService {
     public Completable requestPasswordRecovery(String email) {
         SignInRequest request = new SignInRequest();
         request.setUsername(email);
-        return api.requestPasswordRecovery(AppUtils.getBusinessId(context), request);
+        return api.requestPasswordRecovery(AppUtils.getBusinessId(context), request)
+                .onErrorResumeNext(e -> Completable.error(ApiException.from(e, context)));
     }
 
     public Single<SignInResponse> socialSignIn(SocialSignInRequest request) {
-        return api.socialSignIn(AppUtils.getBusinessId(context), request)
+        return mapped(api.socialSignIn(AppUtils.getBusinessId(context), request))
                 .doOnSuccess(response -> AppUtils.saveSession(context, response.getToken(), response.getAccount()));
+    }
+
+    /** Failures come to the screens as the ApiException they show (the backend's code and message). */
+    private <T> Single<T> mapped(Single<T> call) {
+        return call.onErrorResumeNext(e -> Single.error(ApiException.from(e, context)));
     }
 }

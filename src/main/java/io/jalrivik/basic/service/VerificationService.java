@@ -3,6 +3,7 @@ package io.jalrivik.basic.service;
 import android.content.Context;
 
 import io.jalrivik.basic.common.AppUtils;
+import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.domain.SessionAccount;
 import io.jalrivik.basic.rest.request.NumberVerificationRequest;
@@ -53,18 +54,19 @@ public class VerificationService {
     public Single<MobileNumberVerificationResponse> requestVerificationCode(String msisdn) {
         NumberVerificationRequest request = new NumberVerificationRequest();
         request.setMobileNumber(msisdn);
-        return api.requestVerificationCode(AppUtils.getBusinessId(context), authorization(), request);
+        return api.requestVerificationCode(AppUtils.getBusinessId(context), authorization(), request)
+                .onErrorResumeNext(e -> Single.error(ApiException.from(e, context)));
     }
 
     /** Checks the code; on success the session's account is the backend's, with the number verified. */
     public Completable verifyCode(String code) {
         return api.verifyCode(AppUtils.getBusinessId(context), authorization(), code)
-                .doOnSuccess(this::saveAccount).ignoreElement();
+                .doOnSuccess(this::saveAccount).ignoreElement().onErrorResumeNext(this::mapped);
     }
 
     /** Asks the backend to e-mail a confirmation link to the signed-in consumer's address. */
     public Completable sendEmailVerification() {
-        return api.sendEmailVerification(AppUtils.getBusinessId(context), authorization());
+        return api.sendEmailVerification(AppUtils.getBusinessId(context), authorization()).onErrorResumeNext(this::mapped);
     }
 
     /** The signed-in consumer's account as the backend has it now (was the link followed?), kept in the session. */
@@ -76,7 +78,12 @@ public class VerificationService {
     public Completable verifyNumber(String msisdn, String code) {
         NumberVerificationRequest request = new NumberVerificationRequest();
         request.setMobileNumber(msisdn);
-        return api.verifyNumber(AppUtils.getBusinessId(context), code, request);
+        return api.verifyNumber(AppUtils.getBusinessId(context), code, request).onErrorResumeNext(this::mapped);
+    }
+
+    /** Failures come to the screens as the ApiException they show (the backend's code and message). */
+    private Completable mapped(Throwable e) {
+        return Completable.error(ApiException.from(e, context));
     }
 
     private void saveAccount(SessionAccount account) {

@@ -3,6 +3,7 @@ package io.jalrivik.basic.session;
 import android.content.Context;
 
 import io.jalrivik.basic.common.AppUtils;
+import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.rest.RestClient;
 import io.reactivex.Completable;
 import retrofit2.http.Header;
@@ -33,7 +34,8 @@ public class NavigationHelper {
 
     public Completable signOut() {
         return api.signOut(AppUtils.getBusinessId(context), RestClient.authorization(AppUtils.getAuthToken(context)))
-                .doOnComplete(this::clearSession);
+                .doOnComplete(this::clearSession)
+                .onErrorResumeNext(e -> Completable.error(ApiException.from(e, context)));
     }
 
     public void clearSession() {

@@ -62,7 +62,8 @@ public class StarterTest extends AppTest {
         assertTrue(visible(starter, R.id.loginLinkText));
         assertTrue(visible(starter, R.id.facebookLoginBtn));
         assertTrue(visible(starter, R.id.googleSignIn));
-        assertEquals("Fresh coffee, baked every morning", text(starter, R.id.TagLine));
+        assertEquals(context.getString(R.string.standalone_starter_screen_tag_line_text), text(starter, R.id.TagLine));
+        assertEquals("Fresh coffee, baked every morning", text(launch().get(), R.id.TagLine));
     }
 
     @Test
