@@ -40,6 +40,7 @@ public class BusinessStoresActivity extends BaseActivity {
 
         adapter = new BusinessAdapter(this, business -> {
             AppUtils.saveBusinessId(getApplicationContext(), business.getBusinessId());
+            BusinessHelper.saveBusinessInfo(getApplicationContext(), business);
             BusinessHelper.savePreferredBusinessInfo(getApplicationContext(), business);
         });
         String target = getIntent().getStringExtra("MAIN_ACTIVITY_FRAG_INTENT");
