@@ -134,7 +134,7 @@ public final class AppUtils {
     // ---- business and store ----
 
     public static String getBusinessId(Context context) {
-        return prefs(context).getString(BUSINESS_ID, context.getString(R.string.business_id));
+        return prefs(context).getString(BUSINESS_ID, context.getString(R.string.internal_app_id));
     }
 
     public static void saveBusinessId(Context context, String businessId) {
@@ -324,6 +324,14 @@ public final class AppUtils {
         if (language != null) {
             LanguageHelper.setLocale(context, language);
         }
+    }
+
+    // ---- cart and checkout ----
+
+    /** The states bundled for a country code (string-array "states_" + code), empty for a country without. */
+    public static List<String> getStates(Context context, String countryCode) {
+        int id = context.getResources().getIdentifier("states_" + countryCode, "array", context.getPackageName());
+        return id == 0 ? new ArrayList<>() : Arrays.asList(context.getResources().getStringArray(id));
     }
 
     // ---- payment ----

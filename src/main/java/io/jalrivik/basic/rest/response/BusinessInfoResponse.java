@@ -61,6 +61,7 @@ public class BusinessInfoResponse {
     private boolean promoCodeEnabled;
     private boolean groupOrderingEnabled;
     private boolean paypalLiveApp;
+    private boolean reservationEnabled;
     private String termsAndConditionsUrl;
     private String paypalClientId;
 }

@@ -544,6 +544,7 @@ public class BusinessHelper {
         businessInfo.setTimezoneId(businessInfoResponse.getTimezoneId());
         businessInfo.setDeliveryProviders(businessInfoResponse.getDeliveryProviders());
         businessInfo.setOrderThrottlingEnabledTime(businessInfoResponse.getOrderThrottlingEnabledTime());
+        businessInfo.setReservationEnabled(businessInfoResponse.isReservationEnabled());
 
         return businessInfo;
     }
