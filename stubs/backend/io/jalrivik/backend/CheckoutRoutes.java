@@ -1,6 +1,6 @@
 // Backend replacement (the real server can't be had): the checkout area. Bills are priced from the
-// cart lines and the catalogue in business.json, promo codes come from business.json, orders are
-// kept in memory, and the payment gateways' windows and stored cards answer unpaid.
+// cart lines and the catalogue in business.json, promo codes come from business.json, placed orders
+// go to Backend.orders, and the payment gateways' windows and stored cards answer unpaid.
 package io.jalrivik.backend;
 
 import com.google.gson.JsonArray;
@@ -9,18 +9,16 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class CheckoutRoutes {
     private final Backend backend;
-    /** Orders placed, each as the purchase history reads it, by account, oldest first. */
-    private final Map<String, List<JsonObject>> orders = new ConcurrentHashMap<>();
+    /** How many orders each business took in a month ("businessId yyyy-MM"). */
+    private final Map<String, Integer> monthlyOrders = new ConcurrentHashMap<>();
     /** Reserved promo codes: the reduction percentage by reservation id. */
     private final Map<String, Double> promoReservations = new ConcurrentHashMap<>();
     /** Each account's latest bill request, which a PayPal payment pays for. */
@@ -40,11 +38,6 @@ public class CheckoutRoutes {
             backend.account(request);
             throw Backend.error(402, "PAY-E-1001", "The card was declined.");
         });
-    }
-
-    /** The orders an account placed, oldest first (PurchaseHistory). */
-    public List<JsonObject> orders(String account) {
-        return orders.computeIfAbsent(account, key -> new CopyOnWriteArrayList<>());
     }
 
     /** The CartQuoteResponse of a CheckoutRequest. */
@@ -77,7 +70,8 @@ public class CheckoutRoutes {
     private Object checkout(Backend.Request request) {
         String account = backend.account(request);
         JsonObject details = backend.area(BusinessRoutes.class).find(request.param("id"));
-        if (details.has("monthlyTransactionLimit") && ordersThisMonth() >= details.get("monthlyTransactionLimit").getAsInt()) {
+        if (details.has("monthlyTransactionLimit")
+                && monthlyOrders.getOrDefault(request.param("id") + " " + utc("yyyy-MM"), 0) >= details.get("monthlyTransactionLimit").getAsInt()) {
             throw Backend.error(409, "PUR-E-1003", "Monthly transaction limit reached.");
         }
         JsonObject checkout = request.json(JsonObject.class);
@@ -113,13 +107,13 @@ public class CheckoutRoutes {
         record.addProperty("gateway", "paypal");
         record.addProperty("paymentId", payment.get("paymentId").getAsString());
         record.addProperty("status", "PAID");
-        order(account, response.get("transactionId").getAsString()).add("payment", record);
+        order(account, response.get("transactionId").getAsString()).purchase.add("payment", record);
         return response;
     }
 
     /** Starts a gateway payment of the order's total; its window answers unpaid. */
     private Object initPayment(Backend.Request request) {
-        JsonObject order = order(backend.account(request), request.param("trx"));
+        JsonObject order = order(backend.account(request), request.param("trx")).purchase;
         if (Math.abs(order.get("totalAmount").getAsDouble() - Double.parseDouble(request.query("amount"))) > 0.005) {
             throw Backend.error(400, "PAY-E-1002", "The amount is not the order's total.");
         }
@@ -134,18 +128,15 @@ public class CheckoutRoutes {
     }
 
     private Object paymentWindow(Backend.Request request) {
-        for (List<JsonObject> placed : orders.values()) {
-            for (JsonObject order : placed) {
-                if (order.get("transactionId").getAsString().equals(request.param("trx")) && order.has("payment")) {
-                    return order.get("payment");
-                }
-            }
+        Orders.Order order = backend.orders.find(request.param("trx"));
+        if (order == null || !order.purchase.has("payment")) {
+            throw Backend.error(404, "PUR-E-1404", "No payment for this order.");
         }
-        throw Backend.error(404, "PUR-E-1404", "No payment for this order.");
+        return order.purchase.get("payment");
     }
 
     private Object cancel(Backend.Request request) {
-        order(backend.account(request), request.param("trx")).addProperty("purchaseStatus", "REJECTED");
+        order(backend.account(request), request.param("trx")).purchase.addProperty("purchaseStatus", "REJECTED");
         return null;
     }
 
@@ -155,17 +146,16 @@ public class CheckoutRoutes {
         order.addProperty("transactionId", "trx-" + number);
         order.addProperty("orderNumber", String.valueOf(number));
         order.addProperty("purchaseStatus", "PENDING");
-        order.addProperty("purchaseDate", utc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+        order.addProperty("purchaseDate", utc("yyyy-MM-dd'T'HH:mm:ss"));
         order.addProperty("paymentMethod", paymentMethod);
-        for (String field : new String[]{"collectionMethod", "pickupMethodSubtype", "additionalComments"}) {
-            if (checkout.has(field)) {
+        order.addProperty("pickupMethodSubtype", "NONE");
+        for (String field : new String[]{"collectionMethod", "pickupMethodSubtype", "additionalComments", "collectionInfo"}) {
+            if (checkout.has(field) && !checkout.get(field).isJsonNull()) {
                 order.add(field, checkout.get(field));
             }
         }
-        if (checkout.has("collectionInfo")) {
-            order.add("collectionInfo", checkout.get("collectionInfo"));
-        }
-        orders(account).add(order);
+        backend.orders.add(businessId, account, order);
+        monthlyOrders.merge(businessId + " " + utc("yyyy-MM"), 1, Integer::sum);
         JsonObject response = new JsonObject();
         for (String field : new String[]{"transactionId", "orderNumber", "totalAmount", "paymentMethod", "collectionMethod"}) {
             if (order.has(field)) {
@@ -287,24 +277,12 @@ public class CheckoutRoutes {
         throw Backend.error(400, "PUR-E-1001", "No such add-on: " + sku);
     }
 
-    private JsonObject order(String account, String transactionId) {
-        for (JsonObject order : orders(account)) {
-            if (order.get("transactionId").getAsString().equals(transactionId)) {
-                return order;
-            }
+    private Orders.Order order(String account, String transactionId) {
+        Orders.Order order = backend.orders.find(transactionId);
+        if (order == null || !account.equals(order.account)) {
+            throw Backend.error(404, "PUR-E-1404", "No such order: " + transactionId);
         }
-        throw Backend.error(404, "PUR-E-1404", "No such order: " + transactionId);
-    }
-
-    private int ordersThisMonth() {
-        String month = utc("yyyy-MM");
-        int count = 0;
-        for (List<JsonObject> placed : orders.values()) {
-            for (JsonObject order : placed) {
-                count += order.get("purchaseDate").getAsString().startsWith(month) ? 1 : 0;
-            }
-        }
-        return count;
+        return order;
     }
 
     private static String utc(String pattern) {

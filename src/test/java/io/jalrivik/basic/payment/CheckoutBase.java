@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import io.jalrivik.backend.CheckoutRoutes;
+import io.jalrivik.backend.Orders;
 import io.jalrivik.basic.AppTest;
 import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.util.helper.CartHelper;
@@ -101,8 +101,13 @@ public abstract class CheckoutBase extends AppTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
+    /** Ana's orders at the backend, the latest first. */
     protected List<JsonObject> orders() {
-        return backend.area(CheckoutRoutes.class).orders("ana@example.com");
+        List<JsonObject> purchases = new ArrayList<>();
+        for (Orders.Order order : backend.orders.of("ana@example.com")) {
+            purchases.add(order.purchase);
+        }
+        return purchases;
     }
 
     /** Changes the sample business's details as the backend answers them. */
