@@ -24,7 +24,6 @@ import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The bill, promo code, tip, payment choice and placing the order. */
@@ -153,14 +152,14 @@ public class CheckoutPaymentTest extends CheckoutBase {
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
         pay(checkout, R.id.payWithPaypalBtn, 0);
-        ShadowActivity.IntentForResult payPal = shadowOf(checkout).getNextStartedActivityForResult();
-        assertEquals(PaymentActivity.class.getName(), payPal.intent.getComponent().getClassName());
-        assertEquals(1, payPal.requestCode);
+        Intent payPal = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payPal.getComponent().getClassName());
+        assertEquals(1, shadowOf(checkout).getNextStartedActivityForResult().requestCode);
         assertTrue(orders().isEmpty());
 
-        PayPalPayment payment = payPal.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
-        assertEquals("13.45", payment.getAmount().toPlainString());
-        shadowOf(checkout).receiveResult(payPal.intent, Activity.RESULT_OK,
+        PayPalPayment payment = payPal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
+        assertEquals("13.45", payment.toJSONObject().optString("amount"));
+        shadowOf(checkout).receiveResult(payPal, Activity.RESULT_OK,
                 new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, PayPalTestData.approved(payment, "PAY-42")));
         assertEquals(CheckoutSuccessActivity.class.getName(), awaitNext(checkout).getComponent().getClassName());
         JsonObject order = orders().get(0);
