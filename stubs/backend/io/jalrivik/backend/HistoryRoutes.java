@@ -1,5 +1,5 @@
 // Backend replacement (the real server can't be had): the purchase-history and rewards area. Purchases
-// are the orders placed through checkout (CheckoutRoutes); stamp cards are computed from them, one
+// are the orders placed through checkout (Backend.orders); stamp cards are computed from them, one
 // stamp an order, with the campaigns of campaigns.json; reservations of rewards are kept here.
 package io.jalrivik.backend;
 
@@ -10,19 +10,15 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HistoryRoutes {
     private final Backend backend;
     private final JsonArray campaigns;
     /** Reserved rewards by reservation id. */
     public final Map<String, Reservation> reservations = new ConcurrentHashMap<>();
-    /** Orders placed in the store, without the app (PurchaseHistory form): their stamps can be claimed. */
-    public final List<JsonObject> storeOrders = new CopyOnWriteArrayList<>();
 
     public static final class Reservation {
         public final String account;
@@ -49,22 +45,21 @@ public class HistoryRoutes {
         backend.route("POST", "/business/{id}/rewards/claim", this::claim);
     }
 
-    /**
-     * The PurchaseHistoryResponse: one page of the account's orders, latest first, each with a pickup
-     * subtype (NONE when none was chosen) and its notifications.
-     */
+    /** The PurchaseHistoryResponse: the account's orders at this business, latest first, one page, with their notifications. */
     private Object purchases(Backend.Request request) {
-        List<JsonObject> orders = orders(backend.account(request));
+        String account = backend.account(request);
         int start = Integer.parseInt(request.param("start"));
         int limit = Integer.parseInt(request.param("limit"));
-        JsonArray page = new JsonArray();
-        for (int i = orders.size() - 1 - start; i >= Math.max(0, orders.size() - start - limit); i--) {
-            JsonObject purchase = orders.get(i).deepCopy();
-            if (!purchase.has("pickupMethodSubtype")) {
-                purchase.addProperty("pickupMethodSubtype", "NONE");
+        JsonArray purchases = new JsonArray();
+        for (Orders.Order order : backend.orders.of(account)) {
+            if (order.businessId.equals(request.param("id"))) {
+                purchases.add(order.purchase);
+                array(order.purchase, "notificationManagement");
             }
-            array(purchase, "notificationManagement");
-            page.add(purchase);
+        }
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(purchases.size(), start + limit); i++) {
+            page.add(purchases.get(i));
         }
         JsonObject response = new JsonObject();
         response.add("purchases", page);
@@ -73,24 +68,20 @@ public class HistoryRoutes {
 
     /** The customer is at the store: noted on the order (CUSTOMER_ARRIVED), with the curbside notes. */
     private Object customerArrived(Backend.Request request) {
-        JsonObject order = null;
-        for (JsonObject placed : orders(backend.account(request))) {
-            if (placed.get("transactionId").getAsString().equals(request.param("trx"))) {
-                order = placed;
-            }
-        }
-        if (order == null) {
+        String account = backend.account(request);
+        Orders.Order order = backend.orders.find(request.param("trx"));
+        if (order == null || !account.equals(order.account)) {
             throw Backend.error(404, "E4003", "No such purchase: " + request.param("trx"));
         }
         JsonObject notice = new JsonObject();
         notice.addProperty("action", "CUSTOMER_ARRIVED");
-        array(order, "notificationManagement").add(notice);
+        array(order.purchase, "notificationManagement").add(notice);
         JsonObject notes = request.json(JsonObject.class);
         for (Map.Entry<String, JsonElement> note : notes.entrySet()) {
             JsonObject entry = new JsonObject();
             entry.addProperty("key", note.getKey());
             entry.add("value", note.getValue());
-            array(order, "dynamicEntries").add(entry);
+            array(order.purchase, "dynamicEntries").add(entry);
         }
         return null;
     }
@@ -154,18 +145,18 @@ public class HistoryRoutes {
         return null;
     }
 
-    /** Counts an order placed in the store for the account, by its id: it becomes one of the account's orders. */
+    /** Counts an order placed without the app (in the store) for the account, by its id. */
     private Object claim(Backend.Request request) {
-        List<JsonObject> orders = orders(backend.account(request));
-        String orderId = request.json(JsonObject.class).get("orderId").getAsString();
-        for (JsonObject order : storeOrders) {
-            if (order.get("transactionId").getAsString().equals(orderId)) {
-                storeOrders.remove(order);
-                orders.add(order);
-                return null;
-            }
+        String account = backend.account(request);
+        Orders.Order order = backend.orders.find(request.json(JsonObject.class).get("orderId").getAsString());
+        if (order == null) {
+            throw Backend.error(404, "E4006", "No order with this id");
         }
-        throw Backend.error(404, "E4006", "No order with this id to collect stamps for");
+        if (order.account != null) {
+            throw Backend.error(400, "E4007", "This order's stamps were already collected");
+        }
+        order.account = account;
+        return null;
     }
 
     /**
@@ -197,8 +188,8 @@ public class HistoryRoutes {
      */
     private JsonArray stampCards(String account, JsonObject campaign) {
         int stamps = 0;
-        for (JsonObject order : orders(account)) {
-            if (!"REJECTED".equals(order.get("purchaseStatus").getAsString())) {
+        for (Orders.Order order : backend.orders.of(account)) {
+            if (!"REJECTED".equals(order.purchase.get("purchaseStatus").getAsString())) {
                 stamps++;
             }
         }
@@ -238,11 +229,6 @@ public class HistoryRoutes {
             }
         }
         return true;
-    }
-
-    /** The account's orders, oldest first (CheckoutRoutes keeps them). */
-    private List<JsonObject> orders(String account) {
-        return backend.area(CheckoutRoutes.class).orders(account);
     }
 
     private static JsonArray array(JsonObject object, String name) {

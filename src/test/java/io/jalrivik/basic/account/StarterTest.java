@@ -62,7 +62,8 @@ public class StarterTest extends AppTest {
         assertTrue(visible(starter, R.id.loginLinkText));
         assertTrue(visible(starter, R.id.facebookLoginBtn));
         assertTrue(visible(starter, R.id.googleSignIn));
-        assertEquals("Fresh coffee, baked every morning", text(starter, R.id.TagLine));
+        assertEquals(context.getString(R.string.standalone_starter_screen_tag_line_text), text(starter, R.id.TagLine));
+        assertEquals("Fresh coffee, baked every morning", text(launch().get(), R.id.TagLine));
     }
 
     @Test
@@ -79,7 +80,7 @@ public class StarterTest extends AppTest {
         StarterActivity starter = launch().get();
         assertEquals(context.getString(R.string.error_unreachable), text(starter, R.id.loadingViewText));
         assertTrue(visible(starter, R.id.starterScreenRetryBtn));
-        backend.start(8787);
+        backend.start(PORT);
         click(starter, R.id.starterScreenRetryBtn);
         idleUntil(() -> visible(starter, R.id.signUpButton));
         assertFalse(visible(starter, R.id.starterScreenRetryBtn));

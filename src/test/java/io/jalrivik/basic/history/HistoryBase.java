@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import io.jalrivik.backend.CheckoutRoutes;
 import io.jalrivik.basic.AppTest;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.StarterActivity;
@@ -49,13 +48,7 @@ abstract class HistoryBase extends AppTest {
         request.setPickupMethodSubtype(pickupSubtype);
         request.setCollectionInfo(collection);
         request.setPurchases(Collections.singletonList(latte));
-        String trx = new CheckoutApi(context).checkout(request).blockingGet().getTransactionId();
-        for (JsonObject order : backend.area(CheckoutRoutes.class).orders(backend.sessions.get(AppUtils.getAuthToken(context)))) {
-            if (order.get("transactionId").getAsString().equals(trx)) {
-                return order;
-            }
-        }
-        throw new AssertionError(trx);
+        return backend.orders.find(new CheckoutApi(context).checkout(request).blockingGet().getTransactionId()).purchase;
     }
 
     /** From the start to the main screen: signed-in users are sent there, guests continue. */

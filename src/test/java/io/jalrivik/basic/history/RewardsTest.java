@@ -128,7 +128,7 @@ public class RewardsTest extends HistoryBase {
     public void stampsOfAnOrderPlacedInTheStoreAreAddedByItsId() {
         details().getAsJsonObject("storeFrontConfigurations").getAsJsonArray("configs")
                 .add(new JsonParser().parse("{'name': 'Rewards.Manual.Auto.Sync.Enabled', 'value': 'true'}"));
-        backend.area(HistoryRoutes.class).storeOrders.add(new JsonParser().parse(
+        backend.orders.add("jalrivik-demo", null, new JsonParser().parse(
                 "{'transactionId': 'store-0042', 'purchaseStatus': 'COMPLETED'}").getAsJsonObject());
         signIn("ana@example.com", "coffee123");
         order(1, null);
