@@ -133,11 +133,11 @@ public class MainScreenTest extends MainScreenBase {
         assertFalse(visible(main, R.id.networkErrorView));
         setConnected(false);
         assertTrue(visible(main, R.id.networkErrorView));
-        // A payment left incomplete, as the payment screens record it.
+        // A payment left incomplete, stored where AppUtils.getIncompletePayments reads it.
         context.getSharedPreferences(AppUtils.PREFS_NAME, 0).edit().putString("INCOMPLETE_PAYMENTS", "[\"trx-9\"]").commit();
         setConnected(true);
         assertFalse(visible(main, R.id.networkErrorView));
-        InCompletePaymentsActivity payments = start(InCompletePaymentsActivity.class, awaitNext(main));
+        start(InCompletePaymentsActivity.class, awaitNext(main));
         setConnected(true);
         assertNull(shadowOf(main).peekNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -145,7 +145,7 @@ public class MainScreenTest extends MainScreenBase {
         dialog.findViewById(R.id.incompletePaymentsClose).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, AppUtils.getIncompletePayments(context).size());
-        payments = start(InCompletePaymentsActivity.class, new Intent(context, InCompletePaymentsActivity.class));
+        InCompletePaymentsActivity payments = start(InCompletePaymentsActivity.class, new Intent(context, InCompletePaymentsActivity.class));
         ShadowDialog.getLatestDialog().findViewById(R.id.incompletePaymentsExit).performClick();
         assertTrue(AppUtils.getIncompletePayments(context).isEmpty());
         assertEquals(MainActivity.class.getName(), awaitNext(payments).getComponent().getClassName());
