@@ -316,6 +316,8 @@ public class CartItemAdapter extends BaseAdapter {
         if (cartItem.getNote() != null) {
             cartProductNoteDetails.setVisibility(View.VISIBLE);
             cartProductNoteDetails.setText(cartItem.getNote());
+        } else {
+            cartProductNoteDetails.setVisibility(View.GONE);
         }
 
         // Subtotal is the quantity times the unit price, for example 2 x 6.75 = 13.5. It is then

@@ -76,7 +76,7 @@ public final class AppUtils {
     }
 
     public static String getAuthToken(Context context) {
-        return prefs(context).getString(SESSION_TOKEN, null);
+        return prefs(context).getString(SESSION_TOKEN, "");
     }
 
     public static SessionAccount getSessionAccount(Context context) {
