@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,6 +28,7 @@ import com.google.gson.JsonParser;
 
 import io.jalrivik.basic.AppTest;
 import io.jalrivik.basic.SettingsShadow;
+import io.jalrivik.basic.activity.BusinessStoresActivity;
 import io.jalrivik.basic.activity.ImageViewerActivity;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.ProductDetailActivity;
@@ -52,6 +55,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The catalogue screens, reached from the app's start: home list, category screen, search, grids, image viewer. */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -322,6 +326,24 @@ public class CatalogueScreensTest extends AppTest {
         click(main, R.id.cartActionFab);
         settle();
         assertTrue(fragment(main, R.id.main_content_layout) instanceof CartFragment);
+    }
+
+    @Test
+    public void theCategoryScreenOpensTheStoreListAndShowsWhenOffline() {
+        MainActivity main = home();
+        SettingsShadow.values.put(R.bool.multi_store_enabled, true);
+        ProductsActivity coffee = openCategory(main, 0);
+        View store = ((Toolbar) coffee.findViewById(R.id.toolbar)).getMenu().findItem(R.id.storeHint).getActionView();
+        assertEquals("Clermont Street Cafe", ((TextView) store.findViewById(R.id.storeName)).getText().toString());
+        store.findViewById(R.id.storeMenu).performClick();
+        assertEquals(BusinessStoresActivity.class.getName(), awaitNext(coffee).getComponent().getClassName());
+
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertTrue(visible(coffee, R.id.networkErrorView));
     }
 
     @Test
