@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonParser;
 
@@ -33,7 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rewards: stamp cards, redeem, redeem later, forgotten stamps, and a reward line taken out of the cart. */
+/** Rewards: stamp cards, redeem, redeem later and forgotten stamps (a reward line taken out of the cart: CartTest). */
 public class RewardsTest extends HistoryBase {
 
     @Test
@@ -150,23 +149,6 @@ public class RewardsTest extends HistoryBase {
         settle();
         assertTrue(fragment(main, R.id.main_content_layout) instanceof RewardsFragment);
         assertEquals("3 of 3 stamps", text(card(main, 0), R.id.stampCardStamps));
-    }
-
-    @Test
-    public void aRewardLineRemovedFromTheCartIsReleased() {
-        MainActivity main = rewardsWithAFullCard();
-        choose(redeem(main));
-        awaitDialog("Your reward was redeemed \n Successfully");
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        settle();
-        ListView lines = main.findViewById(R.id.cartItemList);
-        assertEquals(1, lines.getCount());
-        row(lines, 0).findViewById(R.id.cartItemRemove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.removeItemButton).performClick();
-        idleUntil(() -> CartHelper.getItems(context).isEmpty());
-        assertTrue(backend.area(HistoryRoutes.class).reservations.isEmpty());
-        select(main, R.id.nav_my_rewards);
-        assertTrue(card(main, 0).findViewById(R.id.stampCardRedeemButton).isShown());
     }
 
     /** A signed-in user with three orders, on the rewards screen: one full card. */
