@@ -87,7 +87,7 @@ public final class AppUtils {
     public static List<SessionAccount> getSignedInAccounts(Context context) {
         List<SessionAccount> accounts = new ArrayList<>();
         SessionAccount account = getSessionAccount(context);
-        if (account != null && getAuthToken(context) != null) {
+        if (account != null && !getAuthToken(context).isEmpty()) {
             accounts.add(account);
         }
         return accounts;
