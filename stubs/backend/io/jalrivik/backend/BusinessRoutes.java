@@ -17,11 +17,15 @@ public class BusinessRoutes {
 
     /**
      * The BusinessInfoResponse: the business's (or store's) details, with the requester's timezone.
-     * An app that tells its version (App-Version) below the business's minimum for Android gets
+     * A business whose subscription expired (subscriptionExpired) answers E2103. An app that tells
+     * its version (App-Version) below the business's minimum for Android gets
      * BIS-E-1003 (update required) instead.
      */
     private Object details(Backend.Request request) {
         JsonObject details = find(request.param("id"));
+        if (details.has("subscriptionExpired") && details.get("subscriptionExpired").getAsBoolean()) {
+            throw Backend.error(403, "E2103", "The business's subscription has expired");
+        }
         String version = request.header("App-Version");
         if (version != null && Integer.parseInt(version) < details.getAsJsonObject("clientAppStatuses")
                 .getAsJsonObject("android").get("minimumVersion").getAsInt()) {

@@ -157,7 +157,7 @@ public class CheckoutRoutes {
         order.addProperty("purchaseStatus", "PENDING");
         order.addProperty("purchaseDate", utc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
         order.addProperty("paymentMethod", paymentMethod);
-        for (String field : new String[]{"collectionMethod", "pickupMethodSubtype", "additionalComments"}) {
+        for (String field : new String[]{"collectionMethod", "pickupMethodSubtype", "additionalComments", "dynamicFields", "deliveryInfo"}) {
             if (checkout.has(field)) {
                 order.add(field, checkout.get(field));
             }

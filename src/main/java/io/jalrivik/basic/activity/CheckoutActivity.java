@@ -665,18 +665,19 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 
 		/**
-		 * Only PICK_UP and DELIVER have validation rules.
+		 * PICK_UP and DELIVER have validation rules; a DINE_IN reservation takes the pick-up ones.
 		 */
 		CheckoutError getError() {
 		    // valueOf throws on a null or unknown name, so collectionMethod must be set from the
 		    // intent before validating.
 		    CollectionMethod collectionMethod = CollectionMethod.valueOf(getCollectionMethod());
 		    switch (collectionMethod) {
+                case DINE_IN:
                 case PICK_UP:
                     return getPickupError();
                 case DELIVER:
                     return getDeliveryError();
-                // Any other method, DINE_IN included, throws here.
+                // Any other method throws here.
                 default:
                     throw new IllegalArgumentException("This collection method is not supported: " + collectionMethod);
             }

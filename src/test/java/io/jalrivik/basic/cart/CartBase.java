@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import io.jalrivik.backend.CheckoutRoutes;
 import io.jalrivik.basic.AppTest;
+import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.StarterActivity;
 import io.jalrivik.basic.category.CartFragment;
@@ -25,6 +30,7 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -146,6 +152,64 @@ abstract class CartBase extends AppTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Signs Ana in, puts the lines in her cart and taps checkout. */
+    MainActivity checkout(CartItem... items) {
+        signIn("ana@example.com", "coffee123");
+        MainActivity main = home();
+        add(items);
+        cart(main);
+        click(main, R.id.checkoutBtnArea);
+        settle();
+        return main;
+    }
+
+    /** Taps an order type (or pick-up option) in the dialog shown and opens the checkout it starts. */
+    CheckoutActivity choose(MainActivity main, int buttonId) {
+        tap(dialog(), buttonId);
+        return start(CheckoutActivity.class, awaitNext(main));
+    }
+
+    /** The details tab's fragment of the checkout screen. */
+    static <T extends Fragment> T tab(CheckoutActivity checkout, Class<T> type) {
+        for (Fragment fragment : checkout.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Picks tomorrow at the given time in the time dialog the time field opens. */
+    void pickTomorrowAt(View timeField, int hour, int minute) {
+        timeField.performClick();
+        Dialog days = dialog();
+        RecyclerView dates = days.findViewById(R.id.orderAvailableDates);
+        dates.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        dates.layout(0, 0, 1080, 300);
+        dates.getChildAt(1).performClick();
+        tap(days, R.id.customTimeBtn);
+        Dialog custom = dialog();
+        TimePicker picker = custom.findViewById(R.id.customTimePicker);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        tap(custom, R.id.customTimeConfirm);
+        tap(days, R.id.setOrderReadyTimeBtn);
+        settle();
+    }
+
+    /** Pays cash on collection in the payment dialog the confirm button opens, as the order is placed. */
+    void placeCashOrder(CheckoutActivity checkout) {
+        click(checkout, R.id.confirmCheckoutButton);
+        tap(dialog(), R.id.cashOnCollectBtn);
+        settle();
+    }
+
+    /** The order the backend replacement took last. */
+    JsonObject lastOrder() {
+        List<JsonObject> orders = backend.area(CheckoutRoutes.class).orders(backend.sessions.get(AppUtils.getAuthToken(context)));
+        return orders.isEmpty() ? null : orders.get(orders.size() - 1);
     }
 
     JsonObject details() {
