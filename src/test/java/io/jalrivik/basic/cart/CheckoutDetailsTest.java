@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +17,11 @@ import com.google.gson.JsonObject;
 import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.checkout2.AdditionalInfoFragment;
+import io.jalrivik.basic.util.helper.CartHelper;
+import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -58,5 +65,69 @@ public class CheckoutDetailsTest extends CartBase {
         assertEquals("Blue sedan", order.getAsJsonObject("dynamicFields").get("Car make and colour").getAsString());
         assertEquals("At the side door", order.get("additionalComments").getAsString());
         assertEquals("Ana", order.getAsJsonObject("collectionInfo").get("collectorName").getAsString());
+    }
+
+    @Test
+    public void theGateStopsAtDisabledPurchasingAnOutdatedAppAndAnExpiredSubscription() {
+        MainActivity main = checkout(latte());
+        tap(dialog(), R.id.orderTypeDialogClose);
+        details().addProperty("purchaseAllowed", false);
+        click(main, R.id.checkoutBtnArea);
+        settle();
+        assertEquals("Online ordering is paused right now.", message());
+        details().addProperty("purchaseAllowed", true);
+        details().getAsJsonObject("clientAppStatuses").getAsJsonObject("android").addProperty("minimumVersion", "300");
+        click(main, R.id.checkoutBtnArea);
+        settle();
+        assertTrue(dialog().findViewById(R.id.updateAppOnCheckoutButton).isShown());
+        details().addProperty("subscriptionExpired", true);
+        click(main, R.id.checkoutBtnArea);
+        settle();
+        assertEquals("Jalrivik is not taking orders at the moment. Please call +12125550147.", message());
+        assertTrue(visible(main, R.id.checkoutBtnArea));
+    }
+
+    @Test
+    public void changedPricesAndGoneItemsAreShownBeforeCheckoutAndApplied() {
+        CartItem oldLatte = latte();
+        oldLatte.getVariant().setPrice(4.0);
+        CartItem gone = line("p-gone", "Gone Scone", variant("[base]", "[base]", "GON-1", 2.0), 1);
+        MainActivity main = checkout(oldLatte, line("p-muffin", "Blueberry Muffin", variant("[base]", "[base]", "MUF-1", 3.0), 1), gone);
+        Dialog reorder = dialog();
+        RecyclerView changes = reorder.findViewById(R.id.cartReorderItems);
+        changes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        changes.layout(0, 0, 1080, 1920);
+        assertEquals(3, changes.getAdapter().getItemCount());
+        assertEquals("The price of Caffe Latte went up from $5.40 to $5.90.", change(changes, "Latte").getText().toString());
+        assertEquals("Gone Scone is no longer available.", change(changes, "Scone").getText().toString());
+        ((View) change(changes, "Muffin").getParent()).findViewById(R.id.selectToRemoveItem).performClick();
+        assertEquals("Remove Blueberry Muffin from your cart?", message(R.id.removeItemMessage));
+        tap(dialog(), R.id.removeItemButton);
+        assertEquals(2, changes.getAdapter().getItemCount());
+
+        tap(reorder, R.id.proceedButton);
+        settle();
+        List<CartItem> items = CartHelper.getItems(context);
+        assertEquals(1, items.size());
+        assertEquals(4.5, items.get(0).getVariant().getPrice(), 0.001);
+        assertTrue(dialog().findViewById(R.id.pickUpButton).isShown());
+    }
+
+    private static TextView change(RecyclerView changes, String product) {
+        for (int i = 0; i < changes.getChildCount(); i++) {
+            TextView message = changes.getChildAt(i).findViewById(R.id.cartChangedMessage);
+            if (message.getText().toString().contains(product)) {
+                return message;
+            }
+        }
+        throw new AssertionError("no change for " + product);
+    }
+
+    private static String message() {
+        return message(R.id.commonDialogMessegeText);
+    }
+
+    private static String message(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
     }
 }
