@@ -153,6 +153,15 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
         return String.valueOf(this.commentsEdit.getText());
     }
 
+    /**
+     * The chosen area and party size ("Balcony for 4 People") go with the comments, as the order
+     * has no field of its own for them.
+     */
+    @Override
+    public String getAdditionalComments() {
+        return dineInAreaView.getText() + "\n" + getComments();
+    }
+
     @Override
     public String getCollectorName() {
         return String.valueOf(this.collectorNameEdit.getText());

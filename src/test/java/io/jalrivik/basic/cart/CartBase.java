@@ -199,6 +199,18 @@ abstract class CartBase extends AppTest {
         settle();
     }
 
+    /** Chooses an entry of the list dialog shown (a selection of states, postal codes, countries, quotations). */
+    static void choose(String entry) {
+        ListView list = ((android.app.AlertDialog) dialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry);
+    }
+
     /** Pays cash on collection in the payment dialog the confirm button opens, as the order is placed. */
     void placeCashOrder(CheckoutActivity checkout) {
         click(checkout, R.id.confirmCheckoutButton);
