@@ -181,14 +181,19 @@ abstract class CartBase extends AppTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Picks tomorrow at the given time in the time dialog the time field opens. */
-    void pickTomorrowAt(View timeField, int hour, int minute) {
-        timeField.performClick();
-        Dialog days = dialog();
+    /** Chooses tomorrow in the time dialog's days. */
+    static void chooseTomorrow(Dialog days) {
         RecyclerView dates = days.findViewById(R.id.orderAvailableDates);
         dates.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
         dates.layout(0, 0, 1080, 300);
         dates.getChildAt(1).performClick();
+    }
+
+    /** Picks tomorrow at the given time in the time dialog the time field opens. */
+    void pickTomorrowAt(View timeField, int hour, int minute) {
+        timeField.performClick();
+        Dialog days = dialog();
+        chooseTomorrow(days);
         tap(days, R.id.customTimeBtn);
         Dialog custom = dialog();
         TimePicker picker = custom.findViewById(R.id.customTimePicker);

@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TimePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -129,5 +133,75 @@ public class CheckoutDetailsTest extends CartBase {
 
     private static String message(int id) {
         return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPickUpOptionChosenReachesTheOrder() {
+        JsonObject subTypes = new JsonObject();
+        subTypes.addProperty("name", "PickUp.CollectionMethodSubTypes.Supported");
+        subTypes.addProperty("value", "[{\"type\": \"CURBSIDE\", \"availability\": {\"enabledForOrderAhead\": true}, \"data\": {\"messages\": {\"en\": {\"title\": \"curbside pickup\", \"postCheckoutInstructions\": \"Park in bay 3\"}}}},"
+                + " {\"type\": \"IN_STORE_TO_GO\", \"availability\": {\"enabledForOrderAhead\": true}, \"data\": {\"messages\": {\"en\": {\"title\": \"to go\", \"postCheckoutInstructions\": \"Ask at the counter\"}}}}]");
+        details().getAsJsonObject("storeFrontConfigurations").getAsJsonArray("configs").add(subTypes);
+        MainActivity main = checkout(latte());
+        assertEquals("Available Options: Curbside Pickup,  To Go", message(R.id.testText));
+        tap(dialog(), R.id.pickUpButton);
+        ListView options = dialog().findViewById(R.id.list);
+        assertEquals(2, options.getAdapter().getCount());
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        CheckoutActivity checkout = start(CheckoutActivity.class, awaitNext(main));
+        assertEquals("CURBSIDE", checkout.getIntent().getStringExtra("ORDER_PICKUP_METHOD_INTENT"));
+        pickTomorrowAt(tab(checkout, AdditionalInfoFragment.class).getView().findViewById(R.id.orderReadyTime), 12, 0);
+        click(checkout, R.id.continueCheckoutButton);
+        settle();
+        placeCashOrder(checkout);
+        assertEquals("CURBSIDE", lastOrder().get("pickupMethodSubtype").getAsString());
+    }
+
+    @Test
+    public void aTimeAlreadyPassedOrOutsideOpenHoursIsRefused() {
+        CheckoutActivity checkout = choose(checkout(latte()), R.id.pickUpButton);
+        TextView readyTime = tab(checkout, AdditionalInfoFragment.class).getView().findViewById(R.id.orderReadyTime);
+        readyTime.performClick();
+        Dialog days = dialog();
+        tap(days, R.id.customTimeBtn);
+        TimePicker picker = dialog().findViewById(R.id.customTimePicker);
+        picker.setHour(0);
+        picker.setMinute(0);
+        tap(dialog(), R.id.customTimeConfirm);
+        assertEquals("That time has already passed.", message(android.R.id.message));
+        tap(days, R.id.setOrderReadyTimeBtn);
+        assertEquals("Please choose a date and a time.", message(android.R.id.message));
+        assertEquals("", readyTime.getText().toString());
+        chooseTomorrow(days);
+        tap(days, R.id.customTimeBtn);
+        picker = dialog().findViewById(R.id.customTimePicker);
+        picker.setHour(23);
+        picker.setMinute(30);
+        tap(dialog(), R.id.customTimeConfirm);
+        assertEquals("The store is closed at that time.", message(android.R.id.message));
+        assertEquals("", readyTime.getText().toString());
+    }
+
+    @Test
+    public void withOrderThrottlingTheTimeIsASlotOfTheOpenHours() {
+        JsonObject throttling = new JsonObject();
+        throttling.addProperty("id", "Jalrivik-Order-Throttling");
+        details().getAsJsonArray("pluginSummary").add(throttling);
+        CheckoutActivity checkout = choose(checkout(latte()), R.id.pickUpButton);
+        TextView readyTime = tab(checkout, AdditionalInfoFragment.class).getView().findViewById(R.id.orderReadyTime);
+        readyTime.performClick();
+        Dialog days = dialog();
+        chooseTomorrow(days);
+        tap(days, R.id.customTimeBtn);
+        Dialog custom = dialog();
+        NumberPicker slots = custom.findViewById(R.id.customNumberPicker);
+        assertTrue(slots.isShown());
+        assertFalse(custom.findViewById(R.id.customTimePicker).isShown());
+        String opening = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+                || Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY ? "08:00 AM" : "07:00 AM";
+        assertEquals(opening, slots.getDisplayedValues()[0]);
+        slots.setValue(8);
+        tap(custom, R.id.customTimeConfirm);
+        assertTrue(readyTime.getText().toString().endsWith(opening.equals("07:00 AM") ? " 9:00 AM" : " 10:00 AM"));
     }
 }
