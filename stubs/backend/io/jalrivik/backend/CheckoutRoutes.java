@@ -149,7 +149,7 @@ public class CheckoutRoutes {
         order.addProperty("purchaseDate", utc("yyyy-MM-dd'T'HH:mm:ss"));
         order.addProperty("paymentMethod", paymentMethod);
         order.addProperty("pickupMethodSubtype", "NONE");
-        for (String field : new String[]{"collectionMethod", "pickupMethodSubtype", "additionalComments", "collectionInfo"}) {
+        for (String field : new String[]{"collectionMethod", "pickupMethodSubtype", "additionalComments", "collectionInfo", "dynamicFields", "deliveryInfo"}) {
             if (checkout.has(field) && !checkout.get(field).isJsonNull()) {
                 order.add(field, checkout.get(field));
             }
