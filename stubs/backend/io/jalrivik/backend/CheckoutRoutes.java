@@ -102,7 +102,7 @@ public class CheckoutRoutes {
         if (bill == null || !payment.has("paymentId")) {
             throw Backend.error(400, "PUR-E-1010", "There is no bill for this payment.");
         }
-        JsonObject response = placeOrder(account, request.param("id"), bill, "PAYPAL");
+        JsonObject response = placeOrder(account, request.param("id"), bill, "PAY_NOW");
         JsonObject record = new JsonObject();
         record.addProperty("gateway", "paypal");
         record.addProperty("paymentId", payment.get("paymentId").getAsString());

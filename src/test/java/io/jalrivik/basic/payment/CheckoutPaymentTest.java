@@ -163,7 +163,7 @@ public class CheckoutPaymentTest extends CheckoutBase {
                 new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, PayPalTestData.approved(payment, "PAY-42")));
         assertEquals(CheckoutSuccessActivity.class.getName(), awaitNext(checkout).getComponent().getClassName());
         JsonObject order = orders().get(0);
-        assertEquals("PAYPAL", order.get("paymentMethod").getAsString());
+        assertEquals("PAY_NOW", order.get("paymentMethod").getAsString());
         assertEquals("PAY-42", order.getAsJsonObject("payment").get("paymentId").getAsString());
     }
 
