@@ -154,9 +154,13 @@ abstract class CartBase extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Signs Ana in, puts the lines in her cart and taps checkout. */
+    /** Signs Ana in, puts the lines in her cart and taps checkout (or, signed in already, the user's). */
     MainActivity checkout(CartItem... items) {
         signIn("ana@example.com", "coffee123");
+        return checkoutSignedIn(items);
+    }
+
+    MainActivity checkoutSignedIn(CartItem... items) {
         MainActivity main = home();
         add(items);
         cart(main);

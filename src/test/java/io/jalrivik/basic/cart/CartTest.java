@@ -127,6 +127,22 @@ public class CartTest extends CartBase {
     }
 
     @Test
+    public void aRewardLineTheBackendCannotReleaseStays() throws Exception {
+        signIn("ana@example.com", "coffee123");
+        reserveReward();
+        MainActivity main = home();
+        CartFragment cart = cart(main);
+        backend.area(HistoryRoutes.class).reservations.clear();
+        tapRow(cart, 0, R.id.cartItemRemove);
+        Dialog remove = dialog();
+        tap(remove, R.id.removeItemButton);
+        idleUntil(() -> dialog() != remove);
+        assertEquals("Error Occurred while removing your product", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(remove.isShowing());
+        assertEquals(1, CartHelper.getItems(context).size());
+    }
+
+    @Test
     public void clearingTheCartKeepsTheRewardLines() throws Exception {
         signIn("ana@example.com", "coffee123");
         reserveReward();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import io.jalrivik.basic.activity.CheckoutActivity;
+import io.jalrivik.basic.activity.EmailVerificationActivity;
 import io.jalrivik.basic.activity.MainActivity;
+import io.jalrivik.basic.activity.MobileNumberVerificationActivity;
 import io.jalrivik.basic.checkout2.AdditionalInfoFragment;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
@@ -72,7 +75,7 @@ public class CheckoutDetailsTest extends CartBase {
     }
 
     @Test
-    public void theGateStopsAtDisabledPurchasingAnOutdatedAppAndAnExpiredSubscription() {
+    public void theGateStopsAtDisabledPurchasingAnOutdatedAppAnExpiredSubscriptionAndNoConnection() {
         MainActivity main = checkout(latte());
         tap(dialog(), R.id.orderTypeDialogClose);
         details().addProperty("purchaseAllowed", false);
@@ -89,6 +92,10 @@ public class CheckoutDetailsTest extends CartBase {
         settle();
         assertEquals("Jalrivik is not taking orders at the moment. Please call +12125550147.", message());
         assertTrue(visible(main, R.id.checkoutBtnArea));
+        backend.stop();
+        click(main, R.id.checkoutBtnArea);
+        settle();
+        assertEquals("You are offline. Connect to the internet to check out.", message());
     }
 
     @Test
@@ -203,5 +210,22 @@ public class CheckoutDetailsTest extends CartBase {
         slots.setValue(8);
         tap(custom, R.id.customTimeConfirm);
         assertTrue(readyTime.getText().toString().endsWith(opening.equals("07:00 AM") ? " 9:00 AM" : " 10:00 AM"));
+    }
+
+    @Test
+    public void anUnverifiedNumberOrEmailIsVerifiedBeforeCheckout() {
+        details().addProperty("consumerMsisdnVerificationEnabled", true);
+        details().addProperty("consumerEmailVerificationEnabled", true);
+        signIn("ben@example.com", "latte456");
+        MainActivity main = checkoutSignedIn(latte());
+        Intent verify = awaitNext(main);
+        assertEquals(MobileNumberVerificationActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("MOBILE_VERIFICATION_PURCHASE_SEND", verify.getStringExtra("MOBILE_VERIFICATION_PURCHASE_SEND"));
+        details().addProperty("consumerMsisdnVerificationEnabled", false);
+        click(main, R.id.checkoutBtnArea);
+        settle();
+        verify = awaitNext(main);
+        assertEquals(EmailVerificationActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("EMAIL_VERIFICATION_FROM_CHECKOUT", verify.getStringExtra("EMAIL_VERIFICATION_TRIGGER_POINT"));
     }
 }
