@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,7 +45,7 @@ public class HistoryRoutes {
         backend.route("POST", "/business/{id}/rewards/claim", this::claim);
     }
 
-    /** The PurchaseHistoryResponse: the account's orders at this business, latest first, one page. */
+    /** The PurchaseHistoryResponse: the account's orders at this business, latest first, one page, with their notifications. */
     private Object purchases(Backend.Request request) {
         String account = backend.account(request);
         int start = Integer.parseInt(request.param("start"));
@@ -55,6 +54,7 @@ public class HistoryRoutes {
         for (Orders.Order order : backend.orders.of(account)) {
             if (order.businessId.equals(request.param("id"))) {
                 purchases.add(order.purchase);
+                array(order.purchase, "notificationManagement");
             }
         }
         JsonArray page = new JsonArray();
@@ -163,10 +163,10 @@ public class HistoryRoutes {
      * Marks the reservations redeemed (an order was placed with them) and gives the order's rewards
      * (PurchaseHistoryReward: campaign {campaignId, campaignTitle}, purchaseEntries).
      */
-    public JsonArray redeem(List<String> reserveIds) {
+    public JsonArray redeem(JsonArray reserveIds) {
         JsonArray rewards = new JsonArray();
-        for (String reserveId : reserveIds) {
-            Reservation reservation = reservations.get(reserveId);
+        for (JsonElement reserveId : reserveIds) {
+            Reservation reservation = reservations.get(reserveId.getAsString());
             if (reservation != null) {
                 reservation.redeemed = true;
                 JsonObject campaign = new JsonObject();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -35,12 +34,10 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start screen: routing, language, device and version gates, guest, registration, social and number-first starts. */
-@Config(shadows = SettingsShadow.class)
 public class StarterTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -62,7 +59,8 @@ public class StarterTest extends AppTest {
         assertTrue(visible(starter, R.id.loginLinkText));
         assertTrue(visible(starter, R.id.facebookLoginBtn));
         assertTrue(visible(starter, R.id.googleSignIn));
-        assertEquals("Fresh coffee, baked every morning", text(starter, R.id.TagLine));
+        assertEquals(context.getString(R.string.standalone_starter_screen_tag_line_text), text(starter, R.id.TagLine));
+        assertEquals("Fresh coffee, baked every morning", text(launch().get(), R.id.TagLine));
     }
 
     @Test
@@ -79,7 +77,7 @@ public class StarterTest extends AppTest {
         StarterActivity starter = launch().get();
         assertEquals(context.getString(R.string.error_unreachable), text(starter, R.id.loadingViewText));
         assertTrue(visible(starter, R.id.starterScreenRetryBtn));
-        backend.start(8787);
+        backend.start(PORT);
         click(starter, R.id.starterScreenRetryBtn);
         idleUntil(() -> visible(starter, R.id.signUpButton));
         assertFalse(visible(starter, R.id.starterScreenRetryBtn));
