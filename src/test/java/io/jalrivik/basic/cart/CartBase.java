@@ -15,7 +15,7 @@ import android.widget.TimePicker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import io.jalrivik.backend.CheckoutRoutes;
+import io.jalrivik.backend.Orders;
 import io.jalrivik.basic.AppTest;
 import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.activity.MainActivity;
@@ -229,8 +229,8 @@ abstract class CartBase extends AppTest {
 
     /** The order the backend replacement took last. */
     JsonObject lastOrder() {
-        List<JsonObject> orders = backend.area(CheckoutRoutes.class).orders(backend.sessions.get(AppUtils.getAuthToken(context)));
-        return orders.isEmpty() ? null : orders.get(orders.size() - 1);
+        List<Orders.Order> orders = backend.orders.of(backend.sessions.get(AppUtils.getAuthToken(context)));
+        return orders.isEmpty() ? null : orders.get(0).purchase;
     }
 
     JsonObject details() {
