@@ -141,7 +141,7 @@ abstract class CartBase extends AppTest {
             order.addProperty("purchaseStatus", "COMPLETED");
             backend.orders.add("jalrivik-demo", backend.sessions.get(token), order);
         }
-        Request reserve = new Request.Builder().url("http://127.0.0.1:8787/business/jalrivik-demo/rewards/reserve")
+        Request reserve = new Request.Builder().url("http://127.0.0.1:" + PORT + "/business/jalrivik-demo/rewards/reserve")
                 .header("Authorization", "Bearer " + token)
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"stampCardId\": \"coffee-card-1\", \"rewardItemIds\": [\"free-latte\"]}"))
                 .build();

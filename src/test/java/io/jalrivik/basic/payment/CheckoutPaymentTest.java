@@ -141,7 +141,7 @@ public class CheckoutPaymentTest extends CheckoutBase {
         JalrivikPgwPaymentCompleteActivity payment = start(io.jalrivik.basic.activity.PayCorpPaymentCompleteActivity.class, window);
         WebView view = (WebView) payment.findViewById(R.id.paymentView);
         String trx = window.getStringExtra("ORDER_TRX_ID_INTENT");
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8787/business/x/purchases/" + trx + "/payments/complete?status=PAID");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:" + PORT + "/business/x/purchases/" + trx + "/payments/complete?status=PAID");
         Intent success = shadowOf(payment).getNextStartedActivity();
         assertEquals(CheckoutSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("PAY_NOW", success.getStringExtra("CHECKOUT_PAYMENT_TYPE"));

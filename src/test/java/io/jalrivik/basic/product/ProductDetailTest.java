@@ -30,7 +30,7 @@ public class ProductDetailTest extends ProductTestBase {
 
     @Test
     public void aProductShowsItsImagesPriceDescriptionNoticeAndLogsTheView() {
-        product("p-latte").add("images", json("['http://127.0.0.1:8787/img/latte.png']"));
+        product("p-latte").add("images", json("['http://127.0.0.1:" + PORT + "/img/latte.png']"));
         product("p-latte").addProperty("description", "<p>Double espresso with <b>steamed</b> milk</p><table><tr><td>Small</td><td>8 oz</td></tr></table>");
         JsonObject notice = new JsonObject();
         notice.addProperty("name", "AlertMessage");
