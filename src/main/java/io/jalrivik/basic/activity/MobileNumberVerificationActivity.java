@@ -10,6 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.common.AppUtils;
@@ -25,7 +29,7 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
  */
 public class MobileNumberVerificationActivity extends BaseActivity {
 
-    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     VerificationService verificationService;
     VerificationComponent injector;
     private String msisdn;
@@ -112,8 +116,8 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         String verificationType = getVerificationType();
 
         verificationService.requestVerificationCode(msisdn)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MobileNumberVerificationObserver(verificationType, msisdn));
 
     }
@@ -146,7 +150,7 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        public void onSubscribe(Disposable d) {
             MobileNumberVerificationActivity.this.disposables.add(d);
         }
     }

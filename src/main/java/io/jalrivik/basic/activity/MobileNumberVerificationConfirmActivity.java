@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.common.AppUtils;
@@ -32,7 +36,7 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
      * Observers add their subscriptions here in onSubscribe, and onDestroy calls disposables.clear()
      * after super.onDestroy.
      */
-    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     VerificationService verificationService;
     private VerificationComponent injector;
     private String msisdn;
@@ -125,8 +129,8 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
 
     public void onResendVerificationCodeClick(View v) {
         verificationService.requestVerificationCode(msisdn)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResendCodeObserver(this.msisdn));
     }
 
@@ -138,8 +142,8 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
         String codeValue = codeInput.getText().toString();
         showProgress();
         verificationService.verifyCode(codeValue)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VerifyCodeObserver());
     }
 
@@ -169,7 +173,7 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        public void onSubscribe(Disposable d) {
             MobileNumberVerificationConfirmActivity.this.disposables.add(d);
         }
     }
@@ -195,7 +199,7 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        public void onSubscribe(Disposable d) {
             MobileNumberVerificationConfirmActivity.this.disposables.add(d);
         }
     }

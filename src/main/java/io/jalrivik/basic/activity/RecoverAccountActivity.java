@@ -21,6 +21,8 @@ import javax.inject.Inject;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.injection.ActivityInjector;
@@ -197,8 +199,8 @@ public class RecoverAccountActivity extends BaseActivity {
         showProgress();
 
         accountService.recoverAccount(recoverCode, recoverUser, newPassword, repeated)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RecoverAccountObserver())
         ;
     }

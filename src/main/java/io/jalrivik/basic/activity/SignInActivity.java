@@ -20,6 +20,8 @@ import javax.inject.Inject;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.injection.ActivityInjector;
@@ -204,8 +206,8 @@ public class SignInActivity extends BaseActivity {
         showProgress();
 
         authService.signIn(email, password)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SignInObserver())
         ;
     }

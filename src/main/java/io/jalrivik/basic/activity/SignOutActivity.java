@@ -13,6 +13,8 @@ import javax.inject.Inject;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.injection.SignOutInjector;
@@ -56,8 +58,8 @@ public class SignOutActivity extends BaseActivity {
 
     private void startSignOut() {
         sessionManager.signOut()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SignOutObserver());
     }
 
