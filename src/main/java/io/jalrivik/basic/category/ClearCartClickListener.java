@@ -20,8 +20,8 @@ class ClearCartClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The analytics instance is stored on the fragment before the helper calls that take it.
         cartFragment.analytics = FirebaseAnalytics.getInstance(cartFragment.getContext());
-        // Order: remove non-redeemable items, store the list, tell the list adapter, then render
-        // the fragment's list and close the dialog.
+        // Order: remove non-redeemable items, store the list, remove them again, then render the
+        // fragment's list and close the dialog.
         CartHelper.removeNonRedeemableCartItems(
                 cartFragment.cartItems,
                 cartFragment.analytics,
@@ -30,6 +30,11 @@ class ClearCartClickListener implements View.OnClickListener {
         CartHelper.updateListOfCartItems(
                 cartFragment.getContext(),
                 cartFragment.cartItems);
+        CartHelper.removeNonRedeemableCartItems(
+                cartFragment.cartItems,
+                cartFragment.analytics,
+                cartFragment.getContext()
+        );
         cartFragment.cartAdapter.notifyDataSetChanged();
         CartHelper.renderCartView(cartFragment.getActivity(),
                 cartFragment.rootView,

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -25,6 +26,11 @@ public final class ImageLoader {
 
     public static void loadImage(Context context, int drawableId, ImageView imageView) {
         loadImage(context, "drawable://" + drawableId, imageView);
+    }
+
+    /** With cacheInMemory the image is also kept in memory, for the screens that show it next. */
+    public static void loadImage(Context context, int drawableId, ImageView imageView, boolean cacheInMemory) {
+        loader(context).displayImage("drawable://" + drawableId, imageView, new DisplayImageOptions.Builder().cacheInMemory(cacheInMemory).build());
     }
 
     public static void loadImage(Context context, String uri, ImageView imageView) {

@@ -23,6 +23,7 @@ public class StandaloneStarterScreenThemeThreeBinder implements StarterScreenBin
     private void applyBackground(Activity context) {
         ImageView background = (ImageView)context.findViewById(R.id.starter_screen_background);
 
-        ImageLoader.loadImage(context.getApplicationContext(),R.drawable.starter_screen_bg,background);
+        // Unlike the standalone binder, this call passes an extra true argument to loadImage.
+        ImageLoader.loadImage(context.getApplicationContext(),R.drawable.starter_screen_bg,background,true);
     }
 }
