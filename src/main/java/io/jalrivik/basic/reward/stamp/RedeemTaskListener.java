@@ -8,8 +8,8 @@ import io.jalrivik.basic.rest.response.ErrorResponse;
 import io.jalrivik.basic.rest.response.ReserveStampResponse;
 import io.jalrivik.basic.checkout.TaskCallback;
 import io.jalrivik.basic.util.helper.CartHelper;
+import io.jalrivik.basic.util.helper.Rewards.RewardsHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
-import io.jalrivik.basic.util.helper.dao.CartItemVariant;
 import io.jalrivik.basic.util.helper.dao.rewards.StampCardView;
 
 import java.util.ArrayList;
@@ -36,22 +36,8 @@ class RedeemTaskListener implements TaskCallback{
             parent.parent.holder.progressLayout.setVisibility(View.GONE);
             parent.parent.holder.redeemedLayout.setVisibility(View.VISIBLE);
             // The redeemed reward goes into the cart as a free item
-            CartItem item = new CartItem();
-            // The reservation id ties the cart line to the reserved reward. It is also stored on
-            // the card below.
-            item.setReservationId(response.getReserveId());
-            item.setProductName(response.getCampaign().getName());
-            item.setRedeemedItem(true);
-            // Zero tax and price with quantity one make the reward a single free cart line.
-            item.setTax(0.0);
-            item.setAddons(new ArrayList<>());
-            item.setQuantity(1);
-            CartItemVariant variant = new CartItemVariant();
-            variant.setPrice(0.0);
-            variant.setLabel("");
-            variant.setTypeSku("");
-            item.setVariant(variant);
-            item.setImage(response.getCampaign().getBannerImageUrl());
+            CartItem item = RewardsHelper.rewardCartItem(response.getReserveId(), response.getCampaign().getName(),
+                    response.getCampaign().getBannerImageUrl());
             CartHelper.addItem(parent.parent.outer.context,item);
             parent.parent.stampCardView.setReserveId(response.getReserveId());
             // The card is marked reserved before the callback runs, so listeners see the updated

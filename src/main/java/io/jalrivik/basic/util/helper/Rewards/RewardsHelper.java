@@ -46,24 +46,32 @@ public class RewardsHelper {
         for (RewardsResponse.Campaign campaign : rewardsResponse.getCampaigns()) {
             for (StampCardView card : campaign.getStampCards()) {
                 if (card.getStatus() == StampCardView.Status.RESERVE) {
-                    CartItem item = new CartItem();
-                    item.setReservationId(card.getReserveId());
-                    item.setProductName(campaign.getName());
-                    item.setRedeemedItem(true);
-                    item.setTax(0.0);
-                    item.setAddons(new ArrayList<>());
-                    item.setQuantity(1);
-                    CartItemVariant variant = new CartItemVariant();
-                    variant.setPrice(0.0);
-                    variant.setLabel("");
-                    variant.setTypeSku("");
-                    item.setVariant(variant);
-                    item.setImage(campaign.getBannerImageUrl());
-                    items.add(item);
+                    items.add(rewardCartItem(card.getReserveId(), campaign.getName(), campaign.getBannerImageUrl()));
                 }
             }
         }
         return items;
+    }
+
+    /**
+     * The cart line of a reserved reward: the reservation id ties it to the reward, and zero tax
+     * and price with quantity one make it a single free line.
+     */
+    public static CartItem rewardCartItem(String reserveId, String campaignName, String image) {
+        CartItem item = new CartItem();
+        item.setReservationId(reserveId);
+        item.setProductName(campaignName);
+        item.setRedeemedItem(true);
+        item.setTax(0.0);
+        item.setAddons(new ArrayList<>());
+        item.setQuantity(1);
+        CartItemVariant variant = new CartItemVariant();
+        variant.setPrice(0.0);
+        variant.setLabel("");
+        variant.setTypeSku("");
+        item.setVariant(variant);
+        item.setImage(image);
+        return item;
     }
 
     /** The reward lines of the cart as order lines (free, redeemable). */
