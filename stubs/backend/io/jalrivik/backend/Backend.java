@@ -58,14 +58,12 @@ public class Backend {
     }
 
     public static final class Request {
-        public final String method;
         public final String body;
         public final Headers headers;
         private final Map<String, String> params;
         private final Map<String, String> query;
 
-        Request(String method, String body, Headers headers, Map<String, String> params, Map<String, String> query) {
-            this.method = method;
+        Request(String body, Headers headers, Map<String, String> params, Map<String, String> query) {
             this.body = body;
             this.headers = headers;
             this.params = params;
@@ -227,7 +225,7 @@ public class Backend {
                     params.put(route.names.get(i), URLDecoder.decode(m.group(i + 1), "UTF-8"));
                 }
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                return route.handler.handle(new Request(route.method, body, exchange.getRequestHeaders(), params,
+                return route.handler.handle(new Request(body, exchange.getRequestHeaders(), params,
                         query(exchange.getRequestURI().getRawQuery())));
             }
         }
