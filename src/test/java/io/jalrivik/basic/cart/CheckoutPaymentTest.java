@@ -1,4 +1,4 @@
-package io.jalrivik.basic.payment;
+package io.jalrivik.basic.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalTestData;
@@ -20,33 +25,78 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.activity.CheckoutSuccessActivity;
 import io.jalrivik.basic.activity.JalrivikPgwPaymentCompleteActivity;
+import io.jalrivik.basic.activity.MainActivity;
+import io.jalrivik.basic.activity.PayCorpPaymentCompleteActivity;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
-import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import java.net.ServerSocket;
 
-/** The bill, promo code, tip, payment choice and placing the order. */
-public class CheckoutPaymentTest extends CheckoutBase {
+import org.junit.Test;
+
+/**
+ * The bill, promo code, tip, payment choice and placing the order, from the cart's checkout button:
+ * Ana's pickup checkout of a large latte with oat milk and an extra shot (5.90) and two croissants
+ * (5.50): sub-total 11.40, tax 8.875% 1.01, total 12.41.
+ */
+public class CheckoutPaymentTest extends CartBase {
+
+    private CheckoutActivity openCheckout() {
+        CheckoutActivity checkout = choose(checkout(latte(), croissants()), R.id.pickUpButton);
+        idleUntil(() -> !visible(checkout, R.id.progressBar));
+        return checkout;
+    }
+
+    /** Picks tomorrow 10 am for pickup and continues to the summary. */
+    private void continueToSummary(CheckoutActivity checkout) {
+        pickTomorrowAt(checkout.findViewById(R.id.orderReadyTime), 10, 0);
+        click(checkout, R.id.continueCheckoutButton);
+        settle();
+    }
+
+    /** Confirms the order and taps a gateway row of the payment dialog. */
+    private void pay(CheckoutActivity checkout, int row) {
+        click(checkout, R.id.confirmCheckoutButton);
+        ViewGroup rows = dialog().findViewById(R.id.paymentTypes);
+        layout(rows);
+        rows.getChildAt(row).findViewById(R.id.paymentType).performClick();
+        settle();
+    }
+
+    /** Lays out a list in a dialog, so that its rows exist. */
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1000, view.getMeasuredHeight());
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
 
     @Test
     public void theBillIsPricedFromTheCartByTheBackend() {
         CheckoutActivity checkout = openCheckout();
-        assertEquals("$13.45", text(checkout, R.id.orderSubTotal));
-        assertEquals("+ $1.19", text(checkout, R.id.taxAmount));
-        assertEquals("$14.64", text(checkout, R.id.grandTotalAmount));
+        assertEquals("$11.40", text(checkout, R.id.orderSubTotal));
+        assertEquals("+ $1.01", text(checkout, R.id.taxAmount));
+        assertEquals("$12.41", text(checkout, R.id.grandTotalAmount));
         assertFalse(visible(checkout, R.id.promoDiscountView));
     }
 
     @Test
-    public void aBillTheBackendRefusesOffersRetry() {
-        launch();
-        signIn("ana@example.com", "coffee123");
-        addToCart("p-gone", "GONE-1", 2, 1, null, 0);
-        CheckoutActivity checkout = start(CheckoutActivity.class,
-                new Intent(context, CheckoutActivity.class).putExtra("ORDER_COLLECTION_METHOD_INTENT", "PICK_UP"));
-        awaitDialog("No such product: p-gone");
+    public void aBillTheBackendRefusesOrThatTimesOutOffersRetry() throws Exception {
+        MainActivity main = checkout(latte());
+        tap(dialog(), R.id.pickUpButton);
+        Intent next = awaitNext(main);
+        backend.business.getAsJsonObject("catalogue").add("products", new JsonArray());
+        CheckoutActivity checkout = start(CheckoutActivity.class, next);
+        awaitDialog("No such product: p-latte");
         assertEquals("We could not check your bill.", text(checkout, R.id.checkoutLoadingText));
+        backend.stop();
+        try (ServerSocket silent = new ServerSocket(PORT)) {
+            click(checkout, R.id.checkoutBillRetryBtn);
+            Thread.sleep(10_000);
+            awaitDialog("The server took too long to answer. Please try again.");
+        }
         assertTrue(visible(checkout, R.id.checkoutBillRetryBtn));
     }
 
@@ -55,36 +105,36 @@ public class CheckoutPaymentTest extends CheckoutBase {
         CheckoutActivity checkout = openCheckout();
         ((EditText) checkout.findViewById(R.id.promoCode)).setText("BAD");
         click(checkout, R.id.applyPromoCode);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.errorMessage) != null);
+        idleUntil(() -> dialog() != null && dialog().findViewById(R.id.errorMessage) != null);
         assertEquals("The promo code BAD is not valid.", dialogText(R.id.errorMessage));
 
         ((EditText) checkout.findViewById(R.id.promoCode)).setText("WELCOME10 ");
         click(checkout, R.id.applyPromoCode);
-        idleUntil(() -> "$13.29".equals(text(checkout, R.id.grandTotalAmount)));
+        idleUntil(() -> "$11.27".equals(text(checkout, R.id.grandTotalAmount)));
         assertEquals("WELCOME10", text(checkout, R.id.promoCodeSuccessValue));
         assertEquals("10% off your order", text(checkout, R.id.promoDiscountValue));
-        assertEquals("- $1.35", text(checkout, R.id.promoDiscountAmount));
+        assertEquals("- $1.14", text(checkout, R.id.promoDiscountAmount));
 
         continueToSummary(checkout);
-        pay(checkout, R.id.cashOnCollectBtn, 0);
-        assertEquals(13.29, orders().get(0).get("totalAmount").getAsDouble(), 0);
+        placeCashOrder(checkout);
+        assertEquals(11.27, lastOrder().get("totalAmount").getAsDouble(), 0);
     }
 
     @Test
     public void aTipIsAddedToTheBillAndTheOrder() {
         CheckoutActivity checkout = openCheckout();
         click(checkout, R.id.addTipAmountBtn);
-        RecyclerView presets = ShadowDialog.getLatestDialog().findViewById(R.id.predefinedTipAmountRecyclerView);
+        RecyclerView presets = dialog().findViewById(R.id.predefinedTipAmountRecyclerView);
         layout(presets);
         presets.getChildAt(2).performClick();
-        assertEquals("$2.02", dialogText(R.id.tipAmountCalculatedEditTxt));
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
-        idleUntil(() -> "$16.66".equals(text(checkout, R.id.grandTotalAmount)));
-        assertEquals("$2.02", text(checkout, R.id.tipAmountTxt));
+        assertEquals("$1.71", dialogText(R.id.tipAmountCalculatedEditTxt));
+        tap(dialog(), R.id.confirmButton);
+        idleUntil(() -> "$14.12".equals(text(checkout, R.id.grandTotalAmount)));
+        assertEquals("$1.71", text(checkout, R.id.tipAmountTxt));
 
         continueToSummary(checkout);
-        pay(checkout, R.id.cashOnCollectBtn, 0);
-        assertEquals(2.02, orders().get(0).getAsJsonObject("tip").get("amount").getAsDouble(), 0);
+        placeCashOrder(checkout);
+        assertEquals(1.71, lastOrder().getAsJsonObject("tip").get("amount").getAsDouble(), 0);
     }
 
     @Test
@@ -92,7 +142,7 @@ public class CheckoutPaymentTest extends CheckoutBase {
         CheckoutActivity checkout = openCheckout();
         click(checkout, R.id.continueCheckoutButton);
         settle();
-        assertEquals("Choose a time", String.valueOf(((android.widget.TextView) checkout.findViewById(R.id.orderReadyTime)).getError()));
+        assertEquals("Choose a time", String.valueOf(((TextView) checkout.findViewById(R.id.orderReadyTime)).getError()));
         assertEquals("Please choose a pickup time", text(checkout, android.support.design.R.id.snackbar_text));
         assertEquals(0, checkout.viewPager.getCurrentItem());
 
@@ -105,11 +155,11 @@ public class CheckoutPaymentTest extends CheckoutBase {
     public void anOrderPaidOnCollectionShowsItsSuccessAndEmptiesTheCart() {
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
-        pay(checkout, R.id.cashOnCollectBtn, 0);
+        placeCashOrder(checkout);
         CheckoutSuccessActivity success = start(CheckoutSuccessActivity.class, awaitNext(checkout));
-        JsonObject order = orders().get(0);
+        JsonObject order = lastOrder();
         assertEquals("Order number: " + order.get("orderNumber").getAsString(), text(success, R.id.orderNumberText));
-        assertEquals("$14.64", text(success, R.id.orderAmountText));
+        assertEquals("$12.41", text(success, R.id.orderAmountText));
         assertEquals("Pay at the counter when you pick up your order.", text(success, R.id.successMessageText));
         assertEquals(2, order.getAsJsonArray("purchaseEntries").size());
         assertEquals("CASH_ON_COLLECT", order.get("paymentMethod").getAsString());
@@ -120,15 +170,15 @@ public class CheckoutPaymentTest extends CheckoutBase {
     public void aCardWindowThatIsCancelledCancelsTheOrder() {
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
-        pay(checkout, 0, 0);
+        pay(checkout, 0);
         Intent window = awaitNext(checkout);
         assertTrue(window.getStringExtra("JALRIVIK_PGW_PAYMENT_WINDOW_URL").endsWith("/payments/example-pgw/window"));
         JalrivikPgwPaymentCompleteActivity payment = start(JalrivikPgwPaymentCompleteActivity.class, window);
         click(payment, R.id.cancelPaymentButton);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ((android.app.AlertDialog) dialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Your purchase was cancelled.", text(payment, R.id.paymentStatusText));
         idleUntil(payment::isFinishing);
-        assertEquals("REJECTED", orders().get(0).get("purchaseStatus").getAsString());
+        assertEquals("REJECTED", lastOrder().get("purchaseStatus").getAsString());
         assertEquals(3, CartHelper.getItems(context).stream().mapToInt(item -> item.getQuantity()).sum());
     }
 
@@ -136,11 +186,11 @@ public class CheckoutPaymentTest extends CheckoutBase {
     public void aCardWindowAnsweringPaidGoesOnToSuccess() {
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
-        pay(checkout, 0, 1);
+        pay(checkout, 1);
         Intent window = awaitNext(checkout);
-        JalrivikPgwPaymentCompleteActivity payment = start(io.jalrivik.basic.activity.PayCorpPaymentCompleteActivity.class, window);
-        WebView view = (WebView) payment.findViewById(R.id.paymentView);
+        JalrivikPgwPaymentCompleteActivity payment = start(PayCorpPaymentCompleteActivity.class, window);
         String trx = window.getStringExtra("ORDER_TRX_ID_INTENT");
+        WebView view = (WebView) payment.findViewById(R.id.paymentView);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:" + PORT + "/business/x/purchases/" + trx + "/payments/complete?status=PAID");
         Intent success = shadowOf(payment).getNextStartedActivity();
         assertEquals(CheckoutSuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -151,18 +201,19 @@ public class CheckoutPaymentTest extends CheckoutBase {
     public void payPalIsUnpaidUntilItsConfirmationArrives() {
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
-        pay(checkout, R.id.payWithPaypalBtn, 0);
+        click(checkout, R.id.confirmCheckoutButton);
+        tap(dialog(), R.id.payWithPaypalBtn);
         Intent payPal = shadowOf(checkout).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), payPal.getComponent().getClassName());
         assertEquals(1, shadowOf(checkout).getNextStartedActivityForResult().requestCode);
-        assertTrue(orders().isEmpty());
+        assertNull(lastOrder());
 
         PayPalPayment payment = payPal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
-        assertEquals("13.45", payment.toJSONObject().optString("amount"));
+        assertEquals("11.40", payment.toJSONObject().optString("amount"));
         shadowOf(checkout).receiveResult(payPal, Activity.RESULT_OK,
                 new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, PayPalTestData.approved(payment, "PAY-42")));
         assertEquals(CheckoutSuccessActivity.class.getName(), awaitNext(checkout).getComponent().getClassName());
-        JsonObject order = orders().get(0);
+        JsonObject order = lastOrder();
         assertEquals("PAY_NOW", order.get("paymentMethod").getAsString());
         assertEquals("PAY-42", order.getAsJsonObject("payment").get("paymentId").getAsString());
     }
@@ -172,28 +223,28 @@ public class CheckoutPaymentTest extends CheckoutBase {
         details().addProperty("monthlyTransactionLimit", 0);
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
-        pay(checkout, R.id.cashOnCollectBtn, 0);
+        placeCashOrder(checkout);
         assertEquals("Jalrivik cannot take more orders this month. Please call +12125550147.", dialogText(R.id.commonDialogMessegeText));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBoxDoneBtn).performClick();
-        assertEquals(io.jalrivik.basic.activity.MainActivity.class.getName(), awaitNext(checkout).getComponent().getClassName());
-        assertTrue(orders().isEmpty());
+        tap(dialog(), R.id.dialogBoxDoneBtn);
+        assertEquals(MainActivity.class.getName(), awaitNext(checkout).getComponent().getClassName());
+        assertNull(lastOrder());
     }
 
     @Test
     public void anOutOfStockItemIsListedAndLeftOutOnProceeding() {
         CheckoutActivity checkout = openCheckout();
-        for (com.google.gson.JsonElement product : backend.business.getAsJsonObject("catalogue").getAsJsonArray("products")) {
-            if (product.getAsJsonObject().get("productId").getAsString().equals("p-muffin")) {
+        for (JsonElement product : backend.business.getAsJsonObject("catalogue").getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("productId").getAsString().equals("p-croissant")) {
                 product.getAsJsonObject().getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject().addProperty("stock", 0);
             }
         }
         continueToSummary(checkout);
-        pay(checkout, R.id.cashOnCollectBtn, 0);
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.cartReorderItems);
+        placeCashOrder(checkout);
+        RecyclerView items = dialog().findViewById(R.id.cartReorderItems);
         assertEquals(1, items.getAdapter().getItemCount());
-        ShadowDialog.getLatestDialog().findViewById(R.id.proceedButton).performClick();
+        tap(dialog(), R.id.proceedButton);
         assertEquals(CheckoutSuccessActivity.class.getName(), awaitNext(checkout).getComponent().getClassName());
-        assertEquals(1, orders().get(0).getAsJsonArray("purchaseEntries").size());
+        assertEquals(1, lastOrder().getAsJsonArray("purchaseEntries").size());
     }
 
     @Test
@@ -201,7 +252,7 @@ public class CheckoutPaymentTest extends CheckoutBase {
         details().getAsJsonArray("paymentProviders").get(1).getAsJsonObject().addProperty("paymentProvider", "nmi");
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
-        pay(checkout, 0, 1);
+        pay(checkout, 1);
         awaitDialog("This payment method is not supported in the app.");
         assertNull(shadowOf(checkout).getNextStartedActivity());
     }
