@@ -94,13 +94,16 @@ public class CheckoutRoutes {
         return placeOrder(account, request.param("id"), checkout, checkout.get("paymentMethod").getAsString());
     }
 
-    /** A confirmed PayPal payment pays for the account's latest bill, which becomes its order. */
+    /** A confirmed PayPal payment of its total pays for the account's latest bill, which becomes its order. */
     private Object recordPayPal(Backend.Request request) {
         String account = backend.account(request);
         JsonObject payment = request.json(JsonObject.class);
         JsonObject bill = latestBills.remove(account);
         if (bill == null || !payment.has("paymentId")) {
             throw Backend.error(400, "PUR-E-1010", "There is no bill for this payment.");
+        }
+        if (Math.abs(price(request.param("id"), bill).get("totalAmount").getAsDouble() - payment.get("amount").getAsDouble()) > 0.005) {
+            throw Backend.error(400, "PAY-E-1002", "The amount is not the bill's total.");
         }
         JsonObject response = placeOrder(account, request.param("id"), bill, "PAY_NOW");
         JsonObject record = new JsonObject();

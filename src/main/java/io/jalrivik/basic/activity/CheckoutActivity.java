@@ -132,7 +132,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 	private CheckoutResponse checkoutResponse;
 
-	private OrderSummaryFragment orderState;
+	OrderSummaryFragment orderState;
 
 	private FirebaseAnalytics firebaseAnalytics;
 
@@ -1424,6 +1424,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 						PayPalPaymentMainResponse paypalPaymentMainResponse=gson.fromJson(confirm.toJSONObject().toString(), PayPalPaymentMainResponse.class);
 
 						RecordPayPalPaymentRequest recordPayPalPaymentRequest = new RecordPayPalPaymentRequest(paypalPaymentMainResponse.getResponse().getId());
+						recordPayPalPaymentRequest.setAmount(confirm.getPayment().toJSONObject().optString("amount"));
 						new PayPalRecordTask(this,recordPayPalPaymentRequest).execute("");
 
 					} catch (Exception e) {

@@ -9,13 +9,12 @@ import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
 import io.jalrivik.basic.common.AppUtils;
-import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 import java.math.BigDecimal;
 
 /**
- * Opens PayPal's payment screen for the cart's total. Its answer comes back to the activity's
+ * Opens PayPal's payment screen for the total of the bill the summary shows. Its answer comes back to the activity's
  * onActivityResult with request code 1.
  */
 class PaypalClickListener implements View.OnClickListener {
@@ -30,7 +29,7 @@ class PaypalClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        PayPalPayment payment = new PayPalPayment(new BigDecimal(AppUtils.formatPrice(String.valueOf(CartHelper.getTotal(activity)))),
+        PayPalPayment payment = new PayPalPayment(new BigDecimal(AppUtils.formatPrice(String.valueOf(activity.orderState.getCartQuote().getTotalAmount()))),
                 AppUtils.getCurrencyCode(activity), activity.getString(R.string.app_name), PayPalPayment.PAYMENT_INTENT_SALE);
         Intent intent = new Intent(activity, PaymentActivity.class);
         intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, CheckoutActivity.paypalConfig);

@@ -210,6 +210,11 @@ public class OrderSummaryFragment extends BaseFragment {
         return deliveryGatewayInfo;
     }
 
+    /** The bill the summary shows; null until the backend priced it. */
+    public CartQuoteResponse getCartQuote() {
+        return cartQuote;
+    }
+
     /**
      * Returns the confirmed tip, which TipConfirmClickListener keeps in discountAmount
      */

@@ -198,7 +198,7 @@ public class CheckoutPaymentTest extends CartBase {
     }
 
     @Test
-    public void payPalIsUnpaidUntilItsConfirmationArrives() {
+    public void payPalIsAskedForTheBillAndUnpaidUntilItsConfirmationArrives() {
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
         click(checkout, R.id.confirmCheckoutButton);
@@ -209,7 +209,7 @@ public class CheckoutPaymentTest extends CartBase {
         assertNull(lastOrder());
 
         PayPalPayment payment = payPal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
-        assertEquals("11.40", payment.toJSONObject().optString("amount"));
+        assertEquals("12.41", payment.toJSONObject().optString("amount"));
         shadowOf(checkout).receiveResult(payPal, Activity.RESULT_OK,
                 new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, PayPalTestData.approved(payment, "PAY-42")));
         assertEquals(CheckoutSuccessActivity.class.getName(), awaitNext(checkout).getComponent().getClassName());

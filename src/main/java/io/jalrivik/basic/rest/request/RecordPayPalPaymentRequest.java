@@ -1,12 +1,16 @@
 package io.jalrivik.basic.rest.request;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 @Data
-@AllArgsConstructor
 @NoArgsConstructor
 public class RecordPayPalPaymentRequest {
     private String paymentId;
+    /** The amount PayPal was asked for, which the backend checks against the bill. */
+    private String amount;
+
+    public RecordPayPalPaymentRequest(String paymentId) {
+        this.paymentId = paymentId;
+    }
 }
