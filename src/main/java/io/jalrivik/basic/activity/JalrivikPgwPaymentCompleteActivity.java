@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import io.jalrivik.basic.JalrivikApp;
+import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.rest.domain.PaymentMethod;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -18,7 +19,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The gateway's hosted payment window for a placed order. The window ends at the gateway's return
  * address, whose status says whether the order was paid: a paid order goes on to the success
- * screen, anything else cancels the purchase. The user may also cancel it.
+ * screen, anything else cancels the purchase. The user may also cancel it. Until then the payment
+ * is kept as incomplete, for the main screen to show.
  */
 public class JalrivikPgwPaymentCompleteActivity extends BaseActivity {
 
@@ -38,6 +40,7 @@ public class JalrivikPgwPaymentCompleteActivity extends BaseActivity {
         paymentWindow.getSettings().setJavaScriptEnabled(true);
         paymentWindow.setWebViewClient(new PaymentWindowClient());
         if (getIntent().getStringExtra(windowUrlExtra()) != null) {
+            AppUtils.setIncompletePayment(this, getIntent().getStringExtra("ORDER_TRX_ID_INTENT"), true);
             paymentWindow.loadUrl(getIntent().getStringExtra(windowUrlExtra()));
         }
     }
@@ -66,6 +69,7 @@ public class JalrivikPgwPaymentCompleteActivity extends BaseActivity {
 
     private void onPaymentWindowClosed(String status) {
         if ("PAID".equals(status)) {
+            AppUtils.setIncompletePayment(this, getIntent().getStringExtra("ORDER_TRX_ID_INTENT"), false);
             Intent successIntent = new Intent(this, CheckoutSuccessActivity.class);
             successIntent.putExtras(getIntent());
             successIntent.putExtra("CHECKOUT_PAYMENT_TYPE", PaymentMethod.PAY_NOW.name());
@@ -82,6 +86,7 @@ public class JalrivikPgwPaymentCompleteActivity extends BaseActivity {
      * Cancels the unpaid order on the backend, then returns to checkout.
      */
     void cancelPurchase() {
+        AppUtils.setIncompletePayment(this, getIntent().getStringExtra("ORDER_TRX_ID_INTENT"), false);
         JalrivikApp.getInstance().appComponent.checkoutApi().cancelPurchase(getIntent().getStringExtra("ORDER_TRX_ID_INTENT"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -304,6 +304,16 @@ public final class AppUtils {
         return json == null ? new ArrayList<String>() : Arrays.asList(new Gson().fromJson(json, String[].class));
     }
 
+    /** Keeps a transaction's payment as incomplete while its payment window is open, else forgets it. */
+    public static void setIncompletePayment(Context context, String transactionId, boolean open) {
+        List<String> payments = new ArrayList<>(getIncompletePayments(context));
+        payments.remove(transactionId);
+        if (open) {
+            payments.add(transactionId);
+        }
+        prefs(context).edit().putString(INCOMPLETE_PAYMENTS, new Gson().toJson(payments)).apply();
+    }
+
     /** Forgets the incomplete payments, so the app goes on as after a finished order. */
     public static void resetAppState(Context context) {
         prefs(context).edit().remove(INCOMPLETE_PAYMENTS).apply();

@@ -24,9 +24,11 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 
 import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.activity.CheckoutSuccessActivity;
+import io.jalrivik.basic.activity.InCompletePaymentsActivity;
 import io.jalrivik.basic.activity.JalrivikPgwPaymentCompleteActivity;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.PayCorpPaymentCompleteActivity;
+import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
@@ -180,21 +182,26 @@ public class CheckoutPaymentTest extends CartBase {
         idleUntil(payment::isFinishing);
         assertEquals("REJECTED", lastOrder().get("purchaseStatus").getAsString());
         assertEquals(3, CartHelper.getItems(context).stream().mapToInt(item -> item.getQuantity()).sum());
+        assertTrue(AppUtils.getIncompletePayments(context).isEmpty());
     }
 
     @Test
-    public void aCardWindowAnsweringPaidGoesOnToSuccess() {
+    public void aCardWindowIsAnIncompletePaymentAtTheNextStartUntilItAnswersPaid() {
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
         pay(checkout, 1);
         Intent window = awaitNext(checkout);
         JalrivikPgwPaymentCompleteActivity payment = start(PayCorpPaymentCompleteActivity.class, window);
         String trx = window.getStringExtra("ORDER_TRX_ID_INTENT");
+        follow(home(), InCompletePaymentsActivity.class);
+        assertTrue(dialogText(R.id.incompletePaymentsMessage).contains(trx));
+
         WebView view = (WebView) payment.findViewById(R.id.paymentView);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:" + PORT + "/business/x/purchases/" + trx + "/payments/complete?status=PAID");
         Intent success = shadowOf(payment).getNextStartedActivity();
         assertEquals(CheckoutSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("PAY_NOW", success.getStringExtra("CHECKOUT_PAYMENT_TYPE"));
+        assertTrue(AppUtils.getIncompletePayments(context).isEmpty());
     }
 
     @Test
