@@ -75,6 +75,8 @@ public class StandaloneStarterScreenBinder implements StarterScreenBinder {
                     R.color.viewpage_indicator_selected_text_color));
             welcomeLongText.setTextColor(ContextCompat.getColor(context,
                     R.color.viewpage_indicator_selected_text_color));
+            ((TextView) context.findViewById(R.id.TagLine)).setTextColor(ContextCompat.getColor(context,
+                    R.color.viewpage_indicator_selected_text_color));
             jalrivikBrandLogo.setColorFilter(ContextCompat.getColor(context,
                     R.color.viewpage_indicator_selected_text_color));
             loadingViewText.setTextColor(ContextCompat.getColor(context,
