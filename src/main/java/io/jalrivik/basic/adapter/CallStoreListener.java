@@ -60,6 +60,7 @@ class CallStoreListener implements View.OnClickListener {
                 if (field instanceof EditText) {
                     field.addTextChangedListener(new DynamicFieldWatcher(this, fields, (EditText) field));
                 } else {
+                    field.setBackgroundResource(android.R.drawable.btn_dropdown);
                     field.setOnClickListener(new SpecialInfoClickListener(this, information, field));
                 }
             }
