@@ -229,13 +229,14 @@ public final class AppUtils {
 
     /**
      * A message with an action button that runs the listener and a second button, when given,
-     * that only closes the dialog.
+     * that only closes the dialog. Without that button, Back does not close it either.
      */
     public static void showActionDialog(String message, Activity activity, DialogType type, String actionLabel,
                                         String closeLabel, View.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(type == DialogType.SUCCESS ? R.string.dialog_success_title : R.string.dialog_failure_title)
                 .setMessage(message)
+                .setCancelable(closeLabel != null)
                 .setPositiveButton(actionLabel, null);
         if (closeLabel != null) {
             builder.setNegativeButton(closeLabel, null);

@@ -101,7 +101,10 @@ public class StarterTest extends AppTest {
         ShadowBuild.setTags("test-keys");
         StarterActivity starter = launch().get();
         awaitDialog(context.getString(R.string.rooted_device_detection_message));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(starter.isFinishing());
     }
 
