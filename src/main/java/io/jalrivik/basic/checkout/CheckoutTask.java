@@ -273,6 +273,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         reorderItem.setStatus(CartReOrderStatus.REMOVED);
         reorderItem.setImage(cartItem.getImage());
         reorderItem.setProductId(cartItem.getProductId());
+        reorderItem.setVariants(new CartReOrderItem.Variants(new CartReOrderItem.VariantType(new CartReOrderChangedItem(cartItem.getVariant().getTypeSku(), null), null)));
         CartReOrderChangedItem removedReOrderChangedItem = new CartReOrderChangedItem(cartItem.getProductName(), null);
         reorderItem.setName(removedReOrderChangedItem);
         result.add(reorderItem);

@@ -103,7 +103,7 @@ public class CheckoutDetailsTest extends CartBase {
         CartItem oldLatte = latte();
         oldLatte.getVariant().setPrice(4.0);
         CartItem gone = line("p-gone", "Gone Scone", variant("[base]", "[base]", "GON-1", 2.0), 1);
-        MainActivity main = checkout(oldLatte, line("p-muffin", "Blueberry Muffin", variant("[base]", "[base]", "MUF-1", 3.0), 1), gone);
+        MainActivity main = checkout(oldLatte, line("p-gone-muffin", "Blueberry Muffin", variant("[base]", "[base]", "MUF-1", 3.0), 1), gone);
         Dialog reorder = dialog();
         RecyclerView changes = reorder.findViewById(R.id.cartReorderItems);
         changes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -111,10 +111,11 @@ public class CheckoutDetailsTest extends CartBase {
         assertEquals(3, changes.getAdapter().getItemCount());
         assertEquals("The price of Caffe Latte went up from $5.40 to $5.90.", change(changes, "Latte").getText().toString());
         assertEquals("Gone Scone is no longer available.", change(changes, "Scone").getText().toString());
-        ((View) change(changes, "Muffin").getParent()).findViewById(R.id.selectToRemoveItem).performClick();
-        assertEquals("Remove Blueberry Muffin from your cart?", message(R.id.removeItemMessage));
+        ((View) change(changes, "Scone").getParent()).findViewById(R.id.selectToRemoveItem).performClick();
+        assertEquals("Remove Gone Scone from your cart?", message(R.id.removeItemMessage));
         tap(dialog(), R.id.removeItemButton);
         assertEquals(2, changes.getAdapter().getItemCount());
+        assertEquals(2, CartHelper.getItems(context).size());
 
         tap(reorder, R.id.proceedButton);
         settle();
