@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the app's tests: the backend replacement runs on the port the app's base URL names,
@@ -98,6 +100,14 @@ public abstract class AppTest {
             sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls a list down, as a swipe does, and waits for its reload. */
+    protected void pull(Activity activity, int id) {
+        SwipeRefreshLayout layout = activity.findViewById(id);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        settle();
     }
 
     /** Signs in through the app's own account service, as the sign-in screen does. */

@@ -315,6 +315,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     @Override
     public void onDbUpdateFailed() {
         Log.d("CategoryListFragment", "Realm Db Update Failed");
+        swipeRefresh.setRefreshing(false);
         dbUpdateProgress.setVisibility(View.GONE);
         categoryAdapter.setClickEnabled(true);
         setTouchBlocked(false);
@@ -329,6 +330,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     @Override
     public void onDbUpdateComplete() {
         Log.d("CategoryListFragment", "Realm Db Update Complete");
+        swipeRefresh.setRefreshing(false);
         ArrayList<CategoryCache> rootCategories = loadRootCategoriesFromRealm();
         categoryAdapter.setCategories(rootCategories);
         if (dbUpdateProgress != null) {

@@ -43,7 +43,6 @@ import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.basic.util.helper.dao.CartItemVariant;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,20 +161,19 @@ public class CatalogueScreensTest extends AppTest {
     }
 
     @Test
-    public void pullToRefreshUpdatesTheListAndAFailedOneOffersRetry() throws Exception {
+    public void pullToRefreshUpdatesTheListAndAFailedOneOffersRetry() {
         MainActivity main = home();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swiperefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-
         addCategory("cat-tea", "Tea", null);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(main, R.id.swiperefresh);
         idleUntil(() -> texts(list(main, R.id.categories), R.id.categoryName).contains("Tea"));
         idleUntil(() -> !visible(main, R.id.db_update_progress));
+        assertFalse(swipe.isRefreshing());
 
         backend.stop();
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(main, R.id.swiperefresh);
         idleUntil(() -> visible(main, R.id.categoryLayoutMessage));
+        assertFalse(swipe.isRefreshing());
         click(main, R.id.retryBtn);
         assertEquals(Arrays.asList("Coffee", "Bakery", "Tea"), texts(list(main, R.id.categories), R.id.categoryName));
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import io.jalrivik.basic.rest.request.CheckoutRequest;
 import io.jalrivik.basic.service.CheckoutApi;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.robolectric.RuntimeEnvironment;
@@ -69,16 +67,6 @@ abstract class HistoryBase extends AppTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         settle();
         return fragment(main, R.id.main_content_layout);
-    }
-
-    /** Pulls the purchase list down, as a swipe does. */
-    void refresh(MainActivity main) throws ReflectiveOperationException {
-        SwipeRefreshLayout layout = main.findViewById(R.id.refreshPage);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        settle();
     }
 
     /** A row of a list as it shows. */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HistoryTest extends HistoryBase {
 
     @Test
-    public void pastOrdersAreListedLatestFirstAndAPullReloadsThem() throws Exception {
+    public void pastOrdersAreListedLatestFirstAndAPullReloadsThem() {
         signIn("ana@example.com", "coffee123");
         order(1, null);
         JsonObject latest = order(2, null);
@@ -54,18 +54,18 @@ public class HistoryTest extends HistoryBase {
         assertEquals("$7.62", text(row(list, 0), R.id.orderListPrice));
 
         order(3, null);
-        refresh(main);
+        pull(main, R.id.refreshPage);
         assertEquals(3, ((ListView) main.findViewById(R.id.itemListOrder)).getCount());
     }
 
     @Test
-    public void noOrdersShowTheEmptyViewAndAFailedLoadTheErrorView() throws Exception {
+    public void noOrdersShowTheEmptyViewAndAFailedLoadTheErrorView() {
         signIn("ana@example.com", "coffee123");
         MainActivity main = home();
         select(main, R.id.nav_my_purchases);
         assertTrue(visible(main, R.id.purchaseHistoryEmpty));
         backend.sessions.clear();
-        refresh(main);
+        pull(main, R.id.refreshPage);
         assertTrue(visible(main, R.id.purchaseHistoryError500));
         assertFalse(visible(main, R.id.purchaseHistoryEmpty));
     }
@@ -149,7 +149,7 @@ public class HistoryTest extends HistoryBase {
     }
 
     @Test
-    public void aCurbsideCustomerTellsTheStoreTheyArrivedThenCanCallIt() throws Exception {
+    public void aCurbsideCustomerTellsTheStoreTheyArrivedThenCanCallIt() {
         details().getAsJsonArray("dynamicFields").add(new JsonParser().parse("{'id': 'parking', 'channel': ['MOBILE_ORDER_AHEAD'],"
                 + " 'appearance': 'CURBSIDE_NOTES', 'uiType': 'TEXT_INPUT', 'order': '7', 'label': 'Parking spot', 'mandatory': true}"));
         signIn("ana@example.com", "coffee123");
@@ -169,7 +169,7 @@ public class HistoryTest extends HistoryBase {
         assertEquals("CUSTOMER_ARRIVED", order.getAsJsonArray("notificationManagement").get(0).getAsJsonObject().get("action").getAsString());
         assertEquals("Bay 3", order.getAsJsonArray("dynamicEntries").get(0).getAsJsonObject().get("value").getAsString());
 
-        refresh(main);
+        pull(main, R.id.refreshPage);
         Dialog arrived = openOrder(main, 0);
         assertFalse(shown(arrived, R.id.amhereBtn));
         arrived.findViewById(R.id.contactUsMessage).performClick();
