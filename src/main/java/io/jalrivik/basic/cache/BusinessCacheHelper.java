@@ -266,11 +266,15 @@ public class BusinessCacheHelper {
         AppUtils.setDbUpdateStatus(context, UpdateStatus.PENDING.name());
         AppUtils.broadcastAction(context, "io.jalrivik.realm.db.update");
 
-        // Replaces all cached data asynchronously and reports the outcome
+        // Replaces all cached data but the favourites asynchronously and reports the outcome
         realm.executeTransactionAsync((realm) -> {
             // Here realm is the lambda parameter, not the field.
+            List<FavouriteCache> favourites = realm.copyFromRealm(realm.where(FavouriteCache.class).findAll());
             realm.deleteAll();
             realm.copyToRealmOrUpdate(businessCategoryAll);
+            for (FavouriteCache favourite : favourites) {
+                realm.copyToRealm(favourite);
+            }
         }, () -> {
             // Status and broadcast are set before the callback runs, so the callback sees SUCCESS.
             AppUtils.setDbUpdateStatus(context, UpdateStatus.SUCCESS.name());

@@ -19,7 +19,7 @@ import java.io.IOException;
 
 /**
  * Downloads the business's catalogue and hands it to BusinessCacheHelper.saveBusinessData, which
- * replaces the local store; the refresh time is noted on success. A failed download is recorded
+ * replaces the cached catalogue; the refresh time is noted on success. A failed download is recorded
  * and broadcast as a failed update. With an IntentBuilder, its header shows meanwhile and its
  * screen opens at the end.
  */

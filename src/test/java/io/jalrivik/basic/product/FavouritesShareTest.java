@@ -43,6 +43,9 @@ public class FavouritesShareTest extends ProductTestBase {
         menu(detail).performIdentifierAction(R.id.action_product_favourite, 0);
         assertTrue(store(detail).isFavourite("p-latte", key));
         assertFalse(store(detail).isFavourite("p-latte", "other-store:guest"));
+        pull(main, R.id.swiperefresh);
+        launch();
+        assertTrue(store(detail).isFavourite("p-latte", key));
 
         menu(detail).performIdentifierAction(R.id.action_product_favourite, 0);
         assertFalse(store(detail).isFavourite("p-latte", key));
