@@ -569,6 +569,9 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
             case R.id.storeHint:
                 openStoreActivity();
                 break;
+            case R.id.action_notification:
+                onDrawerItemSelected(item);
+                break;
 
             // Returning true keeps the superclass from handling the home button.
             case android.R.id.home:

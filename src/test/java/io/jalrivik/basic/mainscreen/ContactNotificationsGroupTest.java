@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +66,8 @@ public class ContactNotificationsGroupTest extends MainScreenBase {
     @Test
     public void aGuestIsToldMessagesNeedSigningIn() {
         MainActivity main = home();
-        select(main, R.id.action_notification);
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_notification, 0);
+        settle();
         Fragment messages = tab(main, NotificationsTabFragment.class);
         assertEquals("Sign-in required", ((TextView) messages.getView().findViewById(R.id.notificationEmptyView)).getText().toString());
     }
