@@ -51,6 +51,7 @@ class AddToCartClickListener implements View.OnClickListener {
         String note = activity.getSpecialInstructions(dialog);
         cartItem.setNote(note.isEmpty() ? null : note);
         CartHelper.addItem(activity, cartItem);
+        ProductsActivity.showCartAddAnimation();
 
         if (BusinessHelper.isGoogleAnalyticsEnabled(activity)) {
             activity.logAddToCartAnalytics(product, quantity);

@@ -2,13 +2,17 @@ package io.jalrivik.basic.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.ProductDetailActivity;
+import io.jalrivik.basic.activity.ProductsActivity;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.GroupOrderHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
@@ -17,6 +21,8 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +66,12 @@ public class AddToCartTest extends ProductTestBase {
 
     @Test
     public void aProductWithoutVariantsOrAddOnsAddsTheSameLineAgain() {
-        ProductDetailActivity detail = open("Americano");
+        MainActivity main = home();
+        ((RecyclerView) main.findViewById(R.id.categories)).getChildAt(0).performClick();
+        ActivityController<ProductsActivity> coffee = Robolectric.buildActivity(ProductsActivity.class, awaitNext(main)).setup();
+        settle();
+        ((RecyclerView) coffee.get().findViewById(R.id.products)).getChildAt(1).performClick();
+        ProductDetailActivity detail = follow(coffee.pause().get(), ProductDetailActivity.class);
         Dialog dialog = addToCart(detail);
         assertFalse(dialog.findViewById(R.id.add2CartMultiVariantLayout).isShown());
         assertFalse(dialog.findViewById(R.id.add2CartAddonList).isShown());
@@ -70,6 +81,7 @@ public class AddToCartTest extends ProductTestBase {
         assertEquals(1, CartHelper.getItems(detail).size());
         assertEquals("2 items in your cart", text(detail, R.id.cartItemCountText));
         assertEquals("$5.50", text(detail, R.id.cartTotalText));
+        assertNotNull(coffee.resume().get().findViewById(R.id.cartActionFab).getAnimation());
     }
 
     @Test
