@@ -49,10 +49,13 @@ public class PurchaseEntriesAdapter extends BaseAdapter {
         }
         PurchaseOrderItem entry = getItem(position);
         double unitPrice = entry.getVariantPrice();
-        String details = entry.getVariantName() == null ? "" : entry.getVariantName();
+        // As in the cart, a "[base]" variant is not shown, and an add-on shows its chosen sub-type
+        // (its type when that is "[x1]").
+        String details = entry.getVariantName() == null || entry.getVariantName().equals("[base]") ? "" : entry.getVariantName();
         for (PurchaseOrderItemAddon addOn : entry.getAddOns()) {
             unitPrice += addOn.getAddOnPrice();
-            details += ", " + addOn.getAddOnName();
+            details += (details.isEmpty() ? "" : ", ")
+                    + (addOn.getAddOnSubTypeName().equals("[x1]") ? addOn.getAddOnTypeName() : addOn.getAddOnSubTypeName());
         }
         // A reward line's variant name lists its products as ", a, b", after the campaign title.
         ((TextView) convertView.findViewById(R.id.entryName)).setText(entry.isRedeemable() ? entry.getProductName() + details : entry.getProductName());

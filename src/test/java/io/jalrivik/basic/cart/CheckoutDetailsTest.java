@@ -50,7 +50,7 @@ public class CheckoutDetailsTest extends CartBase {
     @Test
     public void aPickUpOrderAsksForItsRequiredFieldAndCarriesTheFields() {
         details().getAsJsonArray("dynamicFields").get(0).getAsJsonObject().addProperty("mandatory", true);
-        CheckoutActivity checkout = choose(checkout(latte()), R.id.pickUpButton);
+        CheckoutActivity checkout = choose(checkout(latte(), croissants()), R.id.pickUpButton);
         AdditionalInfoFragment pickup = tab(checkout, AdditionalInfoFragment.class);
         assertEquals("Ana", ((TextView) pickup.getView().findViewById(R.id.orderCollectorName)).getText().toString());
         pickTomorrowAt(pickup.getView().findViewById(R.id.orderReadyTime), 12, 30);
@@ -66,6 +66,9 @@ public class CheckoutDetailsTest extends CartBase {
         click(checkout, R.id.continueCheckoutButton);
         settle();
         assertEquals(1, ((ViewPager) checkout.findViewById(R.id.viewPager)).getCurrentItem());
+        ListView lines = checkout.findViewById(R.id.orderItems);
+        assertEquals("Large, Oat milk, Extra shot", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.entryDetails)).getText().toString());
+        assertEquals("", ((TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.entryDetails)).getText().toString());
         placeCashOrder(checkout);
         JsonObject order = lastOrder();
         assertEquals("PICK_UP", order.get("collectionMethod").getAsString());
