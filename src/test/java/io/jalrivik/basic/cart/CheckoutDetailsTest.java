@@ -50,7 +50,7 @@ public class CheckoutDetailsTest extends CartBase {
     @Test
     public void aPickUpOrderAsksForItsRequiredFieldAndCarriesTheFields() {
         details().getAsJsonArray("dynamicFields").get(0).getAsJsonObject().addProperty("mandatory", true);
-        CheckoutActivity checkout = choose(checkout(latte()), R.id.pickUpButton);
+        CheckoutActivity checkout = choose(checkout(latte(), croissants()), R.id.pickUpButton);
         AdditionalInfoFragment pickup = tab(checkout, AdditionalInfoFragment.class);
         assertEquals("Ana", ((TextView) pickup.getView().findViewById(R.id.orderCollectorName)).getText().toString());
         pickTomorrowAt(pickup.getView().findViewById(R.id.orderReadyTime), 12, 30);
@@ -66,6 +66,9 @@ public class CheckoutDetailsTest extends CartBase {
         click(checkout, R.id.continueCheckoutButton);
         settle();
         assertEquals(1, ((ViewPager) checkout.findViewById(R.id.viewPager)).getCurrentItem());
+        ListView lines = checkout.findViewById(R.id.orderItems);
+        assertEquals("Large, Oat milk, Extra shot", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.entryDetails)).getText().toString());
+        assertEquals("", ((TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.entryDetails)).getText().toString());
         placeCashOrder(checkout);
         JsonObject order = lastOrder();
         assertEquals("PICK_UP", order.get("collectionMethod").getAsString());
@@ -103,7 +106,7 @@ public class CheckoutDetailsTest extends CartBase {
         CartItem oldLatte = latte();
         oldLatte.getVariant().setPrice(4.0);
         CartItem gone = line("p-gone", "Gone Scone", variant("[base]", "[base]", "GON-1", 2.0), 1);
-        MainActivity main = checkout(oldLatte, line("p-muffin", "Blueberry Muffin", variant("[base]", "[base]", "MUF-1", 3.0), 1), gone);
+        MainActivity main = checkout(oldLatte, line("p-gone-muffin", "Blueberry Muffin", variant("[base]", "[base]", "MUF-1", 3.0), 1), gone);
         Dialog reorder = dialog();
         RecyclerView changes = reorder.findViewById(R.id.cartReorderItems);
         changes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -111,10 +114,11 @@ public class CheckoutDetailsTest extends CartBase {
         assertEquals(3, changes.getAdapter().getItemCount());
         assertEquals("The price of Caffe Latte went up from $5.40 to $5.90.", change(changes, "Latte").getText().toString());
         assertEquals("Gone Scone is no longer available.", change(changes, "Scone").getText().toString());
-        ((View) change(changes, "Muffin").getParent()).findViewById(R.id.selectToRemoveItem).performClick();
-        assertEquals("Remove Blueberry Muffin from your cart?", message(R.id.removeItemMessage));
+        ((View) change(changes, "Scone").getParent()).findViewById(R.id.selectToRemoveItem).performClick();
+        assertEquals("Remove Gone Scone from your cart?", message(R.id.removeItemMessage));
         tap(dialog(), R.id.removeItemButton);
         assertEquals(2, changes.getAdapter().getItemCount());
+        assertEquals(2, CartHelper.getItems(context).size());
 
         tap(reorder, R.id.proceedButton);
         settle();
