@@ -1,7 +1,10 @@
 package io.jalrivik.basic.activity;
 
+import io.jalrivik.basic.common.AppUtils;
+
 /**
- * Starts the starter screen's first load of the business data.
+ * Starts the starter screen's first load of the business data, except on a rooted device, where
+ * the starter only shows its block dialog.
  */
 class StarterInitializer {
 
@@ -12,6 +15,8 @@ class StarterInitializer {
     }
 
     void start() {
-        activity.loadBusinessData();
+        if (!AppUtils.isDeviceRooted(activity)) {
+            activity.loadBusinessData();
+        }
     }
 }

@@ -99,6 +99,7 @@ public class StarterTest extends AppTest {
     @Test
     public void aRootedDeviceIsRefused() {
         ShadowBuild.setTags("test-keys");
+        signIn("ana@example.com", "coffee123");
         StarterActivity starter = launch().get();
         awaitDialog(context.getString(R.string.rooted_device_detection_message));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -106,6 +107,7 @@ public class StarterTest extends AppTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(starter.isFinishing());
+        assertNull(shadowOf(starter).getNextStartedActivity());
     }
 
     @Test
