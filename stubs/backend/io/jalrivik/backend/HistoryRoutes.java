@@ -1,6 +1,7 @@
 // Backend replacement (the real server can't be had): the purchase-history and rewards area. Purchases
 // are the orders placed through checkout (Backend.orders); stamp cards are computed from them, one
-// stamp an order, with the campaigns of campaigns.json; reservations of rewards are kept here.
+// stamp an order at the business, with the campaigns of campaigns.json; reservations of rewards (with
+// the reward items chosen) are kept here.
 package io.jalrivik.backend;
 
 import com.google.gson.JsonArray;
@@ -24,12 +25,15 @@ public class HistoryRoutes {
         public final String account;
         public final String stampCardId;
         public final JsonObject campaign;
+        /** The reward items chosen, as the order's reward entries (PurchaseOrderItem). */
+        public final JsonArray entries;
         public volatile boolean redeemed;
 
-        Reservation(String account, String stampCardId, JsonObject campaign) {
+        Reservation(String account, String stampCardId, JsonObject campaign, JsonArray entries) {
             this.account = account;
             this.stampCardId = stampCardId;
             this.campaign = campaign;
+            this.entries = entries;
         }
     }
 
@@ -92,7 +96,7 @@ public class HistoryRoutes {
         JsonArray result = new JsonArray();
         for (JsonElement element : campaigns) {
             JsonObject campaign = element.getAsJsonObject().deepCopy();
-            JsonArray cards = stampCards(account, campaign);
+            JsonArray cards = stampCards(account, request.param("id"), campaign);
             if (cards.size() > 0) {
                 campaign.add("stampCards", cards);
                 result.add(campaign);
@@ -111,16 +115,17 @@ public class HistoryRoutes {
         JsonArray rewardItemIds = body.getAsJsonArray("rewardItemIds");
         for (JsonElement element : campaigns) {
             JsonObject campaign = element.getAsJsonObject();
-            for (JsonElement card : stampCards(account, campaign)) {
+            for (JsonElement card : stampCards(account, request.param("id"), campaign)) {
                 if (card.getAsJsonObject().get("stampCardId").getAsString().equals(stampCardId)) {
                     if (!"COMPLETED".equals(card.getAsJsonObject().get("status").getAsString())) {
                         throw Backend.error(400, "E4001", "This stamp card has no reward to redeem");
                     }
-                    if (rewardItemIds == null || rewardItemIds.size() == 0 || !offers(campaign, rewardItemIds)) {
+                    JsonArray entries = rewardItemIds == null ? null : chosen(campaign, rewardItemIds);
+                    if (entries == null || entries.size() == 0) {
                         throw Backend.error(400, "E4002", "Choose a reward of this card");
                     }
                     String reserveId = UUID.randomUUID().toString();
-                    reservations.put(reserveId, new Reservation(account, stampCardId, campaign));
+                    reservations.put(reserveId, new Reservation(account, stampCardId, campaign, entries));
                     JsonObject response = new JsonObject();
                     response.addProperty("reserveId", reserveId);
                     JsonObject reserved = new JsonObject();
@@ -174,7 +179,7 @@ public class HistoryRoutes {
                 campaign.add("campaignTitle", reservation.campaign.get("name"));
                 JsonObject reward = new JsonObject();
                 reward.add("campaign", campaign);
-                reward.add("purchaseEntries", new JsonArray());
+                reward.add("purchaseEntries", reservation.entries);
                 rewards.add(reward);
             }
         }
@@ -182,14 +187,14 @@ public class HistoryRoutes {
     }
 
     /**
-     * The account's cards of a campaign: one stamp an order (rejected ones excepted); every
-     * stampsRequired stamps fill a card (COMPLETED, or RESERVE while its reward is reserved, gone
-     * once redeemed), the stamps left over make an ACTIVE card.
+     * The account's cards of a campaign: one stamp an order at this business or store (rejected
+     * ones excepted); every stampsRequired stamps fill a card (COMPLETED, or RESERVE while its
+     * reward is reserved, gone once redeemed), the stamps left over make an ACTIVE card.
      */
-    private JsonArray stampCards(String account, JsonObject campaign) {
+    private JsonArray stampCards(String account, String businessId, JsonObject campaign) {
         int stamps = 0;
         for (Orders.Order order : backend.orders.of(account)) {
-            if (!"REJECTED".equals(order.purchase.get("purchaseStatus").getAsString())) {
+            if (order.businessId.equals(businessId) && !"REJECTED".equals(order.purchase.get("purchaseStatus").getAsString())) {
                 stamps++;
             }
         }
@@ -218,17 +223,20 @@ public class HistoryRoutes {
         return cards;
     }
 
-    private static boolean offers(JsonObject campaign, JsonArray rewardItemIds) {
+    /** The chosen reward items as purchase entries (their caption and count); null if one is not the campaign's. */
+    private static JsonArray chosen(JsonObject campaign, JsonArray rewardItemIds) {
+        JsonArray entries = new JsonArray();
         for (JsonElement id : rewardItemIds) {
-            boolean offered = false;
             for (JsonElement item : campaign.getAsJsonArray("rewardItems")) {
-                offered |= item.getAsJsonObject().get("rewardItemId").equals(id);
-            }
-            if (!offered) {
-                return false;
+                if (item.getAsJsonObject().get("rewardItemId").equals(id)) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("productName", item.getAsJsonObject().get("caption"));
+                    entry.add("count", item.getAsJsonObject().get("count"));
+                    entries.add(entry);
+                }
             }
         }
-        return true;
+        return entries.size() == rewardItemIds.size() ? entries : null;
     }
 
     private static JsonArray array(JsonObject object, String name) {

@@ -81,9 +81,10 @@ public class HistoryTest extends HistoryBase {
     @Test
     public void anOrderPassedInOpensItsDetailsWithRewardsListedOnce() throws Exception {
         signIn("ana@example.com", "coffee123");
-        JsonObject order = order(2, null);
-        order.add("rewards", new JsonParser().parse("[{'campaign': {'campaignId': 'coffee-card', 'campaignTitle': 'Coffee Card'},"
-                + " 'purchaseEntries': [{'productName': 'Americano'}]}]"));
+        for (int i = 0; i < 3; i++) {
+            order(1, null);
+        }
+        JsonObject order = order(2, null, reserve("free-americano"));
         String trx = order.get("transactionId").getAsString();
         MainActivity main = home("ORDER_TRX_ID_INTENT", trx);
         Dialog dialog = ShadowDialog.getLatestDialog();

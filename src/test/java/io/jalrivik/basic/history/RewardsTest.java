@@ -19,14 +19,10 @@ import io.jalrivik.basic.category.CartFragment;
 import io.jalrivik.basic.category.PreOrderFragment;
 import io.jalrivik.basic.category.RewardsFragment;
 import io.jalrivik.basic.common.AppUtils;
-import io.jalrivik.basic.rest.RestClient;
-import io.jalrivik.basic.rest.request.ReserveStampRequest;
-import io.jalrivik.basic.rest.response.ReserveStampResponse;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,9 +34,10 @@ public class RewardsTest extends HistoryBase {
     @Test
     public void stampCardsShowTheStampsOfTheOrders() {
         signIn("ana@example.com", "coffee123");
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             order(1, null);
         }
+        backend.orders.add("jalrivik-demo-brooklyn", "ana@example.com", order(1, null));
         MainActivity main = home();
         assertTrue(select(main, R.id.nav_my_rewards) instanceof RewardsFragment);
         assertEquals("My Rewards", main.getTitle().toString());
@@ -93,11 +90,7 @@ public class RewardsTest extends HistoryBase {
     @Test
     public void aRedeemTheBackendRefusesOrNeverAnswersCanBeTriedAgain() throws Exception {
         MainActivity main = rewardsWithAFullCard();
-        ReserveStampRequest elsewhere = new ReserveStampRequest();
-        elsewhere.setStampCardId("coffee-card-1");
-        elsewhere.setRewardItemIds(Collections.singletonList("free-americano"));
-        new RestClient(context).postObject("/business/jalrivik-demo/rewards/reserve", AppUtils.getAuthToken(context), elsewhere,
-                ReserveStampResponse.class);
+        reserve("free-americano");
         choose(redeem(main));
         awaitDialog("Error Occured While Redeeming the reward, Please try again later");
         assertTrue(card(main, 0).findViewById(R.id.stampCardRedeemButton).isShown());
