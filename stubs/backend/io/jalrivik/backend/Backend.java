@@ -155,14 +155,14 @@ public class Backend {
         }
     }
 
-    /** Registers a handler for a method and a path pattern such as "/business/{id}/details". */
+    /** Registers a handler for a method and a path pattern such as "/business/{id}/details" (a {name} part may be empty). */
     public void route(String method, String pattern, Handler handler) {
         List<String> names = new ArrayList<>();
         Matcher m = Pattern.compile("\\{(\\w+)}").matcher(pattern);
         StringBuffer regex = new StringBuffer();
         while (m.find()) {
             names.add(m.group(1));
-            m.appendReplacement(regex, "([^/]+)");
+            m.appendReplacement(regex, "([^/]*)");
         }
         m.appendTail(regex);
         routes.add(new Route(method, Pattern.compile(regex.toString()), names, handler));

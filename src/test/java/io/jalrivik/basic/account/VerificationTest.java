@@ -55,7 +55,7 @@ public class VerificationTest extends AppTest {
         assertTrue(text(request, R.id.msisdnConfirmNote).contains("+12125550155"));
         click(request, R.id.confirmMobileNumberVerification);
         MobileNumberVerificationConfirmActivity confirm = next(request, MobileNumberVerificationConfirmActivity.class);
-        enterCode(confirm, "1");
+        enterCode(confirm, "");
         awaitDialog("The verification code is not correct.");
         enterCode(confirm, backend.codes.get("+12125550155"));
         awaitDialog(context.getString(R.string.mobile_number_verifiy_success));
