@@ -65,7 +65,9 @@ public class CheckoutRoutes {
 
     /**
      * Places the order (CheckoutResponse). Refused when the business reached its monthly
-     * transaction limit (PUR-E-1003) or an item has less stock than asked for (PUR-E-1006).
+     * transaction limit (PUR-E-1003), when it throttles orders and the time asked for (a slot)
+     * already holds its ordersPerSlot (PUR-E-1011), or when an item has less stock than asked for
+     * (PUR-E-1006).
      */
     private Object checkout(Backend.Request request) {
         String account = backend.account(request);
@@ -75,6 +77,12 @@ public class CheckoutRoutes {
             throw Backend.error(409, "PUR-E-1003", "Monthly transaction limit reached.");
         }
         JsonObject checkout = request.json(JsonObject.class);
+        for (JsonElement plugin : details.getAsJsonArray("pluginSummary")) {
+            if (plugin.getAsJsonObject().get("id").getAsString().equals("Jalrivik-Order-Throttling")
+                    && backend.orders.inSlot(request.param("id"), Orders.requestedTime(checkout)) >= details.get("ordersPerSlot").getAsInt()) {
+                throw Backend.error(409, "PUR-E-1011", "All order slots for that time are full.");
+            }
+        }
         JsonArray stockErrors = new JsonArray();
         for (JsonElement purchase : checkout.getAsJsonArray("purchases")) {
             JsonObject line = purchase.getAsJsonObject();
@@ -169,14 +177,19 @@ public class CheckoutRoutes {
     }
 
     /**
-     * The bill of a CheckoutRequest: each line at its variant's and add-ons' catalogue prices, then
-     * the business's tax, service charge and discount percentages of the sub-total, the delivery
-     * area's charge (or the accepted quotation), the reserved promo code's reduction and the tip.
+     * The bill of a CheckoutRequest: each line at its variant's and add-ons' catalogue prices, taxed
+     * at its product's own tax percentage or else the business's (BUSINESS_TAX_ONLY when all lines
+     * are taxed at the business's, else PRODUCT_TAX), then the business's service charge and
+     * discount percentages of the sub-total, the delivery area's charge (or the accepted
+     * quotation), the reserved promo code's reduction and the tip.
      */
     private JsonObject price(String businessId, JsonObject checkout) {
         JsonObject details = backend.area(BusinessRoutes.class).find(businessId);
         JsonArray entries = new JsonArray();
+        double businessTax = details.get("taxPercentage").getAsDouble();
         double subTotal = 0;
+        double tax = 0;
+        boolean businessTaxOnly = true;
         for (JsonElement purchase : checkout.getAsJsonArray("purchases")) {
             JsonObject line = purchase.getAsJsonObject();
             JsonObject product = product(line.get("productId").getAsString());
@@ -199,8 +212,11 @@ public class CheckoutRoutes {
             entry.add("addOns", addOns);
             entries.add(entry);
             subTotal += unitPrice * line.get("quantity").getAsInt();
+            double taxPercentage = product.has("taxPercentage") ? product.get("taxPercentage").getAsDouble() : businessTax;
+            businessTaxOnly &= taxPercentage == businessTax;
+            tax += unitPrice * line.get("quantity").getAsInt() * taxPercentage / 100;
         }
-        double tax = percentOf(subTotal, details, "taxPercentage");
+        tax = round(tax);
         double serviceCharge = percentOf(subTotal, details, "serviceChargePercentage");
         double discount = percentOf(subTotal, details, "discountPercentage");
         double deliveryCharge = deliveryCharge(details, checkout);
@@ -211,8 +227,8 @@ public class CheckoutRoutes {
         JsonObject quote = new JsonObject();
         quote.add("purchaseEntries", entries);
         quote.addProperty("subTotalAmount", round(subTotal));
-        quote.add("taxInfo", charge(tax, details.get("taxPercentage").getAsDouble()));
-        quote.getAsJsonObject("taxInfo").addProperty("taxTypes", "BUSINESS_TAX_ONLY");
+        quote.add("taxInfo", charge(tax, businessTax));
+        quote.getAsJsonObject("taxInfo").addProperty("taxTypes", businessTaxOnly ? "BUSINESS_TAX_ONLY" : "PRODUCT_TAX");
         quote.add("serviceCharge", charge(serviceCharge, details.get("serviceChargePercentage").getAsDouble()));
         quote.add("discount", charge(discount, details.get("discountPercentage").getAsDouble()));
         quote.add("deliveryCharge", charge(deliveryCharge, 0));

@@ -2,6 +2,7 @@
 // routes add each placed order; the history routes list them, claim them and count their stamps.
 package io.jalrivik.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -13,9 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * transactionId, purchaseStatus (PENDING, ACCEPTED, READY, COMPLETED, REJECTED), purchaseDate
  * (yyyy-MM-dd'T'HH:mm:ss), collectionMethod, paymentMethod, pickupMethodSubtype (NONE unless a
  * pickup option was chosen), subTotalAmount, totalProductDiscountAmount, totalAmount, discount,
- * serviceCharge and promo ({amount, percentage}), taxInfo ({taxTypes: BUSINESS_TAX_ONLY,
- * percentage, amount}), tip ({amount}), deliveryCharge ({amount}), purchaseEntries, rewards,
- * notificationManagement, dynamicEntries, collectionInfo or deliveryInfo.
+ * serviceCharge and promo ({amount, percentage}), taxInfo ({taxTypes: BUSINESS_TAX_ONLY or
+ * PRODUCT_TAX, percentage, amount}), tip ({amount}), deliveryCharge ({amount}), purchaseEntries,
+ * rewards, notificationManagement, dynamicEntries, collectionInfo or deliveryInfo.
  */
 public class Orders {
 
@@ -53,6 +54,24 @@ public class Orders {
             }
         }
         return result;
+    }
+
+    /** How many orders at the business, rejected ones aside, ask for this pick-up or delivery time. */
+    public int inSlot(String businessId, JsonElement time) {
+        int count = 0;
+        for (Order order : orders) {
+            if (order.businessId.equals(businessId) && time != null && time.equals(requestedTime(order.purchase))
+                    && !"REJECTED".equals(order.purchase.get("purchaseStatus").getAsString())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The pick-up or delivery time an order (or a CheckoutRequest) asks for, or null. */
+    public static JsonElement requestedTime(JsonObject order) {
+        JsonObject info = order.has("deliveryInfo") ? order.getAsJsonObject("deliveryInfo") : order.getAsJsonObject("collectionInfo");
+        return info == null ? null : info.has("requestedDeliveryTime") ? info.get("requestedDeliveryTime") : info.get("requestedCollectionTime");
     }
 
     public Order find(String transactionId) {

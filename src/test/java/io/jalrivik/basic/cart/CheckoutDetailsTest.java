@@ -50,6 +50,7 @@ public class CheckoutDetailsTest extends CartBase {
     @Test
     public void aPickUpOrderAsksForItsRequiredFieldAndCarriesTheFields() {
         details().getAsJsonArray("dynamicFields").get(0).getAsJsonObject().addProperty("mandatory", true);
+        backend.business.getAsJsonObject("catalogue").getAsJsonArray("products").get(0).getAsJsonObject().addProperty("taxPercentage", 10);
         CheckoutActivity checkout = choose(checkout(latte()), R.id.pickUpButton);
         AdditionalInfoFragment pickup = tab(checkout, AdditionalInfoFragment.class);
         assertEquals("Ana", ((TextView) pickup.getView().findViewById(R.id.orderCollectorName)).getText().toString());
@@ -66,6 +67,7 @@ public class CheckoutDetailsTest extends CartBase {
         click(checkout, R.id.continueCheckoutButton);
         settle();
         assertEquals(1, ((ViewPager) checkout.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("+ $0.59", text(checkout, R.id.taxAmount));
         placeCashOrder(checkout);
         JsonObject order = lastOrder();
         assertEquals("PICK_UP", order.get("collectionMethod").getAsString());
@@ -210,6 +212,12 @@ public class CheckoutDetailsTest extends CartBase {
         slots.setValue(8);
         tap(custom, R.id.customTimeConfirm);
         assertTrue(readyTime.getText().toString().endsWith(opening.equals("07:00 AM") ? " 9:00 AM" : " 10:00 AM"));
+        click(checkout, R.id.continueCheckoutButton);
+        settle();
+        for (int i = 0; i < 3; i++) {
+            placeCashOrder(checkout);
+        }
+        assertEquals("All order slots for that time are full. Please choose another time.", message());
     }
 
     @Test
