@@ -13,9 +13,14 @@ import android.widget.TextView;
 
 import io.jalrivik.backend.Backend;
 import io.jalrivik.basic.activity.StarterActivity;
+import io.jalrivik.basic.common.AppUtils;
+import io.jalrivik.basic.rest.RestClient;
+import io.jalrivik.basic.rest.request.ReserveStampRequest;
+import io.jalrivik.basic.rest.response.ReserveStampResponse;
 import io.jalrivik.basic.service.AccountService;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -103,6 +108,15 @@ public abstract class AppTest {
     /** Signs in through the app's own account service, as the sign-in screen does. */
     protected static void signIn(String email, String password) {
         new AccountService(RuntimeEnvironment.getApplication()).signIn(email, password).blockingGet();
+    }
+
+    /** Reserves a reward of the signed-in user's first full card through the app's client; returns its reservation. */
+    protected static String reserve(String rewardItemId) throws Exception {
+        ReserveStampRequest request = new ReserveStampRequest();
+        request.setStampCardId("coffee-card-1");
+        request.setRewardItemIds(Collections.singletonList(rewardItemId));
+        return ((ReserveStampResponse) new RestClient(RuntimeEnvironment.getApplication()).postObject("/business/jalrivik-demo/rewards/reserve",
+                AppUtils.getAuthToken(RuntimeEnvironment.getApplication()), request, ReserveStampResponse.class)).getReserveId();
     }
 
     /** Waits until an activity is started (by any screen), and takes its intent. */

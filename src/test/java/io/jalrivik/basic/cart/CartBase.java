@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.jalrivik.backend.Orders;
@@ -32,11 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,20 +128,13 @@ abstract class CartBase extends AppTest {
 
     /** A signed-in user with a reserved stamp-card reward (three orders fill the coffee card). */
     String reserveReward() throws Exception {
-        String token = AppUtils.getAuthToken(context);
         for (int i = 0; i < 3; i++) {
             JsonObject order = new JsonObject();
             order.addProperty("transactionId", "trx-" + i);
             order.addProperty("purchaseStatus", "COMPLETED");
-            backend.orders.add("jalrivik-demo", backend.sessions.get(token), order);
+            backend.orders.add("jalrivik-demo", backend.sessions.get(AppUtils.getAuthToken(context)), order);
         }
-        Request reserve = new Request.Builder().url("http://127.0.0.1:" + PORT + "/business/jalrivik-demo/rewards/reserve")
-                .header("Authorization", "Bearer " + token)
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"stampCardId\": \"coffee-card-1\", \"rewardItemIds\": [\"free-latte\"]}"))
-                .build();
-        try (Response response = new OkHttpClient().newCall(reserve).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class).get("reserveId").getAsString();
-        }
+        return reserve("free-latte");
     }
 
     static Dialog dialog() {

@@ -18,10 +18,7 @@ import io.jalrivik.basic.activity.StarterActivity;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.rest.domain.CheckoutItem;
 import io.jalrivik.basic.rest.domain.PurchaseCollectionInfo;
-import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.request.CheckoutRequest;
-import io.jalrivik.basic.rest.request.ReserveStampRequest;
-import io.jalrivik.basic.rest.response.ReserveStampResponse;
 import io.jalrivik.basic.service.CheckoutApi;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
@@ -55,15 +52,6 @@ abstract class HistoryBase extends AppTest {
         request.setPurchases(Collections.singletonList(latte));
         request.setStampCardReservationIds(new ArrayList<>(Arrays.asList(rewards)));
         return backend.orders.find(new CheckoutApi(context).checkout(request).blockingGet().getTransactionId()).purchase;
-    }
-
-    /** Reserves a reward of the first full card through the app's client, as a redeem does; returns its reservation. */
-    String reserve(String rewardItemId) throws Exception {
-        ReserveStampRequest request = new ReserveStampRequest();
-        request.setStampCardId("coffee-card-1");
-        request.setRewardItemIds(Collections.singletonList(rewardItemId));
-        return ((ReserveStampResponse) new RestClient(context).postObject("/business/jalrivik-demo/rewards/reserve",
-                AppUtils.getAuthToken(context), request, ReserveStampResponse.class)).getReserveId();
     }
 
     /** From the start to the main screen: signed-in users are sent there, guests continue. */
