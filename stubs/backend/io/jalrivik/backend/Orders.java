@@ -1,5 +1,6 @@
 // Backend replacement: the orders placed through checkout, by business and account. The checkout
-// routes add each placed order; the history routes list them, claim them and count their stamps.
+// routes add each placed order and count those of a time slot; the history routes list them, claim
+// them and count their stamps.
 package io.jalrivik.backend;
 
 import com.google.gson.JsonElement;
