@@ -50,6 +50,7 @@ public class CheckoutDetailsTest extends CartBase {
     @Test
     public void aPickUpOrderAsksForItsRequiredFieldAndCarriesTheFields() {
         details().getAsJsonArray("dynamicFields").get(0).getAsJsonObject().addProperty("mandatory", true);
+        backend.business.getAsJsonObject("catalogue").getAsJsonArray("products").get(0).getAsJsonObject().addProperty("taxPercentage", 10);
         CheckoutActivity checkout = choose(checkout(latte(), croissants()), R.id.pickUpButton);
         AdditionalInfoFragment pickup = tab(checkout, AdditionalInfoFragment.class);
         assertEquals("Ana", ((TextView) pickup.getView().findViewById(R.id.orderCollectorName)).getText().toString());
@@ -69,6 +70,7 @@ public class CheckoutDetailsTest extends CartBase {
         ListView lines = checkout.findViewById(R.id.orderItems);
         assertEquals("Large, Oat milk, Extra shot", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.entryDetails)).getText().toString());
         assertEquals("", ((TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.entryDetails)).getText().toString());
+        assertEquals("+ $1.08", text(checkout, R.id.taxAmount));
         placeCashOrder(checkout);
         JsonObject order = lastOrder();
         assertEquals("PICK_UP", order.get("collectionMethod").getAsString());
@@ -214,6 +216,12 @@ public class CheckoutDetailsTest extends CartBase {
         slots.setValue(8);
         tap(custom, R.id.customTimeConfirm);
         assertTrue(readyTime.getText().toString().endsWith(opening.equals("07:00 AM") ? " 9:00 AM" : " 10:00 AM"));
+        click(checkout, R.id.continueCheckoutButton);
+        settle();
+        for (int i = 0; i < 3; i++) {
+            placeCashOrder(checkout);
+        }
+        assertEquals("All order slots for that time are full. Please choose another time.", message());
     }
 
     @Test

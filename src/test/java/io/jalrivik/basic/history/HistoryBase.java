@@ -21,6 +21,8 @@ import io.jalrivik.basic.rest.request.CheckoutRequest;
 import io.jalrivik.basic.service.CheckoutApi;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +33,8 @@ abstract class HistoryBase extends AppTest {
 
     final Context context = RuntimeEnvironment.getApplication();
 
-    /** Places a pickup order of small lattes through the app's checkout service, as checkout does. */
-    JsonObject order(int lattes, String pickupSubtype) {
+    /** Places a pickup order of small lattes (with reserved rewards) through the app's checkout service, as checkout does. */
+    JsonObject order(int lattes, String pickupSubtype, String... rewards) {
         CheckoutItem latte = new CheckoutItem();
         latte.setProductId("p-latte");
         latte.setVariantId("LAT-S");
@@ -46,6 +48,7 @@ abstract class HistoryBase extends AppTest {
         request.setPickupMethodSubtype(pickupSubtype);
         request.setCollectionInfo(collection);
         request.setPurchases(Collections.singletonList(latte));
+        request.setStampCardReservationIds(new ArrayList<>(Arrays.asList(rewards)));
         return backend.orders.find(new CheckoutApi(context).checkout(request).blockingGet().getTransactionId()).purchase;
     }
 
