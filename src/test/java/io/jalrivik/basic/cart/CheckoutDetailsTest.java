@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import io.jalrivik.backend.HistoryRoutes;
 import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.activity.EmailVerificationActivity;
 import io.jalrivik.basic.activity.MainActivity;
@@ -168,6 +169,20 @@ public class CheckoutDetailsTest extends CartBase {
         settle();
         placeCashOrder(checkout);
         assertEquals("CURBSIDE", lastOrder().get("pickupMethodSubtype").getAsString());
+    }
+
+    @Test
+    public void aCartWithARedeemedRewardChecksOutAndTheRewardGoesWithTheOrder() throws Exception {
+        signIn("ana@example.com", "coffee123");
+        String reserveId = reserveReward();
+        CheckoutActivity checkout = choose(checkoutSignedIn(latte()), R.id.pickUpButton);
+        pickTomorrowAt(tab(checkout, AdditionalInfoFragment.class).getView().findViewById(R.id.orderReadyTime), 12, 0);
+        click(checkout, R.id.continueCheckoutButton);
+        settle();
+        placeCashOrder(checkout);
+        assertTrue(backend.area(HistoryRoutes.class).reservations.get(reserveId).redeemed);
+        JsonObject reward = lastOrder().getAsJsonArray("rewards").get(0).getAsJsonObject();
+        assertEquals("Caffe Latte (Small)", reward.getAsJsonArray("purchaseEntries").get(0).getAsJsonObject().get("productName").getAsString());
     }
 
     @Test

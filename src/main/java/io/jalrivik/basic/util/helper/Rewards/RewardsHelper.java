@@ -68,6 +68,7 @@ public class RewardsHelper {
         CartItemVariant variant = new CartItemVariant();
         variant.setPrice(0.0);
         variant.setLabel("");
+        variant.setTypeName("");
         variant.setTypeSku("");
         item.setVariant(variant);
         item.setImage(image);
