@@ -34,8 +34,9 @@ class TipAmountTextWatcher implements TextWatcher {
             // The watcher is removed before setText and added back after it, so rewriting the
             // field does not re-enter this method.
             editText.removeTextChangedListener(this);
-            // Strips currency symbols and separators; the remaining digits are read as cents
-            Double parsed = Double.parseDouble(s.toString().replaceAll("[$,.,Rs]", "")) / 100;
+            // Strips everything but digits (currency symbols, separators); the remaining digits
+            // are read as cents, and no digits at all read as zero
+            Double parsed = AppUtils.parseAmount(s.toString().replaceAll("[^0-9]", "")) / 100;
            // For example, typing 4 after "$1.23" gives "$1.234". Removing the symbols leaves 1234,
            // which gives 12.34.
            handler.summaryFragment.taxAmount = parsed;

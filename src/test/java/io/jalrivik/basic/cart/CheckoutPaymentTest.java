@@ -126,6 +126,9 @@ public class CheckoutPaymentTest extends CartBase {
     public void aTipIsAddedToTheBillAndTheOrder() {
         CheckoutActivity checkout = openCheckout();
         click(checkout, R.id.addTipAmountBtn);
+        tap(dialog(), R.id.customTipAmountBtn);
+        ((EditText) dialog().findViewById(R.id.tipAmountCalculatedEditTxt)).setText("");
+        assertEquals("$0.00", dialogText(R.id.tipAmountCalculatedEditTxt));
         RecyclerView presets = dialog().findViewById(R.id.predefinedTipAmountRecyclerView);
         layout(presets);
         presets.getChildAt(2).performClick();
