@@ -143,6 +143,14 @@ public class CheckoutPaymentTest extends CartBase {
     }
 
     @Test
+    public void aBusinessWithoutPluginsChecksOutWithoutATip() {
+        details().remove("pluginSummary");
+        CheckoutActivity checkout = openCheckout();
+        assertFalse(visible(checkout, R.id.tipSelectionView));
+        assertEquals("$12.41", text(checkout, R.id.grandTotalAmount));
+    }
+
+    @Test
     public void continuingWithoutAPickupTimeMarksTheTime() {
         CheckoutActivity checkout = openCheckout();
         click(checkout, R.id.continueCheckoutButton);

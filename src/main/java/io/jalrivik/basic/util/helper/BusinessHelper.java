@@ -449,6 +449,9 @@ public class BusinessHelper {
             if(businessInfo == null){
                 businessInfo  = getBusinessInfo(context);
             }
+        if (businessInfo == null || businessInfo.getPluginSummary() == null) {
+            return false;
+        }
 
         // Plugin ids are compared ignoring case here, and the first match ends the search.
         for (PluginSummary summary : businessInfo.getPluginSummary()) {
@@ -463,6 +466,9 @@ public class BusinessHelper {
     public static boolean isTippingEnabledBusiness(Context context) {
         // Only the base snapshot is consulted. A preferred snapshot is never read here.
         BusinessInfo businessInfo = getBusinessInfo(context);
+        if (businessInfo == null || businessInfo.getPluginSummary() == null) {
+            return false;
+        }
 
         for (PluginSummary summary : businessInfo.getPluginSummary()) {
             if (summary.getId().equalsIgnoreCase(BUSINESS_TIPPING_PLUGIN)) {
