@@ -28,7 +28,9 @@ import io.jalrivik.basic.activity.InCompletePaymentsActivity;
 import io.jalrivik.basic.activity.JalrivikPgwPaymentCompleteActivity;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.PayCorpPaymentCompleteActivity;
+import io.jalrivik.basic.cache.RealmProvider;
 import io.jalrivik.basic.common.AppUtils;
+import io.jalrivik.basic.rest.domain.cache.ProductCache;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
@@ -248,14 +250,20 @@ public class CheckoutPaymentTest extends CartBase {
         assertNull(lastOrder());
     }
 
-    @Test
-    public void anOutOfStockItemIsListedAndLeftOutOnProceeding() {
+    /** Opens checkout, then the croissants run out at the backend. */
+    private CheckoutActivity checkoutWithoutCroissants() {
         CheckoutActivity checkout = openCheckout();
         for (JsonElement product : backend.business.getAsJsonObject("catalogue").getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("productId").getAsString().equals("p-croissant")) {
                 product.getAsJsonObject().getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject().addProperty("stock", 0);
             }
         }
+        return checkout;
+    }
+
+    @Test
+    public void anOutOfStockItemIsListedAndLeftOutOnProceeding() {
+        CheckoutActivity checkout = checkoutWithoutCroissants();
         continueToSummary(checkout);
         placeCashOrder(checkout);
         RecyclerView items = dialog().findViewById(R.id.cartReorderItems);
@@ -263,6 +271,15 @@ public class CheckoutPaymentTest extends CartBase {
         tap(dialog(), R.id.proceedButton);
         assertEquals(CheckoutSuccessActivity.class.getName(), awaitNext(checkout).getComponent().getClassName());
         assertEquals(1, lastOrder().getAsJsonArray("purchaseEntries").size());
+    }
+
+    @Test
+    public void anOutOfStockItemThatLeftTheCatalogueCacheIsListedToo() {
+        CheckoutActivity checkout = checkoutWithoutCroissants();
+        RealmProvider.createRealm(context).executeTransaction(realm -> realm.where(ProductCache.class).equalTo("productId", "p-croissant").findAll().deleteAllFromRealm());
+        continueToSummary(checkout);
+        placeCashOrder(checkout);
+        assertEquals(1, ((RecyclerView) dialog().findViewById(R.id.cartReorderItems)).getAdapter().getItemCount());
     }
 
     @Test

@@ -26,6 +26,10 @@ public class CartStockHelper {
         CartStockItem cartStockItem = new CartStockItem();
         cartStockItem.setProductId(productId);
         cartStockItem.setVariantId(variantId);
+        // A product no longer in the cache is listed by its ids alone.
+        if (productCache == null || !productCache.isValid()) {
+            return cartStockItem;
+        }
 
         // The image is set only for a valid cache entry that has images.
         if (productCache.isValid() && productCache.getImages().size() > 0) {
