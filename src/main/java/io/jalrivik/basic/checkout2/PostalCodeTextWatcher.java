@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 
 import io.jalrivik.basic.rest.domain.cache.PostalCodeCache;
 
+import java.util.ArrayList;
+
 /**
  * Looks up the postal code once more than three characters have been entered, and fills the suburb
  * from the first match.
@@ -34,8 +36,13 @@ class PostalCodeTextWatcher implements TextWatcher {
             // Without a selected country, longer codes change nothing.
             if (parent.selectedCountry != null) {
                 // The code is parsed as a number, so leading zeros are dropped before the lookup.
-                // For example, "0800" is looked up as 800.
-                parent.postalCodeMatches = parent.postalCodeStore.findPostalCodes(Long.parseLong(postalCode), parent.selectedCountry.getCode());
+                // For example, "0800" is looked up as 800. A code that is no number (a letter, space
+                // or dash in it) matches nothing.
+                try {
+                    parent.postalCodeMatches = parent.postalCodeStore.findPostalCodes(Long.parseLong(postalCode), parent.selectedCountry.getCode());
+                } catch (NumberFormatException e) {
+                    parent.postalCodeMatches = new ArrayList<>();
+                }
 
                 if (parent.postalCodeMatches.size() != 0) {
                     // The suburb list is rebuilt from the matches before the first match is

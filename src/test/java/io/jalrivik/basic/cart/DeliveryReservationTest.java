@@ -64,6 +64,8 @@ public class DeliveryReservationTest extends CartBase {
         delivery.getView().findViewById(R.id.deliveryAddress).performClick();
         Dialog address = dialog();
         assertEquals("United States", ((TextView) address.findViewById(R.id.addressCountry)).getText().toString());
+        ((EditText) address.findViewById(R.id.addressZipCode)).setText("10013-1234");
+        assertEquals("", ((TextView) address.findViewById(R.id.addressSuburb)).getText().toString());
         tap(address, R.id.addressCountry);
         choose("France");
         ((EditText) address.findViewById(R.id.addressLine1)).setText("10 Rue de Rivoli");
