@@ -108,6 +108,18 @@ public class CartTest extends CartBase {
     }
 
     @Test
+    public void aPlainLineIsRemovedApartFromTheSameItemWithAddOns() {
+        MainActivity main = home();
+        add(line("p-latte", "Caffe Latte", variant("Size", "Large", "LAT-L", 4.5), 1), latte());
+        CartFragment cart = cart(main);
+        tapRow(cart, 0, R.id.cartItemRemove);
+        tap(dialog(), R.id.removeItemButton);
+        List<CartItem> items = CartHelper.getItems(context);
+        assertEquals(1, items.size());
+        assertEquals(2, items.get(0).getAddons().size());
+    }
+
+    @Test
     public void aRewardLineIsMergedFromTheBackendAndItsRemovalReleasesIt() throws Exception {
         signIn("ana@example.com", "coffee123");
         String reserveId = reserveReward();

@@ -179,8 +179,8 @@ public class CartHelper {
      * Builds a key of "productId-typeSku" followed by the addon SKUs. Only the addon part is
      * sorted, so the product entry stays first. Lists are compared through toString(), which makes
      * addon order irrelevant but addon counts significant. For example, [P-S, A, B] matches a
-     * stored line with addons B then A, but not one with A, A, B. Redeemed lines are compared too,
-     * and the first match is returned; -1 means none matched.
+     * stored line with addons B then A, but not one with A, A, B. Redeemed lines are skipped, and
+     * the first match is returned; -1 means none matched.
      */
     private static int getEqualProductIndex(Context context, CartItem item, List<CartItem> cartItems) {
         ArrayList<String> selectedItemSkus = new ArrayList<>();
@@ -199,7 +199,7 @@ public class CartHelper {
 
             // sort the addon list of current item in the list
             Collections.sort(currentItemSkus.subList(1, currentItemSkus.size()));
-            if (currentItemSkus.toString().equals(selectedItemSkus.toString())) {
+            if (!cartItems.get(i).isRedeemedItem() && currentItemSkus.toString().equals(selectedItemSkus.toString())) {
                 return i;
             }
         }
@@ -217,7 +217,7 @@ public class CartHelper {
             CartItem currentItem = currentCartItems.get(index);
             if (!currentItem.isRedeemedItem()) {//Only when the items are not redeemed
                 if (variantSku != null) {
-                    if (addOnsToAdd != null && addOnsToAdd.size() > 0) {
+                    if (addOnsToAdd != null) {
                         if (currentItem.getProductId().equals(productId) && currentItem.getVariant().getTypeSku().equals(variantSku) && isAddAddonsInSelectedCartItem(currentItem.getAddons(), addOnsToAdd)) {
                             equalProductIndex = index;
                         }
@@ -295,7 +295,7 @@ public class CartHelper {
     }
 
     /**
-     * check if existing list contains the newly added addons
+     * check if existing list holds exactly the given addons, in any order
      */
     private static boolean isAddAddonsInSelectedCartItem(List<CartItemAddon> cartItemAddons, List<CartItemAddon> addOnsToAdd) {
         List<String> cartAddonSkus = new ArrayList<>();
@@ -306,7 +306,9 @@ public class CartHelper {
         for (CartItemAddon selectedAddOn : addOnsToAdd) {
             selectedAddonSkus.add(selectedAddOn.getAddonSku());
         }
-        return cartAddonSkus.containsAll(selectedAddonSkus);
+        Collections.sort(cartAddonSkus);
+        Collections.sort(selectedAddonSkus);
+        return cartAddonSkus.equals(selectedAddonSkus);
     }
 
     /**
@@ -335,6 +337,10 @@ public class CartHelper {
         SharedPreferences.Editor editor = preferences.edit();
         ArrayList<CartItem> currentCartItems = getItems(context);
         int equalProductIndex = getEqualProductIndex(productId, variantSku, addOnsSkuList, currentCartItems);
+        // update item only if its existing in the list
+        if (equalProductIndex == -1) {
+            return currentCartItems;
+        }
         CartItem cartItem = currentCartItems.get(equalProductIndex);
         cartItem.setQuantity(quantity);
         cartItem.setNote(note);
