@@ -355,6 +355,10 @@ public class BusinessCacheHelper {
         RealmQuery<ProductCache> query = realm.where(ProductCache.class);
         query.equalTo("productId", productId);
         ProductCache productCache = query.findFirst();
+        // A product no longer in the cache has nothing to update.
+        if (productCache == null) {
+            return null;
+        }
         realm.beginTransaction();
         productCache.setDescription(description);
         realm.commitTransaction();
