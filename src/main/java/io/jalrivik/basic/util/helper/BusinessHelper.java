@@ -877,8 +877,8 @@ public class BusinessHelper {
         }
 
         public static Optional<AdditionalInfoMessage> getPayNowPickUpAdditionalInfoMessage(Context context) {
-            if(getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).isPresent()){
-                String additionalInfoJsonVal = getAdditionalInfos(context, CART_PAGE_CHECKOUT_BTN_TEXT_KEY).get();
+            if(getAdditionalInfos(context, StoreFrontConfigs.CHECKOUT_SUCCESS_PAGE_PICK_UP_PAY_NOW_MESSAGE_KEY).isPresent()){
+                String additionalInfoJsonVal = getAdditionalInfos(context, StoreFrontConfigs.CHECKOUT_SUCCESS_PAGE_PICK_UP_PAY_NOW_MESSAGE_KEY).get();
                 AdditionalInfoMessage additionalInfoMessage= GSON.fromJson(additionalInfoJsonVal, AdditionalInfoMessage.class);
                 return Optional.of(additionalInfoMessage);
             }
