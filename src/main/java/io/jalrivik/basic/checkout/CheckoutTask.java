@@ -770,11 +770,12 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
             BusinessCacheHelper businessCacheHelper = new BusinessCacheHelper(cacheRealm);
             // The no-internet dialog is shown only when categories, cached data and stored
             // business info are all available. Otherwise a generic error is shown.
-            if (businessCacheHelper.findAllBusinessCategories().size() > 0 && AppUtils.getCachedData(activity) != "" && BusinessHelper.getBusinessInfo(activity) != null) {
+            if (businessCacheHelper.findAllBusinessCategories().size() > 0 && !AppUtils.getCachedData(activity).isEmpty() && BusinessHelper.getBusinessInfo(activity) != null) {
                 showNoInternet();
             } else {
                 AppUtils.showMessage(activity.getString(R.string.error_500), activity);
             }
+            cacheRealm.close();
             progressArea.setVisibility(View.GONE);
             checkoutBtnArea.setVisibility(View.VISIBLE);
         }

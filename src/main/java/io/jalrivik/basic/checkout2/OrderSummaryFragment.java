@@ -433,7 +433,7 @@ public class OrderSummaryFragment extends BaseFragment {
                     final List<String> skus = new ArrayList<>();
                     for (final CartItemAddon cartItem : item.getAddons()) {
                         final String name = cartItem.getName();
-                        if ("None".equalsIgnoreCase(name)) {
+                        if ("None".equals(name)) {
                             continue;
                         }
                         skus.add(cartItem.getAddonSku());

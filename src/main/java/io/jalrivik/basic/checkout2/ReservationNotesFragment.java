@@ -135,9 +135,9 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
                 .findViewById(R.id.dialogCloseBtn);
         TextView dialogTitle = (TextView) dialogView.findViewById(
                 R.id.dialogTitle);
-        // Only the text before the first space is used as the current selection. For example,
-        // "Balcony 4" gives "Balcony".
-        String selectedDineInArea = optionView.getText().toString().split(" ", 2)[0];
+        // The area name before " for " is used as the current selection. For example,
+        // "Main Hall for 4 People" gives "Main Hall".
+        String selectedDineInArea = optionView.getText().toString().split(" for ", 2)[0];
         AreaListAdapter dineInAreaAdapter = new AreaListAdapter(getContext(), availableOptions, selectedDineInArea);
         dialogTitle.setText(columnName);
         deliveryOptionsView.setAdapter(dineInAreaAdapter);
