@@ -119,11 +119,10 @@ public class AddonSelectAdapter extends BaseAdapter {
             }
             String formattedPrice = AppUtils.formatPrice(String.valueOf(addOnPrice));
             add2CartCurrentAddOnPrice.setText("+ " + AppUtils.withCurrency(context, formattedPrice));
-            // A single selection shows only when its sub-type is "[x1]". A single selection with
-            // any other sub-type falls to the last branch, and the wrapper is hidden.
+            // A single "[x1]" selection shows its name alone; any other selections show the list.
             if (existingAddOns.size() == 1 && existingAddOns.get(0).getSubTypeName().equals("[x1]")) {
                 add2CartCurrentAddOnName.setText(existingAddOns.get(0).getName());
-            } else if (existingAddOns.size() > 1) {
+            } else if (!existingAddOns.isEmpty()) {
                 //remove trailing comma
                 add2CartCurrentAddOnName.setText(addonNameText.substring(0, addonNameText.length() - 1));
             } else {
@@ -147,6 +146,7 @@ public class AddonSelectAdapter extends BaseAdapter {
             add2CartCurrentAddOnPrice.setText("+ " + AppUtils.withCurrency(context, "0.00"));
             add2CartChangeAddOnBtn.setVisibility(View.GONE);
             add2CartSingleAddOnChecks.setVisibility(View.VISIBLE);
+            requiredLayoutWrapper.setVisibility(View.GONE);
             ImageView add2CartSingleAddonUnchecked = (ImageView) v.findViewById(R.id.add2CartSingleAddonUnchecked);
             String singleAddOnPrice = AppUtils.withCurrency(context,
                     AppUtils.formatPrice(String.valueOf(addOn.getTypes().get(0).getSubTypes().get(0).getPrice().getAmount())));

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.ProductDetailActivity;
@@ -110,18 +113,22 @@ public class AddToCartTest extends ProductTestBase {
         assertEquals("At least 1 item(s) should be selected for Syrup", ShadowToast.getTextOfLatestToast());
         assertTrue(types.isShowing());
 
-        tapRow(types, R.id.addOnList, 1);
         tapRow(types, R.id.addOnList, 0);
         Dialog subTypes = ShadowDialog.getLatestDialog();
         tapRow(subTypes, R.id.addOnSubTypesList, 1);
+        ListView addOns = (ListView) dialog.findViewById(R.id.add2CartAddonList);
+        View syrup = addOns.getAdapter().getView(2, null, addOns);
+        assertEquals(View.VISIBLE, syrup.findViewById(R.id.selectedAddOnWrapper).getVisibility());
+        assertEquals("Vanilla (Sugar-free)", ((TextView) syrup.findViewById(R.id.add2CartCurrentAddOnName)).getText().toString().trim());
         tap(subTypes, R.id.dialogBoxDoneBtn);
+        tapRow(types, R.id.addOnList, 1);
         tap(types, R.id.dialogBoxDoneBtn);
         assertFalse(types.isShowing());
         assertEquals("$4.60", text(dialog, R.id.add2CartUnitPrice));
 
         tap(dialog, R.id.add2CartBtn);
         assertEquals(3, CartHelper.getItems(detail).get(0).getAddons().size());
-        assertEquals("VAN-SF", CartHelper.getItems(detail).get(0).getAddons().get(2).getAddonSku());
+        assertEquals("VAN-SF", CartHelper.getItems(detail).get(0).getAddons().get(1).getAddonSku());
     }
 
     @Test
