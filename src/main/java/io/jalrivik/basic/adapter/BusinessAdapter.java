@@ -73,6 +73,8 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
 
             mainView.setBackground(background);
 
+            separator.setVisibility(View.INVISIBLE);
+
         } else {
             background = ContextCompat.getDrawable(context, R.drawable.business_stores_listview_middle_style);
 
@@ -83,14 +85,16 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
     }
 
     /**
-     * Shows the last-access tag for the row matching selectedBusiness. Nothing is changed when no
-     * business is selected.
+     * Shows the last-access tag for the row matching selectedBusiness and hides it on every other
+     * row.
      */
     private void showSelectedMarker(BusinessViewHolder holder, String businessId) {
 
         if (selectedBusiness != null && selectedBusiness.getBusinessId().equals(businessId)) {
 
             holder.lastAccessText.setVisibility(View.VISIBLE);
+        } else {
+            holder.lastAccessText.setVisibility(View.GONE);
         }
     }
 

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
@@ -115,6 +116,11 @@ public class MainScreenTest extends MainScreenBase {
         RecyclerView list = (RecyclerView) stores.findViewById(R.id.storeList);
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lastAccessTag).isShown());
         assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lastAccessTag).isShown());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.lastAccessTag).getVisibility());
         chooseStore(stores, 0);
         assertEquals("jalrivik-demo-downtown", AppUtils.getBusinessId(context));
         assertEquals("Clermont Street Cafe - Downtown", AppUtils.getStoreName(context));
