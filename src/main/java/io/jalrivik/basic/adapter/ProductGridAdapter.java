@@ -98,6 +98,7 @@ public class ProductGridAdapter extends BaseAdapter {
             upwardsIndicator.setVisibility(View.GONE);
 
         } else {
+            upwardsIndicator.setVisibility(View.VISIBLE);
             price += " " + context.getString(R.string.product_screen_price_upwords);
         }
 

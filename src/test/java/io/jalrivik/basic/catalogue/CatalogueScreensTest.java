@@ -353,12 +353,7 @@ public class CatalogueScreensTest extends AppTest {
         ViewPager pager = (ViewPager) tabs.findViewById(R.id.categoryPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Bakery", tabs.getTitle().toString());
-        GridView grid = null;
-        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
-            if ("cat-bakery".equals(page.getArguments().getString("CATEGORY_ID_INTENT"))) {
-                grid = (GridView) page.getView().findViewById(R.id.productsGridView);
-            }
-        }
+        GridView grid = grid(tabs, "cat-bakery");
         assertEquals(Arrays.asList("Butter Croissant", "Blueberry Muffin"), texts(grid, R.id.productName));
         grid.getChildAt(1).performClick();
         assertEquals("p-muffin", awaitNext(tabs).getStringExtra("PRODUCT_ID_INTENT"));
@@ -366,6 +361,19 @@ public class CatalogueScreensTest extends AppTest {
         pager.setCurrentItem(0);
         settle();
         assertEquals("Coffee", tabs.getTitle().toString());
+        grid = grid(tabs, "cat-coffee");
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Americano", ((TextView) cell.findViewById(R.id.productName)).getText().toString());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, cell, grid).findViewById(R.id.priceUpwardsIndicator).getVisibility());
+    }
+
+    private static GridView grid(ProductGridListActivity tabs, String categoryId) {
+        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
+            if (categoryId.equals(page.getArguments().getString("CATEGORY_ID_INTENT")) && page.getView() != null) {
+                return (GridView) page.getView().findViewById(R.id.productsGridView);
+            }
+        }
+        return null;
     }
 
     @Test
