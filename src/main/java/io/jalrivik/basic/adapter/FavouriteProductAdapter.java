@@ -124,10 +124,11 @@ public class FavouriteProductAdapter extends BaseAdapter {
         ImageButton favouriteButton = (ImageButton) v.findViewById(R.id.buttonFavourite);
         LinearLayout layoutProduct = (LinearLayout) v.findViewById(R.id.layoutContent);
 
-        // Icon and tint are reset to the favourited state on every bind. Otherwise a recycled row
+        // Icon and tint follow this row's favourite flag on every bind. Otherwise a recycled row
         // would keep the icon left by an earlier toggle on another row.
-        favouriteButton.setImageResource(R.drawable.ic_favourite);
-        favouriteButton.setColorFilter(ContextCompat.getColor(context, R.color.product_favourite_icon_color));
+        boolean favourited = favourites.get(position).isFavourited();
+        favouriteButton.setImageResource(favourited ? R.drawable.ic_favourite : R.drawable.ic_favourite_disable);
+        favouriteButton.setColorFilter(ContextCompat.getColor(context, favourited ? R.color.product_favourite_icon_color : R.color.theme_main_color));
 
 
         ProductSummaryCache summaryCache = favourites.get(position).getProductSummaryCache();

@@ -11,6 +11,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,7 +68,10 @@ public class FavouritesShareTest extends ProductTestBase {
 
         row.findViewById(R.id.layoutContent).performClick();
         assertEquals("p-muffin", shadowOf(main).getNextStartedActivity().getStringExtra("PRODUCT_ID_INTENT"));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.buttonFavourite).performClick();
+        View latte = list.getAdapter().getView(1, null, list);
+        latte.findViewById(R.id.buttonFavourite).performClick();
+        ImageButton heart = list.getAdapter().getView(1, latte, list).findViewById(R.id.buttonFavourite);
+        assertEquals(R.drawable.ic_favourite_disable, shadowOf(heart.getDrawable()).getCreatedFromResId());
         drawer.performIdentifierAction(R.id.nav_home, 0);
         settle();
         assertEquals(1, store(detail).findFavourites(AppUtils.getFavouritesKey(detail)).size());
