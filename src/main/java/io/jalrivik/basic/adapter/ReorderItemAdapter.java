@@ -179,6 +179,7 @@ public class ReorderItemAdapter extends RecyclerView.Adapter<ReorderItemAdapter.
 
         // Items without any change message are hidden
         if (message != "") {
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.changedMessage.setText(Html.fromHtml(message));
         } else {
             holder.itemView.setVisibility(View.GONE);
