@@ -94,9 +94,11 @@ public class CardOnFileAdapter extends BaseAdapter {
 
         ImageLoader.loadImage(activity, cardOnFileItem.getProcessorLogoUrl(), logo);
 
-        // The expiry line is set only when the card has an expiration date.
+        // The expiry line shows only when the card has an expiration date.
         if (cardOnFileItem.getExpirationDate() != null) {
             expireDate.setText("Expires On " + cardOnFileItem.getExpirationDate());
+        } else {
+            expireDate.setText("");
         }
 
         maskedNumber.setText(maskCardNumber(cardOnFileItem.getMaskedCardNumber()));
