@@ -334,6 +334,7 @@ public class CartItemAdapter extends BaseAdapter {
             ImageLoader.loadImage(context, cartItem.getImage(), cartImage);
         } else {
             Log.d("CategoryList", "Invalid Image for [" + cartItem.getProductId() + "]");
+            cartImage.setImageDrawable(null);
         }
 
         // Redeemed items show no unit price, add-on details or edit button, but they can still be

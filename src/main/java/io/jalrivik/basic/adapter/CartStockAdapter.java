@@ -48,7 +48,7 @@ public class CartStockAdapter extends RecyclerView.Adapter<CartStockAdapter.Cart
 
     @Override
     public CartStockViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_stock_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_stock_item, parent, false);
         return new CartStockViewHolder(view);
     }
 
