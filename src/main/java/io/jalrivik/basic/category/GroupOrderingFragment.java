@@ -140,7 +140,9 @@ public class GroupOrderingFragment extends Fragment {
         membersArea = (LinearLayout) view.findViewById(R.id.groupOrderMemberListArea);
         GroupOrderInfo groupOrderInfo = GroupOrderHelper.getGroupOrderInfo(getActivity());
         // With no stored info or no members, the empty state is shown. Otherwise stored members
-        // are copied by name, and the reset button replaces the start button.
+        // are copied by name into the emptied list, and once the order is active the reset button
+        // replaces the start button.
+        members.clear();
         if (groupOrderInfo == null || groupOrderInfo.getMembers().isEmpty()) {
             showEmptyState();
         } else {
@@ -148,9 +150,10 @@ public class GroupOrderingFragment extends Fragment {
                 members.add(new GroupOrderMember(member.getName()));
             }
             showMemberList();
-            groupOrderInfo.isActive();
-            resetButton.setVisibility(View.VISIBLE);
-            stopGroupOrderButton.setVisibility(View.GONE);
+            if (groupOrderInfo.isActive()) {
+                resetButton.setVisibility(View.VISIBLE);
+                stopGroupOrderButton.setVisibility(View.GONE);
+            }
         }
         // The adapter shares the members list, so members added in the listener appear after
         // notifyDataSetChanged.

@@ -137,6 +137,23 @@ public class ContactNotificationsGroupTest extends MainScreenBase {
         assertNull(GroupOrderHelper.getGroupOrderInfo(main));
     }
 
+    @Test
+    public void aStoredGroupOrderNotYetStartedComesBackOnceAndCanStart() {
+        details().addProperty("groupOrderingEnabled", true);
+        signIn("ana@example.com", "coffee123");
+        MainActivity main = home();
+        select(main, R.id.nav_group_ordering);
+        addMember(main, "Ana");
+        addMember(main, "Ben");
+        select(main, R.id.nav_home);
+        main.onBackPressed();
+        settle();
+        assertEquals(2, ((ListView) main.findViewById(R.id.groupOrderMemberList)).getAdapter().getCount());
+        assertTrue(visible(main, R.id.startGroupOrderButton));
+        click(main, R.id.startGroupOrderButton);
+        assertEquals("Group order started", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void addMember(MainActivity main, String name) {
         ((EditText) main.findViewById(R.id.newMemberEditText)).setText(name);
         click(main, R.id.addOrderGroupMemberButton);
