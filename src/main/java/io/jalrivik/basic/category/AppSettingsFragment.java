@@ -64,7 +64,7 @@ public class AppSettingsFragment extends Fragment {
     private void hideLanguageRowIfUnsupported(android.widget.LinearLayout languageRow) {
         List<String> supportedLanguages = BusinessHelper.getSupportedLanguagesOfMerchant(getContext());
         if (supportedLanguages == null || supportedLanguages.isEmpty()) {
-            languageRow.setVisibility(View.INVISIBLE);
+            languageRow.setVisibility(View.GONE);
         }
     }
 
