@@ -26,10 +26,10 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 public class RewardsFragment extends Fragment {
     /**
-     * Static, so these badge views belong to whichever instance ran onCreateView most recently.
+     * The badge views of this instance's view, set by its onCreateView.
      */
-    private static FloatingActionButton cartFab;
-    private static TextView cartCountView;
+    private FloatingActionButton cartFab;
+    private TextView cartCountView;
     String authToken;
     /**
      * Default until onCreateView replaces it with the business currency symbol.

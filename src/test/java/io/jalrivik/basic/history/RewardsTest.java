@@ -26,6 +26,8 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Rewards: stamp cards, redeem, redeem later and forgotten stamps (a reward line taken out of the cart: CartTest). */
@@ -142,6 +144,24 @@ public class RewardsTest extends HistoryBase {
         settle();
         assertTrue(fragment(main, R.id.main_content_layout) instanceof RewardsFragment);
         assertEquals("3 of 3 stamps", text(card(main, 0), R.id.stampCardStamps));
+    }
+
+    @Test
+    public void aRewardsScreenBackInFrontShowsTheRewardAnotherPutInTheCart() {
+        signIn("ana@example.com", "coffee123");
+        for (int i = 0; i < 3; i++) {
+            order(1, null);
+        }
+        launch();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("MAIN_ACTIVITY_FRAG_INTENT", "MY_REWARDS")).setup().pause();
+        MainActivity second = home();
+        select(second, R.id.nav_my_rewards);
+        choose(redeem(second));
+        awaitDialog("Your reward was redeemed \n Successfully");
+        first.resume();
+        assertTrue(visible(first.get(), R.id.cartActionFab));
+        assertEquals("1", text(first.get().findViewById(R.id.main_content_layout), R.id.cartItemCount));
     }
 
     /** A signed-in user with three orders, on the rewards screen: one full card. */
