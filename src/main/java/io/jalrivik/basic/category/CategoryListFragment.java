@@ -72,11 +72,11 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     private LinearLayout categoryMessageLayout;
     BaseCategoryAdapter categoryAdapter;
     /**
-     * Static, so every instance shares these two fields, and each onCreateView overwrites them
-     * with the widgets of the view it just inflated.
+     * The cart button and count of this instance's view; each onCreateView sets them to the
+     * widgets of the view it just inflated.
      */
-    private static FloatingActionButton cartFab;
-    private static TextView cartItemCount;
+    private FloatingActionButton cartFab;
+    private TextView cartItemCount;
     private LinearLayout purchaseDisabledArea;
     private TextView purchaseDisabledMessage;
     private TextView categoryTitle;

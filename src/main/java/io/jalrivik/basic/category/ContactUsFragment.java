@@ -28,12 +28,12 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 import java.util.ArrayList;
 
 /**
- * cartFab and cartCountView are static, so they hold the views from the most recently created
- * instance. onResume updates whichever views those are.
+ * cartFab and cartCountView hold the views of this instance's latest onCreateView, and onResume
+ * updates them.
  */
 public class ContactUsFragment extends Fragment {
-    private static FloatingActionButton cartFab;
-    private static TextView cartCountView;
+    private FloatingActionButton cartFab;
+    private TextView cartCountView;
     private static String logTag = "io.jalrivik.basic.f.c.S";
     ContactUsLoadTask loadTask;
 

@@ -25,10 +25,10 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 public class PurchaseHistoryFragment extends Fragment {
     /**
-     * Static, so these badge views belong to whichever instance ran onCreateView most recently.
+     * The badge views of this instance's view, set by its onCreateView.
      */
-    private static FloatingActionButton cartFab;
-    private static TextView cartCountView;
+    private FloatingActionButton cartFab;
+    private TextView cartCountView;
     ListView purchaseList;
     LinearLayout errorView;
     LinearLayout contentView;
