@@ -35,14 +35,17 @@ public class ProductGridFragment extends Fragment {
 
 
     /**
-     * Reads the category synchronously from the Realm cache and registers categoriesListener.
-     * Later cache changes then redraw through CategoriesCallback. categoriesListener must be set
-     * before this is called.
+     * Reads the category synchronously from the Realm cache and registers categoriesListener,
+     * taking it off the results of an earlier load. Later cache changes then redraw through
+     * CategoriesCallback. categoriesListener must be set before this is called.
      */
     void loadProducts(String categoryId,
                       String categoryName,
                       View view) {
         ArrayList<ProductSummaryCache> productSummary = new ArrayList<>();
+        if (categories != null) {
+            categories.removeChangeListener(categoriesListener);
+        }
         categories = categoryRepository.findCategoryById(categoryId);
         categories.addChangeListener(categoriesListener);
         if (categories != null) {
@@ -83,7 +86,8 @@ public class ProductGridFragment extends Fragment {
 
         context = getContext();
 
-        // The fragment keeps this Realm; the category results and their listener depend on it.
+        // The fragment keeps this Realm until onDestroyView; the category results and their
+        // listener depend on it.
         realm = RealmProvider.createRealm(context);
 
         categoryRepository = new BusinessCacheHelper(realm);
@@ -101,5 +105,17 @@ public class ProductGridFragment extends Fragment {
         loadProducts(categoryId, categoryName, view);
 
         return view;
+    }
+
+    /**
+     * Takes the listener off this view's results before closing the Realm opened in onCreateView,
+     * so the next view's first load starts with no earlier results.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        categories.removeChangeListener(categoriesListener);
+        categories = null;
+        realm.close();
     }
 }
