@@ -57,10 +57,10 @@ public class CartFragment extends Fragment {
 
     /**
      * The value sent with the initiate-checkout event. Each item price is the unit price built in
-     * logInitiateCheckout, so quantities are not applied here.
+     * logInitiateCheckout, so it is multiplied by the item's quantity here.
      */
     private double computeTotalValue(final List<FacebookProductItem> cartItems) {
-        return Stream.of(cartItems).map(FacebookProductItem::getItemPrice).reduce((d1, d2) -> d1 + d2).get();
+        return Stream.of(cartItems).map(item -> item.getItemPrice() * item.getQuantity()).reduce((d1, d2) -> d1 + d2).get();
     }
 
     public static CartFragment newInstance() {
@@ -181,7 +181,8 @@ public class CartFragment extends Fragment {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
         );
 
-        // A Realm is created on every view creation and handed to the cache helper.
+        // A Realm is created on every view creation and handed to the cache helper; onDestroyView
+        // closes it.
         realm = RealmProvider.createRealm(getActivity());
         cartRealmDao = new BusinessCacheHelper(realm);
 
@@ -218,6 +219,12 @@ public class CartFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     @Override
