@@ -73,7 +73,7 @@ public class FavouritesFragment extends Fragment {
         Log.d("FavouritesFragment", "OnCreateView FavouritesFragment");
         view = layoutInflater.inflate(R.layout.favourite_fragment, viewGroup, false);
         // The realm must exist before the repository and toFavouriteProducts are used, since both
-        // depend on it.
+        // depend on it. onDestroyView closes it.
         realm = RealmProvider.createRealm(getContext());
         favouriteRepository = new BusinessCacheHelper(realm);
         listView = (ListView) view.findViewById(R.id.favouriteItemList);
@@ -84,6 +84,12 @@ public class FavouritesFragment extends Fragment {
         adapter = new FavouriteProductAdapter(getContext(), favourites);
         listView.setAdapter(adapter);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     /**
