@@ -730,7 +730,8 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                                         ("CURBSIDE");
 
                             });
-                    // With a count of "0" the banner stays hidden, as onCreateView left it.
+                    // With a count of "0" the banner is hidden, also when an earlier lookup showed
+                    // it.
                     if (!orderCount.equalsIgnoreCase("0")) {
 
                         // For orderCount "3" this shows "You have 3 on-going orders." with
@@ -740,6 +741,8 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                         if (CategoryListFragment.this.ongoingBannerLayout!=null) {
                             CategoryListFragment.this.ongoingBannerLayout.setVisibility(View.VISIBLE);
                         }
+                    } else if (CategoryListFragment.this.ongoingBannerLayout!=null) {
+                        CategoryListFragment.this.ongoingBannerLayout.setVisibility(View.GONE);
                     }
 
                     // The curbside layout is hidden again when no order matches, so it reflects

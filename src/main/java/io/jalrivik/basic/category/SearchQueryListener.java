@@ -39,11 +39,12 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         List<ProductSummary> summaries = owner.categoryRepository.searchProducts(query, owner.preferredBusinessInfo);
         for (int i = 0; i < (summaries).size(); i++) {
 
-            // Only a whole-name match, ignoring case, opens a product; partial matches do nothing
-            // on submit.
+            // Only the first whole-name match, ignoring case, opens a product; partial matches do
+            // nothing on submit.
             if (summaries.get(i).getName().toLowerCase().equals(query.toLowerCase())) {
                 String prId = summaries.get(i).getProductId();
                 owner.openProductDetail(prId, searchView);
+                break;
             }
         }
 
