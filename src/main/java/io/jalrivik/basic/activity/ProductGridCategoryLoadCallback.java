@@ -10,7 +10,8 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 
 /**
- * Fills the product grid with the products of the first category in businessCategoryCaches.
+ * Fills the product grid with the products of the first category in businessCategoryCaches, if
+ * there is one.
  */
 class ProductGridCategoryLoadCallback implements RealmChangeListener<RealmResults<BusinessCategoryCache>> {
     final ProductGridListActivity activity;
@@ -26,6 +27,10 @@ class ProductGridCategoryLoadCallback implements RealmChangeListener<RealmResult
         ArrayList productPreviews = new ArrayList<>();
         // The loading view is hidden before the list is built.
         activity.loadingView.hide();
+        // With no entry yet (the cache not filled), the category's change listener fills the grid.
+        if (businessCategoryCaches.size() == 0) {
+            return;
+        }
         // Only the first entry is used, and any later entries are ignored. Each product name is
         // also logged.
         for (ProductFullDetailsCache e : businessCategoryCaches.get(0).getProductsFullDetails()) {

@@ -369,6 +369,16 @@ public class CatalogueScreensTest extends AppTest {
     }
 
     @Test
+    public void aGridOpenedBeforeTheCatalogueIsCachedFillsWhenItArrives() {
+        Intent intent = new Intent(context, ProductGridListActivity.class)
+                .putExtra("CATEGORY_ID_INTENT", "cat-bakery").putExtra("CATEGORY_NAME_INTENT", "Bakery");
+        ProductGridListActivity tabs = start(ProductGridListActivity.class, intent);
+        home();
+        assertEquals(3, ((ViewPager) tabs.findViewById(R.id.categoryPager)).getAdapter().getCount());
+        assertEquals("Bakery", tabs.getTitle().toString());
+    }
+
+    @Test
     public void theImageViewerPagesTheProductsImagesFromTheTappedOne() {
         String image = "drawable://" + R.drawable.default_image;
         Intent intent = new Intent(context, ImageViewerActivity.class)
