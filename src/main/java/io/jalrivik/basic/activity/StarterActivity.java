@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -454,7 +455,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
             welcomeLongText.setVisibility(View.GONE);
         } else {
             welcomeText.setText(R.string.mobile_num_verify_screen_welcome_msg_long);
-            welcomeText.setTextSize(dpToPx(10));
+            welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10));
             welcomeLongText.setText(getString(R.string.app_name));
         }
     }

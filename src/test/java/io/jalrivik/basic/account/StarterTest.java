@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.login.FacebookTestData;
 import com.google.gson.JsonObject;
@@ -34,6 +35,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -210,6 +212,14 @@ public class StarterTest extends AppTest {
         click(verification, R.id.accessVerificationSubmitBtn);
         assertTrue(starts(awaitNext(verification), MainActivity.class));
         assertTrue(starts(awaitNext(launch().get()), MainActivity.class));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aLongAppNameTakesTheLongWelcomeAtTenDp() {
+        SettingsShadow.values.put(R.string.app_name, "Jalrivik Clermont Street Cafe");
+        TextView welcome = launch().get().findViewById(R.id.welcomeTextView);
+        assertEquals(10 * context.getResources().getDisplayMetrics().density, welcome.getTextSize(), 1);
     }
 
     @Test
