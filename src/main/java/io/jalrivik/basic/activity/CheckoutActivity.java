@@ -1566,6 +1566,9 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 		// Opened in onCreate and used by the cart reorder dialog.
 		realm.close();
+
+		// Registered in onCreate.
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe

@@ -31,7 +31,10 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Checkout from the cart: the gate, the order type, and the pick-up, delivery and reservation tabs. */
 public class CheckoutDetailsTest extends CartBase {
@@ -46,6 +49,16 @@ public class CheckoutDetailsTest extends CartBase {
         CheckoutActivity checkout = choose(main, R.id.pickUpButton);
         assertEquals("PICK_UP", checkout.getIntent().getStringExtra("ORDER_COLLECTION_METHOD_INTENT"));
         tab(checkout, AdditionalInfoFragment.class);
+    }
+
+    @Test
+    public void aClosedCheckoutNoLongerTakesTheFieldsEvents() {
+        MainActivity main = checkout(latte());
+        tap(dialog(), R.id.pickUpButton);
+        ActivityController<CheckoutActivity> closed = Robolectric.buildActivity(CheckoutActivity.class, awaitNext(main)).setup();
+        settle();
+        closed.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
     }
 
     @Test
