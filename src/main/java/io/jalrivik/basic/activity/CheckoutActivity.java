@@ -1164,7 +1164,8 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 			startJalrivikPgwInit();
 		} else {
 			// Any other method, including the empty string from paymentMethodFromProvider, ends
-			// here after the order was accepted by the server.
+			// here after the order was accepted by the server; the confirm button comes back.
+			hideProcessing();
 			showError(ErrorUtils.unsupportedPaymentMethod(getApplicationContext()));
 		}
 	}

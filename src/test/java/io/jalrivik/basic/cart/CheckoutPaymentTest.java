@@ -262,5 +262,6 @@ public class CheckoutPaymentTest extends CartBase {
         pay(checkout, 1);
         awaitDialog("This payment method is not supported in the app.");
         assertNull(shadowOf(checkout).getNextStartedActivity());
+        assertTrue(visible(checkout, R.id.confirmCheckoutButton));
     }
 }
