@@ -893,7 +893,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	}
 
 	/**
-	 * Codes not listed here show nothing beyond the processing area being hidden.
+	 * Codes not listed here show the backend's message.
 	 */
 	private void handleCheckoutError(PurchaseErrorException error, CheckoutRequest request) {
         switch (error.getErrorCode()) {
@@ -908,6 +908,9 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 				break;
             case "PUR-E-1011":
                 showSlotFullDialog();
+                break;
+            default:
+                showMessage(error.getMessage());
                 break;
         }
     }

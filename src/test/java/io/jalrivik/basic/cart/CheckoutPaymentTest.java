@@ -264,4 +264,17 @@ public class CheckoutPaymentTest extends CartBase {
         assertNull(shadowOf(checkout).getNextStartedActivity());
         assertTrue(visible(checkout, R.id.confirmCheckoutButton));
     }
+
+    @Test
+    public void aPurchaseErrorOfAnotherCodeShowsItsMessage() {
+        CheckoutActivity checkout = openCheckout();
+        continueToSummary(checkout);
+        for (JsonElement product : backend.business.getAsJsonObject("catalogue").getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("productId").getAsString().equals("p-croissant")) {
+                product.getAsJsonObject().addProperty("productId", "p-croissant-2");
+            }
+        }
+        placeCashOrder(checkout);
+        awaitDialog("No such product: p-croissant");
+    }
 }
