@@ -24,7 +24,7 @@ class PasswordVisibilityToggleListener implements View.OnClickListener {
 
         if (visibilityState == 0) {
             //Password is hidden, hence set state to visible
-            activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // Puts the cursor back at the end of the text after the input type change.
             activity.passwordInput.setSelection(activity.passwordInput.getText().length());
             activity.showPasswordIcon.setImageResource(R.drawable.visible_passwords);
