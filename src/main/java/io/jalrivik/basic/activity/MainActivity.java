@@ -585,6 +585,8 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
     @Override
     public void onPause() {
         super.onPause();
+        // Set again in onResume.
+        JalrivikApp.getInstance().setConnectivityListener(null);
     }
 
     @Override

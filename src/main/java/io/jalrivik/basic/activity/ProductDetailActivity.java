@@ -463,6 +463,13 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         JalrivikApp.getInstance().setRealmDbUpdateListener(this);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Set again in onResume.
+        JalrivikApp.getInstance().setRealmDbUpdateListener(null);
+    }
+
     public void onDataChanged() {
         // Either adapter may be null if its dialog has not been opened yet.
         if (addonListAdapter != null) {

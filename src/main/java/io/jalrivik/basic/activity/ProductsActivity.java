@@ -806,4 +806,12 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         JalrivikApp.getInstance().setRealmDbUpdateListener((RealmDbUpdateReceiver.RealmDbUpdateListener)this);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Set again in onResume.
+        JalrivikApp.getInstance().setConnectivityListener(null);
+        JalrivikApp.getInstance().setRealmDbUpdateListener(null);
+    }
+
 }

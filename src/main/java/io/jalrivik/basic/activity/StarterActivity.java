@@ -213,6 +213,9 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     @Override
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
+        // Set again in onResume.
+        JalrivikApp.getInstance().setConnectivityListener(null);
+        JalrivikApp.getInstance().setRealmDbUpdateListener(null);
 
         super.onPause();
     }
