@@ -754,7 +754,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         // A variant type named "[base]" is reported under the product name instead.
         itemBundle.putString("item_variant", cartVariant.getTypeName().equalsIgnoreCase("[base]") ? product.getName() : cartVariant.getTypeName());
         itemBundle.putDouble("price", getUnitPriceWithAddons());
-        itemBundle.putString("currency", getBusinessInfo().getCurrency().getSymbol());
+        itemBundle.putString("currency", getBusinessInfo().getCurrency().getCode());
         itemBundle.putLong("quantity", quantity);
 
         Bundle addToCartEventBundle = new Bundle();
