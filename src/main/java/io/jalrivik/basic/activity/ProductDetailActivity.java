@@ -336,8 +336,8 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         retryButton = (Button) findViewById(R.id.retryBtn);
         retryButton.setOnClickListener(new RetryClickListener(this));
 
-        // The listener is created before loadProductById, which attaches it again to the product
-        // it looks up.
+        // The listener is created before loadProductById, which moves it to the product it looks
+        // up.
         changeListener = new ProductChangeListener(this);
         realmProduct.addChangeListener(changeListener);
 
@@ -1433,10 +1433,11 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     }
 
     /**
-     * The product is looked up again and the change listener is attached to the current object
+     * The product is looked up again and the change listener is moved to the current object
      * before binding.
      */
     public void loadProductById(String productId) {
+        realmProduct.removeChangeListener(changeListener);
         realmProduct = repository.findProductById(productId);
         realmProduct.addChangeListener(changeListener);
 
