@@ -893,7 +893,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	}
 
 	/**
-	 * Codes not listed here show nothing beyond the processing area being hidden.
+	 * Codes not listed here show the backend's message.
 	 */
 	private void handleCheckoutError(PurchaseErrorException error, CheckoutRequest request) {
         switch (error.getErrorCode()) {
@@ -908,6 +908,9 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 				break;
             case "PUR-E-1011":
                 showSlotFullDialog();
+                break;
+            default:
+                showMessage(error.getMessage());
                 break;
         }
     }
@@ -1164,7 +1167,8 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 			startJalrivikPgwInit();
 		} else {
 			// Any other method, including the empty string from paymentMethodFromProvider, ends
-			// here after the order was accepted by the server.
+			// here after the order was accepted by the server; the confirm button comes back.
+			hideProcessing();
 			showError(ErrorUtils.unsupportedPaymentMethod(getApplicationContext()));
 		}
 	}
@@ -1566,6 +1570,9 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 		// Opened in onCreate and used by the cart reorder dialog.
 		realm.close();
+
+		// Registered in onCreate.
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe

@@ -336,8 +336,8 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         retryButton = (Button) findViewById(R.id.retryBtn);
         retryButton.setOnClickListener(new RetryClickListener(this));
 
-        // The listener is created before loadProductById, which attaches it again to the product
-        // it looks up.
+        // The listener is created before loadProductById, which moves it to the product it looks
+        // up.
         changeListener = new ProductChangeListener(this);
         realmProduct.addChangeListener(changeListener);
 
@@ -461,6 +461,13 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         updateCartSummary();
         // This registers for cache update callbacks so the add-on lists can be redrawn.
         JalrivikApp.getInstance().setRealmDbUpdateListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Set again in onResume.
+        JalrivikApp.getInstance().setRealmDbUpdateListener(null);
     }
 
     public void onDataChanged() {
@@ -747,7 +754,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         // A variant type named "[base]" is reported under the product name instead.
         itemBundle.putString("item_variant", cartVariant.getTypeName().equalsIgnoreCase("[base]") ? product.getName() : cartVariant.getTypeName());
         itemBundle.putDouble("price", getUnitPriceWithAddons());
-        itemBundle.putString("currency", getBusinessInfo().getCurrency().getSymbol());
+        itemBundle.putString("currency", getBusinessInfo().getCurrency().getCode());
         itemBundle.putLong("quantity", quantity);
 
         Bundle addToCartEventBundle = new Bundle();
@@ -1426,10 +1433,11 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
     }
 
     /**
-     * The product is looked up again and the change listener is attached to the current object
+     * The product is looked up again and the change listener is moved to the current object
      * before binding.
      */
     public void loadProductById(String productId) {
+        realmProduct.removeChangeListener(changeListener);
         realmProduct = repository.findProductById(productId);
         realmProduct.addChangeListener(changeListener);
 
