@@ -253,12 +253,18 @@ public class CheckoutPaymentTest extends CartBase {
     /** Opens checkout, then the croissants run out at the backend. */
     private CheckoutActivity checkoutWithoutCroissants() {
         CheckoutActivity checkout = openCheckout();
+        croissant().getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject().addProperty("stock", 0);
+        return checkout;
+    }
+
+    /** The croissant in the backend's catalogue. */
+    private JsonObject croissant() {
         for (JsonElement product : backend.business.getAsJsonObject("catalogue").getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("productId").getAsString().equals("p-croissant")) {
-                product.getAsJsonObject().getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject().addProperty("stock", 0);
+                return product.getAsJsonObject();
             }
         }
-        return checkout;
+        return null;
     }
 
     @Test
@@ -297,11 +303,7 @@ public class CheckoutPaymentTest extends CartBase {
     public void aPurchaseErrorOfAnotherCodeShowsItsMessage() {
         CheckoutActivity checkout = openCheckout();
         continueToSummary(checkout);
-        for (JsonElement product : backend.business.getAsJsonObject("catalogue").getAsJsonArray("products")) {
-            if (product.getAsJsonObject().get("productId").getAsString().equals("p-croissant")) {
-                product.getAsJsonObject().addProperty("productId", "p-croissant-2");
-            }
-        }
+        croissant().addProperty("productId", "p-croissant-2");
         placeCashOrder(checkout);
         awaitDialog("No such product: p-croissant");
     }
