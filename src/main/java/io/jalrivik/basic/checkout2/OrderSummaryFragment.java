@@ -15,7 +15,7 @@ import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.activity.CheckoutActivity;
 import io.jalrivik.basic.adapter.PurchaseEntriesAdapter;
 import io.jalrivik.basic.binding.CheckoutBillBindingBase;
-import io.jalrivik.basic.di.AppComponent2;
+import io.jalrivik.basic.di.CheckoutComponent;
 import io.jalrivik.basic.error.ApiException;
 import io.jalrivik.basic.error.ValidationException;
 import io.jalrivik.basic.fragment.BaseFragment;
@@ -68,7 +68,7 @@ public class OrderSummaryFragment extends BaseFragment {
     @Inject
     CheckoutApi checkoutService;
     DeliveryGatewayInfo deliveryGatewayInfo;
-    AppComponent2 component;
+    CheckoutComponent component;
     double taxAmount = 0;
     CheckoutActivity activity;
     int itemCount=0;

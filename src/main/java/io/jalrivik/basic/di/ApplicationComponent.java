@@ -72,7 +72,7 @@ public class ApplicationComponent {
         return () -> new ActivityComponent(this);
     }
 
-    public Builder<AppComponent2> checkoutComponentBuilder() {
-        return () -> new AppComponent2(this);
+    public Builder<CheckoutComponent> checkoutComponentBuilder() {
+        return () -> new CheckoutComponent(this);
     }
 }

@@ -6,11 +6,11 @@ import io.jalrivik.basic.checkout2.OrderSummaryFragmentMembersInjector;
 /**
  * Fills the order summary tab's fields.
  */
-public class AppComponent2 {
+public class CheckoutComponent {
 
     private final ApplicationComponent root;
 
-    public AppComponent2(ApplicationComponent root) {
+    public CheckoutComponent(ApplicationComponent root) {
         this.root = root;
     }
 
