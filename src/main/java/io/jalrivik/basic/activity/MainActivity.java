@@ -34,7 +34,7 @@ import io.jalrivik.basic.category.PreOrderFragment;
 import io.jalrivik.basic.category.PurchaseHistoryFragment;
 import io.jalrivik.basic.category.RewardsFragment;
 import io.jalrivik.basic.rest.domain.MerchantConfiguration;
-import io.jalrivik.basic.session.NavigationHelper;
+import io.jalrivik.basic.session.SessionManager;
 import io.jalrivik.basic.util.broadcastReceiver.ConnectivityReceiver;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
@@ -49,7 +49,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements ConnectivityReceiver.ConnectivityListener {
 
     public Fragment currentFragment;
-    NavigationHelper session;
+    SessionManager session;
     // Injector for the class
     MainComponent injector;
     private DrawerLayout drawerLayout;

@@ -2,22 +2,22 @@ package io.jalrivik.basic.activity;
 
 import dagger.MembersInjector;
 
-import io.jalrivik.basic.session.NavigationHelper;
+import io.jalrivik.basic.session.SessionManager;
 
 public final class MainActivityRouterInjector implements MembersInjector<MainActivity> {
-    private final NavigationHelper navigationHelper;
+    private final SessionManager sessionManager;
 
-    public MainActivityRouterInjector(NavigationHelper navigationHelper) {
-        this.navigationHelper = navigationHelper;
+    public MainActivityRouterInjector(SessionManager sessionManager) {
+        this.sessionManager = sessionManager;
     }
 
     @Override
     public void injectMembers(MainActivity instance) {
-        injectRouter(instance, navigationHelper);
+        injectRouter(instance, sessionManager);
     }
 
 
-    public static void injectRouter(MainActivity instance, NavigationHelper navigationHelper) {
-        instance.session = navigationHelper;
+    public static void injectRouter(MainActivity instance, SessionManager sessionManager) {
+        instance.session = sessionManager;
     }
 }

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.injection.SignOutInjector;
 import io.jalrivik.basic.error.ApiException;
-import io.jalrivik.basic.session.NavigationHelper;
+import io.jalrivik.basic.session.SessionManager;
 import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
@@ -36,7 +36,7 @@ public class SignOutActivity extends BaseActivity {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Inject
-    public NavigationHelper sessionManager;
+    public SessionManager sessionManager;
 
 
     /**

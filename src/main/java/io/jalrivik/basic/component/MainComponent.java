@@ -18,7 +18,7 @@ public class MainComponent {
     }
 
     public void inject(MainActivity activity) {
-        new MainActivityRouterInjector(root.navigationHelper()).injectMembers(activity);
+        new MainActivityRouterInjector(root.sessionManager()).injectMembers(activity);
     }
 
     public void inject(BusinessStoresActivity activity) {

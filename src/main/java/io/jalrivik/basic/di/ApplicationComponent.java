@@ -10,7 +10,7 @@ import io.jalrivik.basic.injection.SignOutInjector;
 import io.jalrivik.basic.service.AccountService;
 import io.jalrivik.basic.service.CheckoutApi;
 import io.jalrivik.basic.service.VerificationService;
-import io.jalrivik.basic.session.NavigationHelper;
+import io.jalrivik.basic.session.SessionManager;
 
 /**
  * The root of the app's dependencies, created once by JalrivikApp: it makes the services and the
@@ -36,8 +36,8 @@ public class ApplicationComponent {
         return new VerificationService(context);
     }
 
-    public NavigationHelper navigationHelper() {
-        return new NavigationHelper(context);
+    public SessionManager sessionManager() {
+        return new SessionManager(context);
     }
 
     public BusinessDataRepository businessDataRepository() {

@@ -15,6 +15,6 @@ public class SignOutInjector {
     }
 
     public void inject(SignOutActivity activity) {
-        activity.sessionManager = root.navigationHelper();
+        activity.sessionManager = root.sessionManager();
     }
 }

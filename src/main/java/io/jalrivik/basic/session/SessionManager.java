@@ -13,7 +13,7 @@ import retrofit2.http.Path;
 /**
  * The signed-in session: whether there is one, and ending it on the backend and on the device.
  */
-public class NavigationHelper {
+public class SessionManager {
 
     interface Api {
         @POST("business/{businessId}/consumers/signout")
@@ -23,7 +23,7 @@ public class NavigationHelper {
     private final Context context;
     private final Api api;
 
-    public NavigationHelper(Context context) {
+    public SessionManager(Context context) {
         this.context = context;
         this.api = RestClient.retrofit(context).create(Api.class);
     }
