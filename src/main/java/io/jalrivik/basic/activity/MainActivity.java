@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
         Log.d("MainActivity", "Open Store Activity >>");
 
         Intent intent = new Intent(this, BusinessStoresActivity.class);
-        intent.putExtra("STORE_ACTIVITY_FRAG_INTENT", AppUtils.getStoreActivityFragment(getApplicationContext()));
+        intent.putExtra("STORE_ACTIVITY_FRAG_INTENT", AppUtils.getChosenStoreId(getApplicationContext()));
         startActivity(intent);
     }
 

@@ -623,7 +623,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         Log.d("ProductGridListActivity", "Open Store Activity >>");
 
         Intent storeActivityIntent = new Intent(this, BusinessStoresActivity.class);
-        storeActivityIntent.putExtra("STORE_ACTIVITY_FRAG_INTENT", AppUtils.getStoreActivityFragment(getApplicationContext()));
+        storeActivityIntent.putExtra("STORE_ACTIVITY_FRAG_INTENT", AppUtils.getChosenStoreId(getApplicationContext()));
         startActivity(storeActivityIntent);
     }
 

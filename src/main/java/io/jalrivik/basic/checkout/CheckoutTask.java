@@ -770,7 +770,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
             BusinessCacheHelper businessCacheHelper = new BusinessCacheHelper(cacheRealm);
             // The no-internet dialog is shown only when categories, cached data and stored
             // business info are all available. Otherwise a generic error is shown.
-            if (businessCacheHelper.findAllBusinessCategories().size() > 0 && !AppUtils.getCachedData(activity).isEmpty() && BusinessHelper.getBusinessInfo(activity) != null) {
+            if (businessCacheHelper.findAllBusinessCategories().size() > 0 && !AppUtils.getCatalogueCacheDate(activity).isEmpty() && BusinessHelper.getBusinessInfo(activity) != null) {
                 showNoInternet();
             } else {
                 AppUtils.showMessage(activity.getString(R.string.error_500), activity);

@@ -270,7 +270,7 @@ public final class AppUtils {
     private static final String MERCHANT_CONFIGURATIONS = "SideNav.Merchant.Configurations";
 
     /** The store chosen last (its business id), for the store list to mark; null before any choice. */
-    public static String getStoreActivityFragment(Context context) {
+    public static String getChosenStoreId(Context context) {
         return prefs(context).getString(BUSINESS_ID, null);
     }
 
@@ -323,7 +323,7 @@ public final class AppUtils {
     // ---- catalogue ----
 
     /** When the local catalogue was last refreshed (BusinessCacheDateAccessHelper), "" if never. */
-    public static String getCachedData(Context context) {
+    public static String getCatalogueCacheDate(Context context) {
         return prefs(context).getString(BusinessCacheDateAccessHelper.CACHE_DATE, "");
     }
 

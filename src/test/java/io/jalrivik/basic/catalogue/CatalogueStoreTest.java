@@ -58,7 +58,7 @@ public class CatalogueStoreTest extends AppTest {
         assertEquals(2, store.findProductById("p-latte").getAddOns().size());
         assertEquals("SUCCESS", status());
         assertTrue(broadcasts().containsAll(Arrays.asList("io.jalrivik.realm.db.update", "io.jalrivik.realm.db.complete")));
-        assertFalse(AppUtils.getCachedData(app).isEmpty());
+        assertFalse(AppUtils.getCatalogueCacheDate(app).isEmpty());
     }
 
     @Test
@@ -67,6 +67,6 @@ public class CatalogueStoreTest extends AppTest {
         sync();
         assertEquals("FAILED", status());
         assertTrue(broadcasts().contains("io.jalrivik.realm.db.failed"));
-        assertEquals("", AppUtils.getCachedData(app));
+        assertEquals("", AppUtils.getCatalogueCacheDate(app));
     }
 }

@@ -6,7 +6,7 @@ import io.jalrivik.basic.common.AppUtils;
 
 /**
  * Notes when the local catalogue was last refreshed from the backend (read back by
- * AppUtils.getCachedData).
+ * AppUtils.getCatalogueCacheDate).
  */
 public class BusinessCacheDateAccessHelper {
 
