@@ -56,7 +56,7 @@ import io.jalrivik.basic.common.DateFormats;
 import io.jalrivik.basic.common.FacebookEventHelper;
 import io.jalrivik.basic.common.PaymentGateway;
 import io.jalrivik.basic.common.PaymentHelper;
-import io.jalrivik.basic.common.PickupFeatureFlag;
+import io.jalrivik.basic.common.BusinessFeatureFlag;
 import io.jalrivik.basic.cache.BusinessCacheHelper;
 import io.jalrivik.basic.cache.RealmProvider;
 import io.jalrivik.basic.common.event.CurbsideNotesEvent;
@@ -555,7 +555,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		}
 
 		private boolean isDeliveryTimeDisabled() {
-			return featureSwitches.isEnabled(PickupFeatureFlag.DELIVERY_TIME_DISABLED, BusinessHelper.getBusinessInfo(activity));
+			return featureSwitches.isEnabled(BusinessFeatureFlag.DELIVERY_TIME_DISABLED, BusinessHelper.getBusinessInfo(activity));
 		}
 
         private boolean isOrderPickerMissing() {
@@ -569,7 +569,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		}
 
 		private boolean isPickupTimeDisabled() {
-			return featureSwitches.isEnabled(PickupFeatureFlag.PICKUP_TIME_DISABLED, BusinessHelper.getBusinessInfo(activity));
+			return featureSwitches.isEnabled(BusinessFeatureFlag.PICKUP_TIME_DISABLED, BusinessHelper.getBusinessInfo(activity));
 		}
 
 		private boolean isPickupTimeMissing() {

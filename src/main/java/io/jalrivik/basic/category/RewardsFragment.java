@@ -15,7 +15,7 @@ import io.jalrivik.basic.activity.SignInActivity;
 import io.jalrivik.basic.binding.RewardsBindingBase;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.common.BusinessFeatureChecker;
-import io.jalrivik.basic.common.PickupFeatureFlag;
+import io.jalrivik.basic.common.BusinessFeatureFlag;
 import io.jalrivik.basic.reward.stamp.StampCardAdapter;
 import io.jalrivik.basic.rest.response.RewardsResponse;
 import io.jalrivik.basic.task.checkout.rewards.RewardsFetchTask;
@@ -86,7 +86,7 @@ public class RewardsFragment extends Fragment {
             this.binding.fetchingRewardsLayout.setVisibility(View.VISIBLE);
             // The manual reward-adding section appears only when this feature flag is enabled for
             // the business.
-            if (this.featureChecker.isEnabled(PickupFeatureFlag.REWARDS_MANUAL_AUTO_SYNC_ENABLED, BusinessHelper.getBusinessInfo(getActivity()))) {
+            if (this.featureChecker.isEnabled(BusinessFeatureFlag.REWARDS_MANUAL_AUTO_SYNC_ENABLED, BusinessHelper.getBusinessInfo(getActivity()))) {
                 this.binding.manualRewardsAddingLayout.setVisibility(View.VISIBLE);
             } else {
                 this.binding.manualRewardsAddingLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import io.jalrivik.basic.adapter.DeliveryLocationAdapter;
 import io.jalrivik.basic.common.BusinessFeatureChecker;
-import io.jalrivik.basic.common.PickupFeatureFlag;
+import io.jalrivik.basic.common.BusinessFeatureFlag;
 import io.jalrivik.basic.common.TimeFormatter;
 import io.jalrivik.basic.common.event.CurbsideNotesEvent;
 import io.jalrivik.basic.common.event.MandatoryTypesEvent;
@@ -318,7 +318,7 @@ public class AdditionalInfoFragment extends BaseCheckoutFragment {
 
         if (
             featureChecker.isEnabled(
-                PickupFeatureFlag.PICKUP_NOTES_DISABLED,
+                BusinessFeatureFlag.PICKUP_NOTES_DISABLED,
                 BusinessHelper.getBusinessInfo(activity)
             )
         ) {
@@ -328,7 +328,7 @@ public class AdditionalInfoFragment extends BaseCheckoutFragment {
         // the preparation time instead of a user choice.
         if (
             featureChecker.isEnabled(
-                PickupFeatureFlag.PICKUP_TIME_DISABLED,
+                BusinessFeatureFlag.PICKUP_TIME_DISABLED,
                 BusinessHelper.getBusinessInfo(activity)
             )
         ) {

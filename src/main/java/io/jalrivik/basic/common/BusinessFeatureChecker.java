@@ -10,7 +10,7 @@ import io.jalrivik.basic.util.helper.dao.BusinessInfo;
  */
 public class BusinessFeatureChecker {
 
-    public boolean isEnabled(PickupFeatureFlag flag, BusinessInfo businessInfo) {
+    public boolean isEnabled(BusinessFeatureFlag flag, BusinessInfo businessInfo) {
         return businessInfo.getStoreFrontConfigurations() != null
                 && businessInfo.getStoreFrontConfigurations().getConfigs() != null
                 && Stream.of(businessInfo.getStoreFrontConfigurations().getConfigs())

@@ -3,7 +3,7 @@ package io.jalrivik.basic.common;
 /**
  * Features a business switches in its store-front configuration, each by the name of its setting.
  */
-public enum PickupFeatureFlag {
+public enum BusinessFeatureFlag {
     DELIVERY_TIME_DISABLED("Delivery.Time.Disabled"),
     PICKUP_TIME_DISABLED("Pickup.Time.Disabled"),
     PICKUP_NOTES_DISABLED("Pickup.Notes.Disabled"),
@@ -11,7 +11,7 @@ public enum PickupFeatureFlag {
 
     private final String configName;
 
-    PickupFeatureFlag(String configName) {
+    BusinessFeatureFlag(String configName) {
         this.configName = configName;
     }
 
