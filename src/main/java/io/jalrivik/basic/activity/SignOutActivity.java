@@ -24,7 +24,7 @@ import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
- * Sign-out screen that asks the navigation helper to sign out each time it resumes. Success and
+ * Sign-out screen that asks the session manager to sign out each time it resumes. Success and
  * failure both end on the starter screen in a fresh task.
  */
 public class SignOutActivity extends BaseActivity {
