@@ -19,12 +19,12 @@ import io.reactivex.schedulers.Schedulers;
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.injection.SignOutInjector;
 import io.jalrivik.basic.error.ApiException;
-import io.jalrivik.basic.session.NavigationHelper;
+import io.jalrivik.basic.session.SessionManager;
 import io.jalrivik.basic.common.ImageLoader;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
- * Sign-out screen that asks the navigation helper to sign out each time it resumes. Success and
+ * Sign-out screen that asks the session manager to sign out each time it resumes. Success and
  * failure both end on the starter screen in a fresh task.
  */
 public class SignOutActivity extends BaseActivity {
@@ -36,7 +36,7 @@ public class SignOutActivity extends BaseActivity {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Inject
-    public NavigationHelper sessionManager;
+    public SessionManager sessionManager;
 
 
     /**
