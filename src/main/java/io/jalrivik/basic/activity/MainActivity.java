@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
 
     /**
      * With a single store the hint is hidden. Otherwise its action view shows the store name and
-     * gets a MainMenuClickListener.
+     * gets a MainStoreMenuClickListener.
      */
     private void updateStoreHint(Menu menu) {
         boolean hasMultipleStores = AppUtils.hasMultipleStores(getApplicationContext());
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
             LinearLayout storeMenu = (LinearLayout) storeHintMenu.getActionView().findViewById(R.id.storeMenu);
             TextView storeName = (TextView) storeHintMenu.getActionView().findViewById(R.id.storeName);
             storeName.setText(AppUtils.getStoreName(getApplicationContext()));
-            storeMenu.setOnClickListener(new MainMenuClickListener(this));
+            storeMenu.setOnClickListener(new MainStoreMenuClickListener(this));
         }
     }
 

@@ -1139,9 +1139,9 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
 
         dialogCloseImageView.setOnClickListener(new ProductDetailDialogCloseListener(this, addToCartDialog));
 
-        minusQuantityBtn.setOnClickListener(new ProductDetailDialogClickListener(this, addToCartDialog));
+        minusQuantityBtn.setOnClickListener(new QuantityMinusClickListener(this, addToCartDialog));
 
-        plusQuantityBtn.setOnClickListener(new ProductDetailDialogCancelListener(this, addToCartDialog));
+        plusQuantityBtn.setOnClickListener(new QuantityPlusClickListener(this, addToCartDialog));
 
         bindGroupOrder(addToCartDialog);
 

@@ -704,7 +704,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
             cartItemCount.setVisibility(View.INVISIBLE);
         }
 
-        cartFab.setOnClickListener(new ProductsRetryClickListener(this));
+        cartFab.setOnClickListener(new ProductsCartClickListener(this));
 
         networkErrorView = (LinearLayout) findViewById(R.id.networkErrorView);
         dbUpdateProgress = (FrameLayout)findViewById(R.id.db_update_progress);

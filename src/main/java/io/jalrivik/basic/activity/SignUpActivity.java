@@ -129,7 +129,7 @@ public class SignUpActivity extends BaseActivity {
 
         emailInput.setOnClickListener(new EmailInputClickListener(this));
 
-        msisdnInput.setOnClickListener(new SignUpErrorClearListener(this));
+        msisdnInput.setOnClickListener(new MsisdnInputClickListener(this));
 
         this.showPasswordIcon.setOnClickListener(new PasswordVisibilityToggleListener(this));
 

@@ -7,12 +7,12 @@ import android.view.View;
  * The add-to-cart dialog's minus button: passes the click, together with its dialog, to the
  * activity, which lowers the quantity.
  */
-class ProductDetailDialogClickListener implements View.OnClickListener {
+class QuantityMinusClickListener implements View.OnClickListener {
 
     final ProductDetailActivity activity;
     final Dialog dialog;
 
-    ProductDetailDialogClickListener(ProductDetailActivity activity, Dialog dialog) {
+    QuantityMinusClickListener(ProductDetailActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

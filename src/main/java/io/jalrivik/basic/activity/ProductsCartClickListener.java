@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Cart button of ProductsActivity: opens the cart.
  */
-class ProductsRetryClickListener implements View.OnClickListener {
+class ProductsCartClickListener implements View.OnClickListener {
 
     final ProductsActivity activity;
 
-    ProductsRetryClickListener(final ProductsActivity activity) {
+    ProductsCartClickListener(final ProductsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package io.jalrivik.basic.activity;
 
 import android.view.View;
 
-class MainMenuClickListener implements View.OnClickListener{
+class MainStoreMenuClickListener implements View.OnClickListener{
     final MainActivity activity;
 
-    MainMenuClickListener(MainActivity activity) {
+    MainStoreMenuClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

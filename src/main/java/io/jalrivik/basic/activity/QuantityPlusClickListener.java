@@ -7,12 +7,12 @@ import android.view.View;
  * The add-to-cart dialog's plus button: passes the click, together with its dialog, to the
  * activity, which raises the quantity.
  */
-class ProductDetailDialogCancelListener implements View.OnClickListener {
+class QuantityPlusClickListener implements View.OnClickListener {
 
     final ProductDetailActivity activity;
     final Dialog dialog;
 
-    ProductDetailDialogCancelListener(ProductDetailActivity activity, Dialog dialog) {
+    QuantityPlusClickListener(ProductDetailActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clears the error shown on the msisdn input whenever this view is clicked.
  */
-class SignUpErrorClearListener implements View.OnClickListener {
+class MsisdnInputClickListener implements View.OnClickListener {
 
     final SignUpActivity activity;
 
-    SignUpErrorClearListener(SignUpActivity activity) {
+    MsisdnInputClickListener(SignUpActivity activity) {
         this.activity = activity;
     }
 
