@@ -191,8 +191,8 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
     private void bindStoreMenuItem(MenuItem storeMenuItem) {
         if (storeMenuItem != null) {
             final LinearLayout storeMenu = (LinearLayout) storeMenuItem.getActionView().findViewById(R.id.storeMenu);
-            TextView txtView = (TextView) storeMenuItem.getActionView().findViewById(R.id.storeName);
-            txtView.setText(AppUtils.getStoreName(getApplicationContext()));
+            TextView storeName = (TextView) storeMenuItem.getActionView().findViewById(R.id.storeName);
+            storeName.setText(AppUtils.getStoreName(getApplicationContext()));
             storeMenu.setOnClickListener(new StoreMenuClickListener(this));
         }
     }
@@ -444,8 +444,8 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
 
     }
 
-    void setProductsTouchEnabled(boolean enabled) {
-        productsRecycler.setOnTouchListener(new TouchBlockListener(this,enabled));
+    void setProductsTouchBlocked(boolean blocked) {
+        productsRecycler.setOnTouchListener(new TouchBlockListener(this,blocked));
     }
 
     /**
@@ -517,8 +517,8 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
             } else {
                 //Show View All Button
                 productsViewAll.setVisibility(View.VISIBLE);
-                List<ProductSummary> products4Categories = new ArrayList<>(products.subList(0,4));
-                productAdapter.setProducts(products4Categories);
+                List<ProductSummary> firstFourProducts = new ArrayList<>(products.subList(0,4));
+                productAdapter.setProducts(firstFourProducts);
             }
             productAdapter.notifyDataSetChanged();
         } else {
@@ -579,7 +579,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         dbUpdateProgress.setVisibility(View.VISIBLE);
 
         //Now disable data driven touch events
-        setProductsTouchEnabled(true);
+        setProductsTouchBlocked(true);
     }
 
 

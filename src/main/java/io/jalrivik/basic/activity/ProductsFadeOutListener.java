@@ -24,6 +24,6 @@ class ProductsFadeOutListener extends AnimatorListenerAdapter {
         // already true.
         activity.productAdapter.enabled = true;
         activity.productAdapter.notifyDataSetChanged();
-        activity.setProductsTouchEnabled(false);
+        activity.setProductsTouchBlocked(false);
     }
 }
