@@ -92,7 +92,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     private RelativeLayout facebookLoginLayout;
     private Button continueButton;
     private Button signUpButton;
-    public BusinessDataRepository presenter;
+    public BusinessDataRepository businessDataRepository;
     private AppComponent appComponent;
     private CheckBox termsCheckBox;
     private RalewayTextView termsConditionsText;
@@ -127,8 +127,8 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     protected void onCreate(Bundle savedInstanceState) {
         /** Inject me! */
         appComponent = ((JalrivikApp) getApplicationContext()).appComponent.appComponentBuilder().build();
-        // Injection runs before super.onCreate so that injected fields, including presenter, are
-        // already set when base-class setup runs.
+        // Injection runs before super.onCreate so that injected fields, including
+        // businessDataRepository, are already set when base-class setup runs.
         appComponent.inject(this);
 
         super.onCreate(savedInstanceState);
@@ -248,15 +248,15 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
      */
     private void setAppLanguage(Context context, String language) {
         Log.i(TAG, "Setting language in shared prefs ");
-        String langCode = "";
+        String languageName = "";
         switch (language) {
             case "en":
-                langCode = "English";
+                languageName = "English";
                 break;
             case "es":
-                langCode = "Espa\u00f1ol";
+                languageName = "Espa\u00f1ol";
         }
-        AppUtils.saveLanguage(context, language, langCode);
+        AppUtils.saveLanguage(context, language, languageName);
 
     }
 
@@ -444,7 +444,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
      */
     final void loadBusinessData() {
         showLoadingState();
-        presenter.fetchBusinessData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StarterActivity.StoreDataObserver());
+        businessDataRepository.fetchBusinessData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StarterActivity.StoreDataObserver());
     }
 
     private void setupWelcomeText() {

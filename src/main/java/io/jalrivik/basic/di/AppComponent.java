@@ -14,6 +14,6 @@ public class AppComponent {
     }
 
     public void inject(StarterActivity activity) {
-        activity.presenter = root.businessDataRepository();
+        activity.businessDataRepository = root.businessDataRepository();
     }
 }
