@@ -132,7 +132,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 	private CheckoutResponse checkoutResponse;
 
-	OrderSummaryFragment orderState;
+	OrderSummaryFragment orderSummary;
 
 	private FirebaseAnalytics firebaseAnalytics;
 
@@ -180,16 +180,16 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 * Filled by hasEmptyRequiredFields with the fields found empty in the latest check;
 	 * showValidationError marks exactly these.
 	 */
-	List<EditText> editTexts = new ArrayList<>();
+	List<EditText> emptyInputFields = new ArrayList<>();
 
-	List<TextView> textViews = new ArrayList<>();
+	List<TextView> emptyDropDownFields = new ArrayList<>();
 
 	private AppEventsLogger facebookLogger;
 
 	@Inject
 	public CheckoutApi checkoutApi;
 
-	private ActivityComponent appComponent;
+	private ActivityComponent activityComponent;
 
 	private String pickupMethodSubtype;
 
@@ -253,7 +253,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 	@Override
     public void updateDeliveryInfo(DeliveryInfoRequest deliveryInfoRequest) {
-        orderState.updateDeliveryInfo(deliveryInfoRequest);
+        orderSummary.updateDeliveryInfo(deliveryInfoRequest);
     }
 
 
@@ -275,10 +275,10 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 		// The estimated time is passed whenever gateway info exists; the tracking URL only when it
 		// is not blank.
-		if(orderState.getDeliveryGatewayInfo()!= null){
-            paymentIntent.putExtra("ESTIMATED_DELIVERY_TIME", orderState.getDeliveryGatewayInfo().getDeliveryEstimatedTime());
-            if(orderState.getDeliveryGatewayInfo().getTrackingUrl()!=null && !orderState.getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")) {
-				paymentIntent.putExtra("DELIVERY_TRACKING_URL", orderState.getDeliveryGatewayInfo().getTrackingUrl());
+		if(orderSummary.getDeliveryGatewayInfo()!= null){
+            paymentIntent.putExtra("ESTIMATED_DELIVERY_TIME", orderSummary.getDeliveryGatewayInfo().getDeliveryEstimatedTime());
+            if(orderSummary.getDeliveryGatewayInfo().getTrackingUrl()!=null && !orderSummary.getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")) {
+				paymentIntent.putExtra("DELIVERY_TRACKING_URL", orderSummary.getDeliveryGatewayInfo().getTrackingUrl());
 			}
         }
 
@@ -592,15 +592,15 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 			Boolean emptyFoundItems = false;
 			// Fresh lists on each call, so errors from an earlier check are not shown again for
 			// fields since filled in.
-			CheckoutActivity.this.editTexts = new ArrayList<>();
-			CheckoutActivity.this.textViews = new ArrayList<>();
+			CheckoutActivity.this.emptyInputFields = new ArrayList<>();
+			CheckoutActivity.this.emptyDropDownFields = new ArrayList<>();
 			for ( String item:inputTypes.keySet() ) {
 				// Each key must resolve to a view in the current layout. Whitespace-only text
 				// counts as empty.
 				if(inputTypes.get(item).equals("TEXT_INPUT")) {
 					EditText editText = (EditText) findViewById(getResources().getIdentifier(item, "id", activity.getPackageName()));
 					if (String.valueOf(editText.getText()).trim().equals("")) {
-						editTexts.add(editText);
+						emptyInputFields.add(editText);
 						emptyFoundItems = true;
 					} else {
 						editText.setError(null);
@@ -609,7 +609,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 				if(inputTypes.get(item).equals("TEXT_DROP_DOWN")) {
 					TextView textView = (TextView) findViewById(getResources().getIdentifier(item, "id", activity.getPackageName()));
 					if (String.valueOf(textView.getText()).trim().equals("")) {
-						textViews.add(textView);
+						emptyDropDownFields.add(textView);
 						emptyFoundItems = true;
 					} else {
 						textView.setError(null);
@@ -655,7 +655,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 				return true;
 			}
 
-			return orderState.getDeliveryGatewayInfo() != null && orderState.getDeliveryGatewayInfo().getDeliveryQuotationId() != null;
+			return orderSummary.getDeliveryGatewayInfo() != null && orderSummary.getDeliveryGatewayInfo().getDeliveryQuotationId() != null;
 		}
 
 		private boolean isWorldWideDelivery() {
@@ -728,14 +728,14 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		String dialogMessageDefaultText = String.format(
 				activity.getString(R.string.checkout_scree_screen_error_monthly_transaction_expired_1),
 				activity.getString(R.string.app_name));
-		String dialogMessageText1 = dialogMessageDefaultText;
+		String dialogMessage = dialogMessageDefaultText;
 		BusinessInfo info = BusinessHelper.getBusinessInfo(activity);
 		if (info != null) {
-			dialogMessageText1 += String.format(
+			dialogMessage += String.format(
 					activity.getString(R.string.checkout_scree_screen_error_monthly_transaction_expired_2),
 					info.getContactNumbers().get(0));
 		}
-		dialogMessageText.setText(dialogMessageText1);
+		dialogMessageText.setText(dialogMessage);
 
 		// Closing this dialog leaves checkout for the main screen.
 		sendDoneBtn.setOnClickListener(new ReturnToMainListener(this, alertDialog));
@@ -767,7 +767,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		adapter.addFragment(orderFragment, additionalTitle);
 		// Without this tab, continueCheckout submits straight away instead of moving to index 1.
 		if(!BusinessHelper.StoreFrontConfigs.isBillSummaryDisabled(activity.getApplicationContext())) {
-			adapter.addFragment(orderState, getString(R.string.checkout_screen_order_summary_main_title));
+			adapter.addFragment(orderSummary, getString(R.string.checkout_screen_order_summary_main_title));
 		}
 		viewPager.setAdapter(adapter);
 	}
@@ -818,13 +818,13 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 				showSnackbar(activity.getString(R.string.checkout_delivery_address_supported), view);
 				return;
 			case REQUIRED_NOTES_EMPTY:
-				if(textViews!=null) {
-					for (TextView textView : textViews) {
+				if(emptyDropDownFields!=null) {
+					for (TextView textView : emptyDropDownFields) {
 						textView.setError(activity.getString(R.string.checkout_click_to_add_required_fields_message));
 					}
 				}
-				if(editTexts!=null) {
-					for (EditText editText : editTexts) {
+				if(emptyInputFields!=null) {
+					for (EditText editText : emptyInputFields) {
 						editText.setError(activity.getString(R.string.checkout_click_to_add_required_fields_message));
 					}
 				}
@@ -1022,10 +1022,10 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	private void loadPaymentProviders(List<PaymentProviders> paymentProviders) {
 		if(paymentProviders != null) {
 			for (PaymentProviders paymentProvider : paymentProviders) {
-				PaymentSelectionMethod mainCard = new PaymentSelectionMethod();
-				mainCard.setId(paymentProvider.getPaymentProvider());
-				mainCard.setHeader(getString(R.string.payment_method_dialog_box_pay_corp));
-				paymentSelectionMethods.add(mainCard);
+				PaymentSelectionMethod providerMethod = new PaymentSelectionMethod();
+				providerMethod.setId(paymentProvider.getPaymentProvider());
+				providerMethod.setHeader(getString(R.string.payment_method_dialog_box_pay_corp));
+				paymentSelectionMethods.add(providerMethod);
 			}
 		}
 
@@ -1082,19 +1082,19 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 					// ignoring case). With no providers it stays, labelled cash on delivery.
 					if (getCollectionMethod().equals(CollectionMethod.DELIVER.toString())) {
 						if(businessInfo != null && businessInfo.getDeliveryProviders() != null && businessInfo.getDeliveryProviders().size() != 0){
-							boolean extractedFlagFound = false;
+							boolean payOnDeliverySupported = false;
 							for(DeliveryProvider deliveryProvider:businessInfo.getDeliveryProviders()) {
 								for(Map.Entry<String, String> entry : deliveryProvider.getAdditionalInfo().entrySet()){
 									if(entry.getKey().equalsIgnoreCase("Pay.On.Delivery.Supported") && entry.getValue().equalsIgnoreCase("true")){
-										extractedFlagFound = true;
+										payOnDeliverySupported = true;
 										break;
 									}
 								}
-								if(extractedFlagFound) {
+								if(payOnDeliverySupported) {
                                     break;
                                 }
 							}
-							if(!extractedFlagFound) {
+							if(!payOnDeliverySupported) {
                                 cashButton.setVisibility(View.GONE);
                             } else {
 								cashButtonText.setText(getString(R.string.payment_method_dialog_box_cash_on_delivery));
@@ -1122,7 +1122,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	 * included.
 	 */
 	private void applyPromoCode(CheckoutRequest request) {
-		String promoCode = orderState.getPromoCode();
+		String promoCode = orderSummary.getPromoCode();
 		PromoCodeSaveItem promoCodeSaveItem = AppUtils.getSavedPromoCode(this);
 		if (promoCode != null && !promoCode.equals("") && promoCodeSaveItem != null) {
 			if (promoCodeSaveItem.getPromoCode().equals(promoCode)) {
@@ -1185,7 +1185,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	private void applyTip(CheckoutRequest request)
 	{
 		// The tip is narrowed from double to float.
-		request.setTipAmount((float)orderState.getTipAmount());
+		request.setTipAmount((float)orderSummary.getTipAmount());
 	}
 
 	/**
@@ -1311,10 +1311,10 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 					bundle.putString(FirebaseAnalytics.Param.CURRENCY, businessInfo.getCurrency().getCode());
 					bundle.putLong(FirebaseAnalytics.Param.QUANTITY, item.getQuantity());
 
-					ArrayList<Bundle> items1 = new ArrayList<>();
-					items1.add(bundle);
+					ArrayList<Bundle> analyticsItems = new ArrayList<>();
+					analyticsItems.add(bundle);
 					Bundle enhancedBundle = new Bundle();
-					enhancedBundle.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, items1);
+					enhancedBundle.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, analyticsItems);
 					enhancedBundle.putLong(FirebaseAnalytics.Param.CHECKOUT_STEP, 1);
 
 					firebaseAnalytics.logEvent(FirebaseAnalytics.Event.CHECKOUT_PROGRESS, enhancedBundle);
@@ -1343,8 +1343,8 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 			deliveryInfoRequest.setAcceptedDeliveryChargeQuotation(orderFragment.getDeliveryQuotation());
 			deliveryInfoRequest.setDeliveryArea(orderFragment.getDeliveryArea());
 
-			if (orderState.getDeliveryGatewayInfo() != null) {
-				deliveryInfoRequest.setDeliveryGatewayInfo(orderState.getDeliveryGatewayInfo());
+			if (orderSummary.getDeliveryGatewayInfo() != null) {
+				deliveryInfoRequest.setDeliveryGatewayInfo(orderSummary.getDeliveryGatewayInfo());
 			}
 			// "-" is sent in place of a time when delivery time is disabled.
 			if (validator.isDeliveryTimeDisabled()) {
@@ -1458,8 +1458,8 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
         facebookLogger = AppEventsLogger.newLogger(this);
 
         // Fills checkoutApi; every checkout and payment-init call goes through it.
-        appComponent = ((JalrivikApp) getApplicationContext()).appComponent.activityComponentBuilder().build();
-		appComponent.inject(this);
+        activityComponent = ((JalrivikApp) getApplicationContext()).appComponent.activityComponentBuilder().build();
+		activityComponent.inject(this);
 
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_checkout_screen);
@@ -1534,7 +1534,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 
 		}
 
-		orderState = new OrderSummaryFragment();
+		orderSummary = new OrderSummaryFragment();
 
 		// Must run before setupViewPager adds the fragment.
 		setOrderCollectionArgs(orderFragment);
@@ -1608,13 +1608,13 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		String language = AppUtils.getLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";
 
 		String orderNumber = getCheckoutResponse().getOrderNumber();
-		Intent checkoutSuccessActivity = new Intent(this, CheckoutSuccessActivity.class);
-		checkoutSuccessActivity.putExtra("ORDER_TRX_ID_INTENT", getCheckoutResponse().getTransactionId());
-		checkoutSuccessActivity.putExtra("ORDER_AMOUNT_INTENT", String.valueOf(getCheckoutResponse().getTotalAmount()));
-		checkoutSuccessActivity.putExtra("ORDER_NUMBER_INTENT", orderNumber);
+		Intent checkoutSuccessIntent = new Intent(this, CheckoutSuccessActivity.class);
+		checkoutSuccessIntent.putExtra("ORDER_TRX_ID_INTENT", getCheckoutResponse().getTransactionId());
+		checkoutSuccessIntent.putExtra("ORDER_AMOUNT_INTENT", String.valueOf(getCheckoutResponse().getTotalAmount()));
+		checkoutSuccessIntent.putExtra("ORDER_NUMBER_INTENT", orderNumber);
 
-		checkoutSuccessActivity.putExtra("CHECKOUT_PAYMENT_TYPE", getCheckoutResponse().getPaymentMethod());
-		checkoutSuccessActivity.putExtra("CHECKOUT_ORDER_TYPE", getCheckoutResponse().getCollectionMethod());
+		checkoutSuccessIntent.putExtra("CHECKOUT_PAYMENT_TYPE", getCheckoutResponse().getPaymentMethod());
+		checkoutSuccessIntent.putExtra("CHECKOUT_ORDER_TYPE", getCheckoutResponse().getCollectionMethod());
 		// Same subtype instruction lookup as in startJalrivikPgwPayment.
 		if(getPickupMethodSubtype()!= null && !getPickupMethodSubtype().equalsIgnoreCase(" ") && !getPickupMethodSubtype().equalsIgnoreCase(PickupOption.NONE.toString())){
 			AtomicReference<AtomicReferenceArray<PickupMethodSubType>> subtypeRef = new AtomicReference<>(new AtomicReferenceArray<PickupMethodSubType>(new PickupMethodSubType[0]));
@@ -1636,9 +1636,9 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 									if(entry.getKey().equalsIgnoreCase(language) && !entry.getValue().getPostCheckoutInstructions().trim().equals("")) {
 										if(!entry.getValue().getTitle().trim().equals(""))
 										{
-											checkoutSuccessActivity.putExtra("PICKUP_POST_CHECKOUT_SUCCESS_TITLE", entry.getValue().getTitle() + " Instructions");
+											checkoutSuccessIntent.putExtra("PICKUP_POST_CHECKOUT_SUCCESS_TITLE", entry.getValue().getTitle() + " Instructions");
 										}
-										checkoutSuccessActivity.putExtra("PICKUP_POST_CHECKOUT_SUCCESS_INTENT", entry.getValue().getPostCheckoutInstructions());
+										checkoutSuccessIntent.putExtra("PICKUP_POST_CHECKOUT_SUCCESS_INTENT", entry.getValue().getPostCheckoutInstructions());
 									}
 								}
 
@@ -1665,7 +1665,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		// Clears the checkout stack before starting the success screen, so back cannot reopen
 		// checkout.
 		finishAffinity();
-        startActivity(checkoutSuccessActivity);
+        startActivity(checkoutSuccessIntent);
 	}
 
 	/**
@@ -1736,10 +1736,10 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 		paymentIntent.putExtra("ORDER_NUMBER_INTENT", getCheckoutResponse().getOrderNumber());
 
 		paymentIntent.putExtra("PAY_CORP_PAYMENT_WINDOW_URL", paymentInitializeResponse.getPaymentUrl());
-		if(orderState.getDeliveryGatewayInfo()!= null) {
-            paymentIntent.putExtra("ESTIMATED_DELIVERY_TIME", orderState.getDeliveryGatewayInfo().getDeliveryEstimatedTime());
-			if(orderState.getDeliveryGatewayInfo().getTrackingUrl()!=null && !orderState.getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")) {
-				paymentIntent.putExtra("DELIVERY_TRACKING_URL", orderState.getDeliveryGatewayInfo().getTrackingUrl());
+		if(orderSummary.getDeliveryGatewayInfo()!= null) {
+            paymentIntent.putExtra("ESTIMATED_DELIVERY_TIME", orderSummary.getDeliveryGatewayInfo().getDeliveryEstimatedTime());
+			if(orderSummary.getDeliveryGatewayInfo().getTrackingUrl()!=null && !orderSummary.getDeliveryGatewayInfo().getTrackingUrl().trim().equals("")) {
+				paymentIntent.putExtra("DELIVERY_TRACKING_URL", orderSummary.getDeliveryGatewayInfo().getTrackingUrl());
 			}
         }
 		String language = AppUtils.getLanguage(activity).equalsIgnoreCase("English") ? "en" : "es";

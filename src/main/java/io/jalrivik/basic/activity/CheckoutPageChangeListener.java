@@ -21,7 +21,7 @@ class CheckoutPageChangeListener implements ViewPager.OnPageChangeListener {
      * Hides the soft keyboard when the page changes, so it does not stay open over the next page.
      */
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.rootView.getWindowToken(), 0);
     }

@@ -29,7 +29,7 @@ class PaypalClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        PayPalPayment payment = new PayPalPayment(new BigDecimal(AppUtils.formatPrice(String.valueOf(activity.orderState.getCartQuote().getTotalAmount()))),
+        PayPalPayment payment = new PayPalPayment(new BigDecimal(AppUtils.formatPrice(String.valueOf(activity.orderSummary.getCartQuote().getTotalAmount()))),
                 AppUtils.getCurrencyCode(activity), activity.getString(R.string.app_name), PayPalPayment.PAYMENT_INTENT_SALE);
         Intent intent = new Intent(activity, PaymentActivity.class);
         intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, CheckoutActivity.paypalConfig);
