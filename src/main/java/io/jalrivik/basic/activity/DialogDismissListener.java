@@ -7,11 +7,11 @@ import android.view.View;
  * Click handler whose only effect is dismissing the dialog passed to its constructor.
  */
 class DialogDismissListener implements View.OnClickListener {
-    final io.jalrivik.basic.activity.ProductDetailActivity ProductScreen;
+    final ProductDetailActivity activity;
     final AlertDialog dialog;
 
-    DialogDismissListener(io.jalrivik.basic.activity.ProductDetailActivity productScreen, AlertDialog dialog) {
-        this.ProductScreen = productScreen;
+    DialogDismissListener(ProductDetailActivity activity, AlertDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -282,8 +282,8 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         RelativeLayout productNameAndPriceLayout = (RelativeLayout) findViewById(R.id.productNameAndPrice);
         LinearLayout productInfoLayout = (LinearLayout) findViewById(R.id.productInfo);
         LinearLayout infoLayout = findViewById(R.id.infoLayout);
-        TextView textTitleView = findViewById(R.id.deliveryNoticeTitleTextView);
-        TextView textView = findViewById(R.id.deliveryNoticeTextView);
+        TextView noticeTitleView = findViewById(R.id.deliveryNoticeTitleTextView);
+        TextView noticeTextView = findViewById(R.id.deliveryNoticeTextView);
         ImageView infoIcon = findViewById(R.id.infoIcon);
 
         shareUrl = getString(R.string.product_facebook_share_url);
@@ -361,15 +361,15 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
             if (product.getAdditionalInfo().get(i).getName().equals("AlertMessage")) {
                 Gson gson = new Gson();
                 AlertMessage alertMessage = gson.fromJson(product.getAdditionalInfo().get(i).getDescription(), AlertMessage.class);
-                textTitleView.setText(alertMessage.getTitle().get(AppUtils.getLanguage(this)).toString());
-                textView.setText(alertMessage.getText().get(AppUtils.getLanguage(this)).toString());
+                noticeTitleView.setText(alertMessage.getTitle().get(AppUtils.getLanguage(this)).toString());
+                noticeTextView.setText(alertMessage.getText().get(AppUtils.getLanguage(this)).toString());
                 infoLayout.setVisibility(View.VISIBLE);
                 // An optional style color tints the text, a 1 dp border and the icon. This needs a
                 // background that is a GradientDrawable and a color string that Color.parseColor
                 // accepts.
                 if (alertMessage.getStyle() != null && alertMessage.getStyle().get("color") != null) {
-                    textTitleView.setTextColor(Color.parseColor(alertMessage.getStyle().get("color")));
-                    textView.setTextColor(Color.parseColor(alertMessage.getStyle().get("color")));
+                    noticeTitleView.setTextColor(Color.parseColor(alertMessage.getStyle().get("color")));
+                    noticeTextView.setTextColor(Color.parseColor(alertMessage.getStyle().get("color")));
                     GradientDrawable drawable = (GradientDrawable) infoLayout.getBackground();
                     drawable.setStroke(dpToPx(1), Color.parseColor(alertMessage.getStyle().get("color")));
                     infoIcon.setColorFilter(Color.parseColor(alertMessage.getStyle().get("color")));
@@ -561,21 +561,21 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View dialogBoxView = getLayoutInflater().inflate(R.layout.social_media_share_dialog_box, null);
         dialogBuilder.setView(dialogBoxView);
-        final AlertDialog addToCartDialog = dialogBuilder.create();
+        final AlertDialog shareDialog = dialogBuilder.create();
 
         ImageView dialogCloseImageView = dialogBoxView.findViewById(R.id.dialogCloseBtn);
         ImageButton facebookImageButton = dialogBoxView.findViewById(R.id.facebook_share);
         ImageButton twitterImageButton = dialogBoxView.findViewById(R.id.twitter_share);
         ImageButton gplusImageButton = dialogBoxView.findViewById(R.id.gplus_share);
 
-        dialogCloseImageView.setOnClickListener(new ShareDialogCloseListener(this, addToCartDialog));
+        dialogCloseImageView.setOnClickListener(new ShareDialogCloseListener(this, shareDialog));
 
-        facebookImageButton.setOnClickListener(new FacebookShareListener(this, addToCartDialog));
+        facebookImageButton.setOnClickListener(new FacebookShareListener(this, shareDialog));
 
-        twitterImageButton.setOnClickListener(new ComingSoonToastListener(this, addToCartDialog));
+        twitterImageButton.setOnClickListener(new ComingSoonToastListener(this, shareDialog));
 
-        gplusImageButton.setOnClickListener(new UnavailableFeatureToastListener(this, addToCartDialog));
-        addToCartDialog.show();
+        gplusImageButton.setOnClickListener(new UnavailableFeatureToastListener(this, shareDialog));
+        shareDialog.show();
     }
 
     /**
@@ -621,7 +621,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         TextView ratingTextView = findViewById(R.id.productRating);
         TextView commentsTextView = findViewById(R.id.productComments);
 
-        TextView textView = findViewById(R.id.productName);
+        TextView productNameView = findViewById(R.id.productName);
 
         ImageView priceIcon = findViewById(R.id.priceIcon);
         if (priceDisabled) {
@@ -657,7 +657,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
 
         ratingTextView.setText(product.getRating() + " " + this.activity.getResources().getString(R.string.product_screen_rating_append));
         commentsTextView.setText(product.getComments() + " " + this.activity.getResources().getString(R.string.product_screen_comments_append));
-        textView.setText(product.getName());
+        productNameView.setText(product.getName());
 
         thumbnailRecyclerView.setLayoutManager(linearLayoutManager);
         thumbnailRecyclerView.setNestedScrollingEnabled(false);
@@ -839,14 +839,14 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         View dialogBoxView = activity.getLayoutInflater().inflate(io.jalrivik.clermont.pk34JM58YFYXH21.R.layout.add_2_cart_addon_dialog_box, null);
         dialogBuilder.setView(dialogBoxView);
-        final AlertDialog addToCartDialog2 = dialogBuilder.create();
+        final AlertDialog addonDialog = dialogBuilder.create();
 
         Resources dialogResources = dialogBoxView.getResources();
 
         Map<String, String> selections = new HashMap<>();
-        for (CartItemAddon addon2 : getCartAddons()) {
-            if (addon2.getLabel().equals(addon.getName())) {
-                selections.put(addon2.getName(), addon2.getAddonSku());
+        for (CartItemAddon cartAddon : getCartAddons()) {
+            if (cartAddon.getLabel().equals(addon.getName())) {
+                selections.put(cartAddon.getName(), cartAddon.getAddonSku());
             }
         }
 
@@ -867,13 +867,13 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
             minimumItemLayout.setVisibility(View.GONE);
         }
 
-        dialogCloseImageView.setOnClickListener(new AddonDialogCloseListener(this, addon, addToCartDialog2));
+        dialogCloseImageView.setOnClickListener(new AddonDialogCloseListener(this, addon, addonDialog));
 
         // Only multi-select add-ons get a Done button. Single-select ones close from
         // selectAddonType once a type is picked.
         if (addon.getMaxSelectionsAllowed() > 1) {
             btnDone.setVisibility(View.VISIBLE);
-            btnDone.setOnClickListener(new AddonDialogDoneListener(this, addon, addToCartDialog2));
+            btnDone.setOnClickListener(new AddonDialogDoneListener(this, addon, addonDialog));
         } else {
             btnDone.setVisibility(View.GONE);
         }
@@ -882,8 +882,8 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         addonTypeAdapter.setAddOnCache(addon);
         addOnListView.setAdapter(addonTypeAdapter);
 
-        addOnListView.setOnItemClickListener(new AddonItemClickListener(this, addon, addToCartView, addToCartDialog, addToCartDialog2, addonListAdapter));
-        addToCartDialog2.show();
+        addOnListView.setOnItemClickListener(new AddonItemClickListener(this, addon, addToCartView, addToCartDialog, addonDialog, addonListAdapter));
+        addonDialog.show();
     }
 
     /**
@@ -977,7 +977,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         addonTypeAdapter.notifyDataSetChanged();
     }
 
-    private void showAddonSubTypeDialog(final ProductAddOnCache addon, final ProductAddOnTypeCache type, View view, final Dialog addToCartDialog, final AlertDialog dialog, final AddonTypeAdapter addonTypeAdapter, AddonSelectAdapter addonListAdapter2) {
+    private void showAddonSubTypeDialog(final ProductAddOnCache addon, final ProductAddOnTypeCache type, View view, final Dialog addToCartDialog, final AlertDialog dialog, final AddonTypeAdapter addonTypeAdapter, AddonSelectAdapter addonListAdapter) {
         // The preselected SKU is the first cart add-on whose name equals the type name, whatever
         // its label. It stays an empty string when nothing matches.
         String selectedAddonSku = "";
@@ -1000,7 +1000,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
         ListView addOnSubTypesListView = (ListView) dialogBoxView.findViewById(R.id.addOnSubTypesList);
         Button doneBtn = (Button) dialogBoxView.findViewById(R.id.dialogBoxDoneBtn);
 
-        AddOnAdapter addOnTypeAdapter = new AddOnAdapter(activity, type.getSubTypes(), selectedAddonSku);
+        AddOnAdapter subTypeAdapter = new AddOnAdapter(activity, type.getSubTypes(), selectedAddonSku);
 
         headerTextView.setText(String.format(dialogResources.getString(R.string.product_screen_add2cart_type_choose_prefix), type.getName()));
 
@@ -1008,8 +1008,8 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
 
         doneBtn.setOnClickListener(new SubTypeDialogDoneListener(this, addonTypeAdapter, addonSubTypeDialog));
 
-        addOnSubTypesListView.setAdapter(addOnTypeAdapter);
-        addOnSubTypesListView.setOnItemClickListener(new SubTypeItemClickListener(this, type, addon, addOnTypeAdapter, addonTypeAdapter, addonListAdapter2, addToCartDialog));
+        addOnSubTypesListView.setAdapter(subTypeAdapter);
+        addOnSubTypesListView.setOnItemClickListener(new SubTypeItemClickListener(this, type, addon, subTypeAdapter, addonTypeAdapter, addonListAdapter, addToCartDialog));
         addonSubTypeDialog.show();
     }
 
@@ -1515,13 +1515,13 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
                     List<ProductAddOnSubTypeCache> defaultSubTypes = Stream.of(type.getSubTypes()).filter(ProductAddOnSubTypeCache::isDefaultSelection).toList();
                     if (!defaultSubTypes.isEmpty()) {
                         for (ProductAddOnSubTypeCache subType : defaultSubTypes) {
-                            CartItemAddon addon2 = new CartItemAddon();
-                            addon2.setLabel(addon.getName());
-                            addon2.setAddonSku(subType.getSku());
-                            addon2.setName(type.getName());
-                            addon2.setSubTypeName(subType.getName());
-                            addon2.setPrice(subType.getPrice().getAmount());
-                            addons.add(addon2);
+                            CartItemAddon defaultAddon = new CartItemAddon();
+                            defaultAddon.setLabel(addon.getName());
+                            defaultAddon.setAddonSku(subType.getSku());
+                            defaultAddon.setName(type.getName());
+                            defaultAddon.setSubTypeName(subType.getName());
+                            defaultAddon.setPrice(subType.getPrice().getAmount());
+                            addons.add(defaultAddon);
                         }
                     }
                 }
