@@ -256,9 +256,9 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
     private void openMerchantSetting(MenuItem item) {
         currentFragment = MerchantViewFragment.newInstance();
         Bundle urlBundle = new Bundle();
-        String url_morde = item.getTitle().toString();
-        urlBundle.putString("MERCHANT_SETTING_URL", getMerchantUrl(url_morde));
-        urlBundle.putString("MERCHANT_SETTING_TITLE", url_morde);
+        String label = item.getTitle().toString();
+        urlBundle.putString("MERCHANT_SETTING_URL", getMerchantUrl(label));
+        urlBundle.putString("MERCHANT_SETTING_TITLE", label);
         currentFragment.setArguments(urlBundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_content_layout, currentFragment);

@@ -85,10 +85,10 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         TextView msisdnConfirmNote = (TextView) findViewById(R.id.msisdnConfirmNote);
         TextView msisdnVerificationHeaderText = (TextView) findViewById(R.id.mobileVerificationHeaderText);
         // Extras are required, because getExtras returns null for an intent without any.
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        msisdn = intent.getString("MSISDN");
-        verificationPurpose = intent.getString("MOBILE_VERIFICATION_PURCHASE_SEND");
+        msisdn = extras.getString("MSISDN");
+        verificationPurpose = extras.getString("MOBILE_VERIFICATION_PURCHASE_SEND");
 
         String note = getString(R.string.mobile_verification_initiate_note);
 

@@ -13,13 +13,13 @@ public final class SignUpActivityMembersInjector implements MembersInjector<Sign
 
   @Override
   public void injectMembers(SignUpActivity instance) {
-    injectSignUpPresenter(instance, signUpApi);
+    injectSignUpApi(instance, signUpApi);
   }
 
   /**
    * Assigns the field directly, so signUpApi must stay visible within this package.
    */
-  public static void injectSignUpPresenter(SignUpActivity instance, AccountService signUpApi) {
+  public static void injectSignUpApi(SignUpActivity instance, AccountService signUpApi) {
     instance.signUpApi = signUpApi;
   }
 }
