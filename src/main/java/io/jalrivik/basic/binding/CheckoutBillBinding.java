@@ -90,7 +90,7 @@ public class CheckoutBillBinding extends CheckoutBillBindingBase {
         this.mRoot.setTag(null);
         // Clears the tag on the slot-1 container, as is done for the root. That container has no
         // entry in sViewsWithIds.
-        this.contentArea.setTag(null);
+        this.promoCodeArea.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -35,7 +35,7 @@ public abstract class CheckoutBillBindingBase extends ViewDataBinding {
     public final TextView orderSubTotal;
     public final ProgressBar progressBar;
     public final PromoCodeBindingBase promoCodeInclude;
-    public final LinearLayout contentArea;
+    public final LinearLayout promoCodeArea;
     public final TextView promoDiscountAmount;
 
     public final TextView promoDiscountText;
@@ -68,7 +68,7 @@ public abstract class CheckoutBillBindingBase extends ViewDataBinding {
             discountText, LinearLayout discountView, TextView grandTotalAmount, LinearLayout
             groupOrderAmountSummary, ImageView loadingImageView, LinearLayout loadingRetryView, ListView
             orderItems, TextView orderSubTotal, ProgressBar progressBar, PromoCodeBindingBase
-            promoCodeInclude, LinearLayout progressArea, TextView promoDiscountAmount, TextView
+            promoCodeInclude, LinearLayout promoCodeArea, TextView promoDiscountAmount, TextView
             promoDiscountText, LinearLayout promoDiscountView, TextView serviceChargeAmount, LinearLayout
             serviceChargeArea, TextView serviceChargeText, TextView shippingChargeAmount, LinearLayout
             shippingChargeArea, TextView shippingChargeHeader, TextView taxAmount, LinearLayout taxArea,
@@ -97,9 +97,8 @@ public abstract class CheckoutBillBindingBase extends ViewDataBinding {
         // Registers the included promo code binding as a child of this one. The field must be
         // assigned before this call.
         setContainedBinding(this.promoCodeInclude);
-        // contentArea takes the argument named progressArea. The subclass passes slot 1 here,
-        // which is the container holding the promo code include.
-        this.contentArea = progressArea;
+        // The subclass passes slot 1 here, which is the container holding the promo code include.
+        this.promoCodeArea = promoCodeArea;
         this.promoDiscountAmount = promoDiscountAmount;
         this.promoDiscountText = promoDiscountText;
         this.promoDiscountView = promoDiscountView;

@@ -24,7 +24,7 @@ public abstract class PromoCodeBindingBase extends ViewDataBinding {
 
     protected PromoCodeBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
                                    ImageView addonSelected, TextView applyPromoCode, TextView checkoutProcessingText,
-                                   LinearLayout progressArea, EditText promoCode, TextView promo_code_sub_header,
+                                   LinearLayout progressArea, EditText promoCode, TextView promoCodeSubHeader,
                                    TextView promoCodeSuccessValue, LinearLayout promoDiscountArea, TextView promoDiscountValue) {
         super(_bindingComponent, _root, _localFieldCount);
         this.applyPromoCodeBtn = applyPromoCode;

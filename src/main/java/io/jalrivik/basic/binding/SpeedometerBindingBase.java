@@ -37,16 +37,16 @@ public abstract class SpeedometerBindingBase extends ViewDataBinding {
 	/**
 	 * Fifteen views are taken by position and stored unchanged. Callers must pass them in exactly
 	 * this order; the five TextViews and the two gauges share types, so a swap compiles but binds
-	 * the wrong view. _localFieldCount1 goes to ViewDataBinding unchanged.
+	 * the wrong view. _localFieldCount goes to ViewDataBinding unchanged.
 	 */
-	protected SpeedometerBindingBase(Object _bindingComponent, View _root, int _localFieldCount1,
+	protected SpeedometerBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
 			Button firstButton, LinearLayout firstLayout, Button secondButton,
 			TextView firstTextView, RelativeLayout firstRelativeLayout, ImageView firstImageView,
 			LinearLayout secondLayout, TextView secondTextView, ImageView secondImageView,
 			TextView thirdTextView, TextView fourthTextView, TextView fifthTextView,
 			TubeSpeedometer firstSpeedometer, RelativeLayout secondRelativeLayout,
 			TubeSpeedometer secondSpeedometer) {
-		super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount1);
+		super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
 
 		this.firstButton = firstButton;
 		this.firstLayout = firstLayout;

@@ -158,9 +158,9 @@ public class OrderSummaryFragment extends BaseFragment {
      */
     private void setupPromoCode() {
         if (businessInfo.isPromoCodeEnabled()) {
-            binding.contentArea.setVisibility(View.VISIBLE);
+            binding.promoCodeArea.setVisibility(View.VISIBLE);
         } else {
-            binding.contentArea.setVisibility(View.GONE);
+            binding.promoCodeArea.setVisibility(View.GONE);
         }
         binding.promoCodeInclude.applyPromoCodeBtn.setOnClickListener(v -> {
             String code = binding.promoCodeInclude.promoCodeInput.getText().toString().trim();
