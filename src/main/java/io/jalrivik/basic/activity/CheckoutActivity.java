@@ -1194,7 +1194,7 @@ public class CheckoutActivity extends BaseActivity implements BaseCheckoutFragme
 	private void logFacebookCheckout(CheckoutResponse response) {
 		List<CartItem> items = CartHelper.getItems(this);
 		List<FacebookProductItem> fbItems = Stream.of(items)
-				.map((com.annimon.stream.function.Function<CartItem, FacebookProductItem>) item -> {
+				.map(item -> {
 					// Unit price plus add-ons, not multiplied by quantity. Example: 4.50 with
 					// add-ons 0.50 and 1.00 gives 6.00; quantity is sent separately.
 					double totalPrice = item.getVariant().getPrice();

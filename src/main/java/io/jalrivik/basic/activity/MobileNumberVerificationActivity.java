@@ -57,7 +57,7 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         if (t instanceof ApiException) {
             error = (ApiException) t;
         } else {
-            error = ApiException.from((Throwable) null, this);
+            error = ApiException.from(null, this);
         }
 
         showError(error);

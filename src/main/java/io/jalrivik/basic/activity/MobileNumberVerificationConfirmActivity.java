@@ -55,7 +55,7 @@ public class MobileNumberVerificationConfirmActivity extends BaseActivity {
         if (t instanceof ApiException) {
             error = (ApiException) t;
         } else {
-            error = ApiException.from((Throwable) null, this);
+            error = ApiException.from(null, this);
         }
 
         showError(error);

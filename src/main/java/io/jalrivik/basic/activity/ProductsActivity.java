@@ -802,8 +802,8 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         updateConnectivityViews(ConnectivityReceiver.isConnected());
 
         //Listen for network changes and realm updates of data
-        JalrivikApp.getInstance().setConnectivityListener((ConnectivityReceiver.ConnectivityListener)this);
-        JalrivikApp.getInstance().setRealmDbUpdateListener((RealmDbUpdateReceiver.RealmDbUpdateListener)this);
+        JalrivikApp.getInstance().setConnectivityListener(this);
+        JalrivikApp.getInstance().setRealmDbUpdateListener(this);
     }
 
     @Override

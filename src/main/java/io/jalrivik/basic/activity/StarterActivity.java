@@ -229,11 +229,11 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
             showRootedDeviceDialog();
             return;
         }
-        JalrivikApp.getInstance().setConnectivityListener((ConnectivityReceiver.ConnectivityListener) this);
+        JalrivikApp.getInstance().setConnectivityListener(this);
         facebookLoginManager = FacebookLoginManager.getInstance(this);
         facebookLoginManager.init();
         // Register client for database update
-        JalrivikApp.getInstance().setRealmDbUpdateListener((RealmDbUpdateReceiver.RealmDbUpdateListener) this);
+        JalrivikApp.getInstance().setRealmDbUpdateListener(this);
         // Listens only for the "registrationComplete" local broadcast action.
         LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
