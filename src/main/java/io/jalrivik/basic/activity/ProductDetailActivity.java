@@ -583,7 +583,6 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
      * and share URL are sent.
      */
     final void shareOnFacebook() {
-        ProductCache product = this.product;
         ShareLinkContent.Builder builder;
         if (product != null && product.getImages().size() > 0) {
             String imageUrl = realmStringsToList(this.product.getImages()).get(0);
@@ -966,7 +965,6 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
             if (addons.get(i).getLabel().equals(addon.getName()) && addons.get(i).getName().equals("None")) {
                 addOnNoneIndex = i;
             } else if (addons.get(i).getLabel().equals(addon.getName())) {
-                double price = addons.get(i).getPrice();
                 updatedSelections.put(addons.get(i).getName(), addons.get(i).getAddonSku());
             }
         }

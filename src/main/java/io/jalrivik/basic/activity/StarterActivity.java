@@ -553,8 +553,6 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     }
 
     public void onClickMobileNumber(View v) {
-        Resources resources;
-        int messageId;
         // The terms must be accepted before the number is even validated.
         if (termsCheckBox.isChecked()) {
             String mobileNumber = mobileNumberInput.getText().toString();
@@ -582,9 +580,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
                 AppUtils.showMessage(getResources().getString(R.string.invalid_mobile_number), this);
             }
         } else {
-            resources = getResources();
-            messageId = R.string.mobile_num_verify_screen_terms_unchecked;
-            AppUtils.showMessage(resources.getString(messageId), this);
+            AppUtils.showMessage(getResources().getString(R.string.mobile_num_verify_screen_terms_unchecked), this);
         }
     }
 
