@@ -679,7 +679,7 @@ public class ProductDetailActivity extends BaseActivity implements RealmDbUpdate
                 thumbnailRecyclerView.setAdapter(thumbAdapter);
             }
         } else {
-            ImageLoader.loadImage(this.activity, "drawable://2131230913", productImage);
+            ImageLoader.loadImage(this.activity, "drawable://" + R.drawable.default_image, productImage);
             Log.d("CategoryList", "Invalid Image for URL [" + product.getImages() + "]");
         }
 

@@ -711,7 +711,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
 
         String[] from = { "productName", "productImage", "productID" };
         int[] to = new int[] { R.id.productName, R.id.productImage};
-        searchAdapter = new ProductCursorAdapter(this, R.layout.product_search_item_results, null, from, to, 2);
+        searchAdapter = new ProductCursorAdapter(this, R.layout.product_search_item_results, null, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
     }
 
     @Override
