@@ -57,7 +57,7 @@ public class RecoverAccountActivity extends BaseActivity {
     private ActivityInjector activityInjector;
 
     /**
-     * Holds the subscription handle of each recovery request; onDestroy calls b() on it.
+     * Holds the subscription handle of each recovery request; onDestroy clears it.
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -225,7 +225,7 @@ public class RecoverAccountActivity extends BaseActivity {
             showSubmitButton();
 
             // An ApiException is handled unchanged; any other error is first wrapped by
-            // ApiException.fromThrowable.
+            // ApiException.from.
             if(e instanceof ApiException) {
                 showError((ApiException) e);
                 return;

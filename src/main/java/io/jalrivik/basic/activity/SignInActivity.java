@@ -251,7 +251,7 @@ public class SignInActivity extends BaseActivity {
             showSubmitButton();
 
             // An ApiException is handled unchanged; any other error is first wrapped by
-            // ApiException.fromThrowable.
+            // ApiException.from.
             if(e instanceof ApiException) {
                 showError((ApiException) e);
                 return;

@@ -267,7 +267,7 @@ public class SignUpActivity extends BaseActivity {
             }
 
             // A field error is shown inline on that field and returns early, so no dialog appears.
-            // Only unmapped codes reach showApiError.
+            // Only unmapped codes reach showError.
             if (errorType == 0) {
                 nameInput.requestFocus();
                 nameInput.setError(apiException.getDisplayMessage());
