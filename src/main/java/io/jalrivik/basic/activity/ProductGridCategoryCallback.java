@@ -28,8 +28,8 @@ class ProductGridCategoryCallback implements RealmChangeListener<RealmResults<Bu
         // If the result is empty, showProducts is not called, so the grid already on screen stays
         // as it is.
         if (businessCategoryCaches.size() > 0) {
-            for (ProductFullDetailsCache e : businessCategoryCaches.get(0).getProductsFullDetails()) {
-                productPreviews.add(e.getProductSummary());
+            for (ProductFullDetailsCache details : businessCategoryCaches.get(0).getProductsFullDetails()) {
+                productPreviews.add(details.getProductSummary());
             }
             activity.showProducts(productPreviews, categoryName);
         }

@@ -33,9 +33,9 @@ class ProductGridCategoryLoadCallback implements RealmChangeListener<RealmResult
         }
         // Only the first entry is used, and any later entries are ignored. Each product name is
         // also logged.
-        for (ProductFullDetailsCache e : businessCategoryCaches.get(0).getProductsFullDetails()) {
-            Log.d("ProductGridListActivity", e.getProductSummary().getName());
-            productPreviews.add(e.getProductSummary());
+        for (ProductFullDetailsCache details : businessCategoryCaches.get(0).getProductsFullDetails()) {
+            Log.d("ProductGridListActivity", details.getProductSummary().getName());
+            productPreviews.add(details.getProductSummary());
         }
         activity.showProducts(productPreviews, categoryName);
     }
