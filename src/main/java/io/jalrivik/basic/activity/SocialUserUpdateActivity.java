@@ -90,11 +90,11 @@ public class SocialUserUpdateActivity extends BaseActivity implements TaskCallba
                 progressBar.setVisibility(View.GONE);
                 applyButtonLabel();
 
-                ErrorResponse exception = (ErrorResponse) result;
+                ErrorResponse errorResponse = (ErrorResponse) result;
                 // Only code E1103 shows the server's own message. Every other error code shows the
                 // default error.
-                if (exception.getCode().equals("E1103")) {
-                    AppUtils.showMessage(exception.getMessage(), this);
+                if (errorResponse.getCode().equals("E1103")) {
+                    AppUtils.showMessage(errorResponse.getMessage(), this);
                     return;
 
                 } else {
