@@ -256,9 +256,9 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
     private void openMerchantSetting(MenuItem item) {
         currentFragment = MerchantViewFragment.newInstance();
         Bundle urlBundle = new Bundle();
-        String url_morde = item.getTitle().toString();
-        urlBundle.putString("MERCHANT_SETTING_URL", getMerchantUrl(url_morde));
-        urlBundle.putString("MERCHANT_SETTING_TITLE", url_morde);
+        String label = item.getTitle().toString();
+        urlBundle.putString("MERCHANT_SETTING_URL", getMerchantUrl(label));
+        urlBundle.putString("MERCHANT_SETTING_TITLE", label);
         currentFragment.setArguments(urlBundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_content_layout, currentFragment);
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
 
     /**
      * With a single store the hint is hidden. Otherwise its action view shows the store name and
-     * gets a MainMenuClickListener.
+     * gets a MainStoreMenuClickListener.
      */
     private void updateStoreHint(Menu menu) {
         boolean hasMultipleStores = AppUtils.hasMultipleStores(getApplicationContext());
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.C
             LinearLayout storeMenu = (LinearLayout) storeHintMenu.getActionView().findViewById(R.id.storeMenu);
             TextView storeName = (TextView) storeHintMenu.getActionView().findViewById(R.id.storeName);
             storeName.setText(AppUtils.getStoreName(getApplicationContext()));
-            storeMenu.setOnClickListener(new MainMenuClickListener(this));
+            storeMenu.setOnClickListener(new MainStoreMenuClickListener(this));
         }
     }
 

@@ -129,7 +129,7 @@ public class SignUpActivity extends BaseActivity {
 
         emailInput.setOnClickListener(new EmailInputClickListener(this));
 
-        msisdnInput.setOnClickListener(new SignUpErrorClearListener(this));
+        msisdnInput.setOnClickListener(new MsisdnInputClickListener(this));
 
         this.showPasswordIcon.setOnClickListener(new PasswordVisibilityToggleListener(this));
 
@@ -267,7 +267,7 @@ public class SignUpActivity extends BaseActivity {
             }
 
             // A field error is shown inline on that field and returns early, so no dialog appears.
-            // Only unmapped codes reach showApiError.
+            // Only unmapped codes reach showError.
             if (errorType == 0) {
                 nameInput.requestFocus();
                 nameInput.setError(apiException.getDisplayMessage());

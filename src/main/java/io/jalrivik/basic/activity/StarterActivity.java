@@ -92,7 +92,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     private RelativeLayout facebookLoginLayout;
     private Button continueButton;
     private Button signUpButton;
-    public BusinessDataRepository presenter;
+    public BusinessDataRepository businessDataRepository;
     private AppComponent appComponent;
     private CheckBox termsCheckBox;
     private RalewayTextView termsConditionsText;
@@ -127,8 +127,8 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     protected void onCreate(Bundle savedInstanceState) {
         /** Inject me! */
         appComponent = ((JalrivikApp) getApplicationContext()).appComponent.appComponentBuilder().build();
-        // Injection runs before super.onCreate so that injected fields, including presenter, are
-        // already set when base-class setup runs.
+        // Injection runs before super.onCreate so that injected fields, including
+        // businessDataRepository, are already set when base-class setup runs.
         appComponent.inject(this);
 
         super.onCreate(savedInstanceState);
@@ -229,11 +229,11 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
             showRootedDeviceDialog();
             return;
         }
-        JalrivikApp.getInstance().setConnectivityListener((ConnectivityReceiver.ConnectivityListener) this);
+        JalrivikApp.getInstance().setConnectivityListener(this);
         facebookLoginManager = FacebookLoginManager.getInstance(this);
         facebookLoginManager.init();
         // Register client for database update
-        JalrivikApp.getInstance().setRealmDbUpdateListener((RealmDbUpdateReceiver.RealmDbUpdateListener) this);
+        JalrivikApp.getInstance().setRealmDbUpdateListener(this);
         // Listens only for the "registrationComplete" local broadcast action.
         LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
@@ -248,15 +248,15 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
      */
     private void setAppLanguage(Context context, String language) {
         Log.i(TAG, "Setting language in shared prefs ");
-        String langCode = "";
+        String languageName = "";
         switch (language) {
             case "en":
-                langCode = "English";
+                languageName = "English";
                 break;
             case "es":
-                langCode = "Espa\u00f1ol";
+                languageName = "Espa\u00f1ol";
         }
-        AppUtils.saveLanguage(context, language, langCode);
+        AppUtils.saveLanguage(context, language, languageName);
 
     }
 
@@ -444,7 +444,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
      */
     final void loadBusinessData() {
         showLoadingState();
-        presenter.fetchBusinessData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StarterActivity.StoreDataObserver());
+        businessDataRepository.fetchBusinessData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StarterActivity.StoreDataObserver());
     }
 
     private void setupWelcomeText() {
@@ -553,8 +553,6 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     }
 
     public void onClickMobileNumber(View v) {
-        Resources resources;
-        int messageId;
         // The terms must be accepted before the number is even validated.
         if (termsCheckBox.isChecked()) {
             String mobileNumber = mobileNumberInput.getText().toString();
@@ -582,9 +580,7 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
                 AppUtils.showMessage(getResources().getString(R.string.invalid_mobile_number), this);
             }
         } else {
-            resources = getResources();
-            messageId = R.string.mobile_num_verify_screen_terms_unchecked;
-            AppUtils.showMessage(resources.getString(messageId), this);
+            AppUtils.showMessage(getResources().getString(R.string.mobile_num_verify_screen_terms_unchecked), this);
         }
     }
 
