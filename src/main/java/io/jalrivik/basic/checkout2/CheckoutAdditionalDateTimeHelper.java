@@ -320,7 +320,7 @@ public class CheckoutAdditionalDateTimeHelper {
                 checkoutDateSelector, prepTime, setOrderTimeBtn));
         Button orderTImeReadyBtn = (Button) dialogView.findViewById(R.id.setOrderReadyTimeBtn);
         orderTImeReadyBtn.setOnClickListener(new ValidateDateTimeClickListener(this, alert));
-        closeDialog.setOnClickListener(new DialogDismissClickListener2(this, alert));
+        closeDialog.setOnClickListener(new DateTimeDialogCloseListener(this, alert));
         alert.show();
     }
 

@@ -7,12 +7,12 @@ import android.view.View;
  * Closes the date-time dialog without checking for a chosen time, unlike
  * ValidateDateTimeClickListener.
  */
-class DialogDismissClickListener2 implements View.OnClickListener {
+class DateTimeDialogCloseListener implements View.OnClickListener {
 
     final CheckoutAdditionalDateTimeHelper helper;
     final AlertDialog dialog;
 
-    DialogDismissClickListener2(CheckoutAdditionalDateTimeHelper helper, AlertDialog dialog) {
+    DateTimeDialogCloseListener(CheckoutAdditionalDateTimeHelper helper, AlertDialog dialog) {
         this.helper = helper;
         this.dialog = dialog;
     }
