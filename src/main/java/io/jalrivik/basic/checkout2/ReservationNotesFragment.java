@@ -225,7 +225,7 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
         // The area header and the area summary both open the selection, each through its own
         // listener.
         dineInAreaView.setOnClickListener(new DineInAreaClickListener(this));
-        dineInAreaSummaryView.setOnClickListener(new DineInAreaSecondClickListener(this));
+        dineInAreaSummaryView.setOnClickListener(new DineInAreaSummaryClickListener(this));
         return rootView;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Does the same as DineInAreaClickListener: opens the dine-in area picker for dineInAreaView.
  */
-class DineInAreaSecondClickListener implements View.OnClickListener {
+class DineInAreaSummaryClickListener implements View.OnClickListener {
 
     final ReservationNotesFragment fragment;
 
-    DineInAreaSecondClickListener(ReservationNotesFragment fragment) {
+    DineInAreaSummaryClickListener(ReservationNotesFragment fragment) {
         this.fragment = fragment;
     }
 
