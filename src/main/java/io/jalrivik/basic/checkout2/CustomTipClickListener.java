@@ -23,9 +23,9 @@ class CustomTipClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         amountEdit.requestFocus();
-        handler.summaryFragment.taxAmount = 0;
+        handler.summaryFragment.pendingTipAmount = 0;
         // This setText also fires TipAmountTextWatcher, which parses the formatted zero again.
-        amountEdit.setText(AppUtils.withCurrency(handler.summaryFragment.activity, AppUtils.formatPrice(String.valueOf( handler.summaryFragment.taxAmount))));
+        amountEdit.setText(AppUtils.withCurrency(handler.summaryFragment.activity, AppUtils.formatPrice(String.valueOf( handler.summaryFragment.pendingTipAmount))));
         InputMethodManager imm = (InputMethodManager) handler.summaryFragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(amountEdit,InputMethodManager.SHOW_IMPLICIT);
         // The caret is placed at the end so typed digits append after the formatted amount.

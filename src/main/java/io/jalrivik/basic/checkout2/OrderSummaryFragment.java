@@ -62,17 +62,17 @@ public class OrderSummaryFragment extends BaseFragment {
     private PurchaseEntriesAdapter adapter;
     private BusinessInfo businessInfo;
     private String promoCode;
-    double discountAmount = 0;
+    double confirmedTipAmount = 0;
 
     CheckoutRequest checkoutRequest;
     @Inject
     CheckoutApi checkoutService;
     DeliveryGatewayInfo deliveryGatewayInfo;
     AppComponent2 component;
-    double taxAmount = 0;
+    double pendingTipAmount = 0;
     CheckoutActivity activity;
-    int itemCount=0;
-    int lineCount=0;
+    int confirmedTipIndex=0;
+    int pendingTipIndex=0;
     /**
      * Stays null until the first bill check succeeds, and is replaced by each later quote.
      */
@@ -216,10 +216,10 @@ public class OrderSummaryFragment extends BaseFragment {
     }
 
     /**
-     * Returns the confirmed tip, which TipConfirmClickListener keeps in discountAmount
+     * Returns the confirmed tip, which TipConfirmClickListener keeps in confirmedTipAmount
      */
     public double getTipAmount() {
-        return discountAmount;
+        return confirmedTipAmount;
     }
 
     private void showCheckBillError() {

@@ -9,7 +9,7 @@ import io.jalrivik.basic.common.AppUtils;
 
 /**
  * Keeps the tip field formatted as currency while the user types. Digits are read as cents, and
- * the value is stored in taxAmount on the summary fragment.
+ * the value is stored in pendingTipAmount on the summary fragment.
  */
 class TipAmountTextWatcher implements TextWatcher {
     final TipDialogClickListener handler;
@@ -39,7 +39,7 @@ class TipAmountTextWatcher implements TextWatcher {
             Double parsed = AppUtils.parseAmount(s.toString().replaceAll("[^0-9]", "")) / 100;
            // For example, typing 4 after "$1.23" gives "$1.234". Removing the symbols leaves 1234,
            // which gives 12.34.
-           handler.summaryFragment.taxAmount = parsed;
+           handler.summaryFragment.pendingTipAmount = parsed;
             String formatted = AppUtils.withCurrency(handler.summaryFragment.activity, AppUtils.formatPrice(String.valueOf(parsed)));
             Log.d("OrderSummaryFragment",String.valueOf(parsed));
             Log.d("OrderSummaryFragment","Formatted >>> "+formatted);

@@ -20,12 +20,12 @@ class TipConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         OrderSummaryFragment summaryFragment = handler.summaryFragment;
-        // TipDialogClickListener prefills the tip field from discountAmount, so the next opening
+        // TipDialogClickListener prefills the tip field from confirmedTipAmount, so the next opening
         // shows this confirmed tip.
-        summaryFragment.discountAmount = summaryFragment.taxAmount;
+        summaryFragment.confirmedTipAmount = summaryFragment.pendingTipAmount;
         // The request stores the tip as a float, so the double value is narrowed here.
-        summaryFragment.checkoutRequest.setTipAmount((float) summaryFragment.taxAmount);
-        summaryFragment.itemCount = summaryFragment.lineCount;
+        summaryFragment.checkoutRequest.setTipAmount((float) summaryFragment.pendingTipAmount);
+        summaryFragment.confirmedTipIndex = summaryFragment.pendingTipIndex;
 
         if ((summaryFragment.checkoutRequest.getDeliveryInfo() != null)) {
             summaryFragment.checkoutRequest.getDeliveryInfo().setDeliveryGatewayInfo(summaryFragment.deliveryGatewayInfo);

@@ -41,12 +41,12 @@ class TipDialogClickListener implements View.OnClickListener {
         LinearLayout closeDailogBtn = (LinearLayout) tipAddDialogView.findViewById(R.id.closeDialogBtn);
         predefinedTipRecyclerView.setLayoutManager(new LinearLayoutManager(summaryFragment.getActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         subTotalView.setText(AppUtils.withCurrency(summaryFragment.activity, AppUtils.formatPrice(String.valueOf(subTotal))));
-        // Prefilled from discountAmount, which TipConfirmClickListener sets to the last confirmed
+        // Prefilled from confirmedTipAmount, which TipConfirmClickListener sets to the last confirmed
         // tip.
-        tipAmountCalculatedEditTxt.setText(AppUtils.withCurrency(summaryFragment.activity, AppUtils.formatPrice(String.valueOf(summaryFragment.discountAmount))));
+        tipAmountCalculatedEditTxt.setText(AppUtils.withCurrency(summaryFragment.activity, AppUtils.formatPrice(String.valueOf(summaryFragment.confirmedTipAmount))));
         // The presets are 0, 10, 15, 18 and 20 percent, in that order. A choice updates
         // tipAmountCalculatedEditTxt through TipPercentageSelectListener.
-        predefinedTipRecyclerView.setAdapter(new TipAmountAdapter(Arrays.asList(0.0, 10.0, 15.0, 18.0, 20.0), summaryFragment.getActivity(), summaryFragment.itemCount, new TipPercentageSelectListener(this, subTotal, tipAmountCalculatedEditTxt)));
+        predefinedTipRecyclerView.setAdapter(new TipAmountAdapter(Arrays.asList(0.0, 10.0, 15.0, 18.0, 20.0), summaryFragment.getActivity(), summaryFragment.confirmedTipIndex, new TipPercentageSelectListener(this, subTotal, tipAmountCalculatedEditTxt)));
         dialogBuilder.setView(tipAddDialogView);
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();

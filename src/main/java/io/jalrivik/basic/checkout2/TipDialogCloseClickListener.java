@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the tip dialog without confirming. The pending amount stays in taxAmount and no checkout
+ * Closes the tip dialog without confirming. The pending amount stays in pendingTipAmount and no checkout
  * is submitted.
  */
 class TipDialogCloseClickListener implements View.OnClickListener {
