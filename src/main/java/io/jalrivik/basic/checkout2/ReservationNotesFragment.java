@@ -49,27 +49,27 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
      */
     final List<CheckoutDineInSizeSelectionFormat> createDineInAreas() {
         List<CheckoutDineInSizeSelectionFormat> dineInSizeSelectionFormats = new ArrayList<>();
-        CheckoutDineInSizeSelectionFormat checkoutDineInSizeSelectionFormat1 = new CheckoutDineInSizeSelectionFormat();
-        checkoutDineInSizeSelectionFormat1.setId(1);
-        checkoutDineInSizeSelectionFormat1.setMaximumAllowedSeats(5);
-        checkoutDineInSizeSelectionFormat1.setAreaName("Balcony");
-        checkoutDineInSizeSelectionFormat1.setSubTitle("Our Balcony is the best balcony in paris");
-        checkoutDineInSizeSelectionFormat1.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/07/27/08/03/eating-1544792_960_720.jpg");
-        CheckoutDineInSizeSelectionFormat checkoutDineInSizeSelectionFormat2 = new CheckoutDineInSizeSelectionFormat();
-        checkoutDineInSizeSelectionFormat2.setId(1);
-        checkoutDineInSizeSelectionFormat2.setMaximumAllowedSeats(6);
-        checkoutDineInSizeSelectionFormat2.setAreaName("Courtyard");
-        checkoutDineInSizeSelectionFormat2.setSubTitle("Our courtyard is surrounded by an aromatic flower garden, making it an intimate area to have a dinner for two.");
-        checkoutDineInSizeSelectionFormat2.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/09/14/18/35/beer-garden-1670028_960_720.jpg");
-        CheckoutDineInSizeSelectionFormat checkoutDineInSizeSelectionFormat3 = new CheckoutDineInSizeSelectionFormat();
-        checkoutDineInSizeSelectionFormat3.setId(3);
-        checkoutDineInSizeSelectionFormat3.setMaximumAllowedSeats(3);
-        checkoutDineInSizeSelectionFormat3.setAreaName("3rd Floor");
-        checkoutDineInSizeSelectionFormat3.setSubTitle("3rd Floor has a beautiful view");
-        checkoutDineInSizeSelectionFormat3.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/08/29/21/24/cafe-1629208_960_720.jpg");
-        dineInSizeSelectionFormats.add(checkoutDineInSizeSelectionFormat1);
-        dineInSizeSelectionFormats.add(checkoutDineInSizeSelectionFormat2);
-        dineInSizeSelectionFormats.add(checkoutDineInSizeSelectionFormat3);
+        CheckoutDineInSizeSelectionFormat balcony = new CheckoutDineInSizeSelectionFormat();
+        balcony.setId(1);
+        balcony.setMaximumAllowedSeats(5);
+        balcony.setAreaName("Balcony");
+        balcony.setSubTitle("Our Balcony is the best balcony in paris");
+        balcony.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/07/27/08/03/eating-1544792_960_720.jpg");
+        CheckoutDineInSizeSelectionFormat courtyard = new CheckoutDineInSizeSelectionFormat();
+        courtyard.setId(1);
+        courtyard.setMaximumAllowedSeats(6);
+        courtyard.setAreaName("Courtyard");
+        courtyard.setSubTitle("Our courtyard is surrounded by an aromatic flower garden, making it an intimate area to have a dinner for two.");
+        courtyard.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/09/14/18/35/beer-garden-1670028_960_720.jpg");
+        CheckoutDineInSizeSelectionFormat thirdFloor = new CheckoutDineInSizeSelectionFormat();
+        thirdFloor.setId(3);
+        thirdFloor.setMaximumAllowedSeats(3);
+        thirdFloor.setAreaName("3rd Floor");
+        thirdFloor.setSubTitle("3rd Floor has a beautiful view");
+        thirdFloor.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/08/29/21/24/cafe-1629208_960_720.jpg");
+        dineInSizeSelectionFormats.add(balcony);
+        dineInSizeSelectionFormats.add(courtyard);
+        dineInSizeSelectionFormats.add(thirdFloor);
         return dineInSizeSelectionFormats;
     }
 
