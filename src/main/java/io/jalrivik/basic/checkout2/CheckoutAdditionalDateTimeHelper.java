@@ -285,7 +285,7 @@ public class CheckoutAdditionalDateTimeHelper {
      */
     public void showDateTimePicker(int prepTime, String maxPrepMessage,
                                    String deliveryMessage,
-                                   TextView orderTimeSelection, TextView cutLeadTime) {
+                                   TextView readyTimeView, TextView timeChooseView) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -307,7 +307,7 @@ public class CheckoutAdditionalDateTimeHelper {
         dialogBuilder.setView(dialogView);
         AlertDialog alert = dialogBuilder.create();
         alert.setOnDismissListener(new ClickReenableOnDismissListener(this,
-                orderTimeSelection, cutLeadTime));
+                readyTimeView, timeChooseView));
         ImageView closeDialog = (ImageView) dialogView.findViewById(R.id.add2CartDialogClose);
         Button setOrderTimeBtn = (Button) dialogView.findViewById(R.id.customTimeBtn);
         orderDateView.setLayoutManager(layoutManager);

@@ -53,7 +53,7 @@ class CustomTimeConfirmListener implements View.OnClickListener {
 
     private void validateSelectedTime(
         int selectedHour,
-        int selectedMinuteDuringEta,
+        int selectedMinute,
         Date ongoingDate,
         int selectedDay,
         int selectedMonth,
@@ -65,7 +65,7 @@ class CustomTimeConfirmListener implements View.OnClickListener {
         // closed hours.
         int minutesUntilEta =
             owner.helper.getMinutesUntil(
-                selectedMinuteDuringEta,
+                selectedMinute,
                 selectedHour,
                 selectedDay,
                 selectedMonth,
@@ -89,7 +89,7 @@ class CustomTimeConfirmListener implements View.OnClickListener {
             AppUtils.showMessage(
                 owner.helper.getSuggestedTimeNotification(
                     owner.helper.collectionMethod,
-                    selectedMinuteDuringEta,
+                    selectedMinute,
                     selectedHour,
                     selectedDay,
                     selectedMonth,
@@ -109,15 +109,15 @@ class CustomTimeConfirmListener implements View.OnClickListener {
         owner.helper.setPickedTime(
             ongoingDate,
             selectedHour,
-            selectedMinuteDuringEta,
-            owner.confirmButton,
+            selectedMinute,
+            owner.customTimeButton,
             dialog
         );
     }
 
     @Override
     public void onClick(View view) {
-        int selectedMinuteDuringEta;
+        int selectedMinute;
         int selectedHour;
 
         // With order throttling active, the time comes from the throttling helper as 12-hour text
@@ -139,7 +139,7 @@ class CustomTimeConfirmListener implements View.OnClickListener {
                 cal.setTime(selectedDateElement);
 
                 selectedHour = cal.get(Calendar.HOUR_OF_DAY);
-                selectedMinuteDuringEta = cal.get(Calendar.MINUTE);
+                selectedMinute = cal.get(Calendar.MINUTE);
             } catch (ParseException e) {
                 Log.e(
                     CustomTimeConfirmListener.class.getName(),
@@ -148,17 +148,17 @@ class CustomTimeConfirmListener implements View.OnClickListener {
                 // Text that cannot be parsed falls back to 00:00, which then goes through the same
                 // checks below.
                 selectedHour = 0;
-                selectedMinuteDuringEta = 0;
+                selectedMinute = 0;
             }
         } else {
             // getHour and getMinute exist from API 23. Older devices use getCurrentHour and
             // getCurrentMinute.
             if (Build.VERSION.SDK_INT > 22) {
                 selectedHour = picker.getHour();
-                selectedMinuteDuringEta = picker.getMinute();
+                selectedMinute = picker.getMinute();
             } else {
                 selectedHour = picker.getCurrentHour();
-                selectedMinuteDuringEta = picker.getCurrentMinute();
+                selectedMinute = picker.getCurrentMinute();
             }
         }
 
@@ -179,7 +179,7 @@ class CustomTimeConfirmListener implements View.OnClickListener {
                         selectedMonth,
                         selectedYear,
                         selectedHour,
-                        selectedMinuteDuringEta
+                        selectedMinute
                     );
             } else {
                 isHoursOpen =
@@ -188,13 +188,13 @@ class CustomTimeConfirmListener implements View.OnClickListener {
                         selectedMonth,
                         selectedYear,
                         selectedHour,
-                        selectedMinuteDuringEta
+                        selectedMinute
                     );
             }
 
             validateSelectedTime(
                 selectedHour,
-                selectedMinuteDuringEta,
+                selectedMinute,
                 ongoingDate,
                 selectedDay,
                 selectedMonth,

@@ -25,18 +25,18 @@ class CustomTimeDialogListener implements View.OnClickListener {
     final CheckoutAdditionalDateTimeHelper helper;
     final CheckoutDateSelector dateSelector;
     final int preparationMinutes;
-    final Button confirmButton;
+    final Button customTimeButton;
 
     CustomTimeDialogListener(
         CheckoutAdditionalDateTimeHelper helper,
         CheckoutDateSelector dateSelector,
         int preparationMinutes,
-        Button confirmButton
+        Button customTimeButton
     ) {
         this.helper = helper;
         this.dateSelector = dateSelector;
         this.preparationMinutes = preparationMinutes;
-        this.confirmButton = confirmButton;
+        this.customTimeButton = customTimeButton;
     }
 
     /**
@@ -134,7 +134,7 @@ class CustomTimeDialogListener implements View.OnClickListener {
         }
 
         // This local confirmButton is the dialog's own button. CustomTimeConfirmListener passes
-        // the confirmButton field, not this one, to setPickedTime.
+        // the customTimeButton field, not this one, to setPickedTime.
         confirmButton.setOnClickListener(
             new CustomTimeConfirmListener(this, picker, dialog)
         );
