@@ -101,13 +101,13 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
      * check.
      */
     private ArrayList<CartItem> withoutRedeemed(ArrayList<CartItem> cartItems) {
-        ArrayList<CartItem> rejected = new ArrayList<>();
+        ArrayList<CartItem> notRedeemed = new ArrayList<>();
         for (CartItem cartItem : cartItems) {
             if (!cartItem.isRedeemedItem()) {
-                rejected.add(cartItem);
+                notRedeemed.add(cartItem);
             }
         }
-        return rejected;
+        return notRedeemed;
     }
 
 
@@ -214,10 +214,10 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         }
     }
 
-    private void openCheckout(String menuType) {
-        Intent menu = new Intent(activity, CheckoutActivity.class);
-        menu.putExtra("ORDER_COLLECTION_METHOD_INTENT", menuType);
-        activity.startActivity(menu);
+    private void openCheckout(String orderCollectionMethod) {
+        Intent intent = new Intent(activity, CheckoutActivity.class);
+        intent.putExtra("ORDER_COLLECTION_METHOD_INTENT", orderCollectionMethod);
+        activity.startActivity(intent);
     }
 
 
@@ -237,10 +237,10 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         reorderItemAdapter.setCartView(cartView);
         recyclerView.setAdapter(reorderItemAdapter);
         AlertDialog reorderDialog = builder.create();
-        cancelButton.setOnClickListener(v1 -> reorderDialog.dismiss());
+        cancelButton.setOnClickListener(view -> reorderDialog.dismiss());
         // Proceed applies the changes only if at least one item survives. Cancel and close just
         // dismiss, so checkout is not continued from here.
-        proceedButton.setOnClickListener(v1 -> {
+        proceedButton.setOnClickListener(view -> {
             if (!allItemsRemoved(items)) {
                 applyReorderChanges(items);
                 checkAppVersion(businessInfo, businessInfo.isPickUpSupported(), isDeliveryAvailable(businessInfo), businessInfo.isReservationEnabled());
@@ -250,7 +250,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
                 reorderDialog.dismiss();
             }
         });
-        dialogClose.setOnClickListener(v12 -> reorderDialog.dismiss());
+        dialogClose.setOnClickListener(view -> reorderDialog.dismiss());
         reorderDialog.show();
     }
 
@@ -322,7 +322,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         }
         storeName.setText(AppUtils.getStoreName(activity));
         storeAdress.setText(AppUtils.getStoreAddress(activity));
-        boolean isPickupDisable = false;
+        boolean hasPickupOptions = false;
         StringBuilder text = new StringBuilder();
         text.append("Available Options: ");
         // Message keys are matched case-insensitively against "en" when the app language is
@@ -343,14 +343,14 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
             });
 
 
-            // Each sub type overwrites isPickupDisable, so the flag ends up reflecting the last
+            // Each sub type overwrites hasPickupOptions, so the flag ends up reflecting the last
             // entry in the array. A true value sends the pick up button to the options dialog. A
             // false value hides the sub type text and checks out as PICK_UP directly.
             if (pickupMethodSubTypes.get().length() > 0) {
                 // only the last sub type decides whether the pick up options are shown
                 for (int arrayIndex = 0; arrayIndex < pickupMethodSubTypes.get().length(); arrayIndex++) {
                     if (!pickupMethodSubTypes.get().get(arrayIndex).getType().equalsIgnoreCase("NONE")) {
-                        isPickupDisable = true;
+                        hasPickupOptions = true;
                         if (pickupMethodSubTypes.get().get(arrayIndex).getAvailability().isEnabledForOrderAhead()) {
                             for (Map.Entry<String, PickupMethodSubType.MessageData> entry : pickupMethodSubTypes.get().get(arrayIndex).getData().getMessages().entrySet()) {
                                 String subTypeTitleKey = entry.getKey();
@@ -367,29 +367,29 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
                             }
                         }
                     } else {
-                        isPickupDisable = false;
+                        hasPickupOptions = false;
                     }
                 }
                 subTypes.setText(new StringBuilder(text));
             }
         }
 
-        dialogClose.setOnClickListener(v12 -> orderOptionDialog.dismiss());
+        dialogClose.setOnClickListener(view -> orderOptionDialog.dismiss());
 
-        if (isPickupDisable) {
-            pickUpButton.setOnClickListener(v13 -> showPickUpOptions(supportsReservation, businessInfo));
+        if (hasPickupOptions) {
+            pickUpButton.setOnClickListener(view -> showPickUpOptions(supportsReservation, businessInfo));
         } else {
             subTypes.setVisibility(View.GONE);
-            pickUpButton.setOnClickListener(v13 -> {
+            pickUpButton.setOnClickListener(view -> {
                 collectionMethod = CollectionMethod.PICK_UP.name();
                 openCheckout(collectionMethod);
             });
         }
-        deliverButton.setOnClickListener(v14 -> {
+        deliverButton.setOnClickListener(view -> {
             collectionMethod = CollectionMethod.DELIVER.name();
             openCheckout(collectionMethod);
         });
-        reservationButton.setOnClickListener(v15 -> {
+        reservationButton.setOnClickListener(view -> {
             collectionMethod = CollectionMethod.DINE_IN.name();
             openCheckout(collectionMethod);
         });
@@ -487,7 +487,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
             message = message + String.format(activity.getString(R.string.standalone_starter_screen_error_subscription_expired_2), businessInfo.getContactNumbers().get(0));
         }
         textMessage.setText(message);
-        doneButton.setOnClickListener(v12 -> {
+        doneButton.setOnClickListener(view -> {
             subscriptionExpiredDialog.dismiss();
         });
         subscriptionExpiredDialog.show();
@@ -612,7 +612,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
             // Item clicks go to this task's onItemClick.
             list.setOnItemClickListener(this);
 
-            dialogClose.setOnClickListener(v15 -> orderOptionDialog.dismiss());
+            dialogClose.setOnClickListener(view -> orderOptionDialog.dismiss());
 
             orderOptionDialog.show();
         } else {
@@ -648,7 +648,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         dialogBoxHeader.setVisibility(View.GONE);
         String message = activity.getString(R.string.standalone_starter_screen_error_no_internet_connectivity);
         textMessage.setText(message);
-        doneButton.setOnClickListener(v12 -> {
+        doneButton.setOnClickListener(view -> {
             noInternetDialog.dismiss();
         });
         noInternetDialog.show();
@@ -735,10 +735,10 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Intent menu = new Intent(activity, CheckoutActivity.class);
-        menu.putExtra("ORDER_COLLECTION_METHOD_INTENT", CollectionMethod.PICK_UP.toString());
-        menu.putExtra("ORDER_PICKUP_METHOD_INTENT", ((PickupOptionItem) adapterView.getItemAtPosition(i)).getTypeName());
-        activity.startActivity(menu);
+        Intent intent = new Intent(activity, CheckoutActivity.class);
+        intent.putExtra("ORDER_COLLECTION_METHOD_INTENT", CollectionMethod.PICK_UP.toString());
+        intent.putExtra("ORDER_PICKUP_METHOD_INTENT", ((PickupOptionItem) adapterView.getItemAtPosition(i)).getTypeName());
+        activity.startActivity(intent);
     }
 
     @Override
@@ -803,7 +803,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         BusinessHelper.StoreFrontConfigs storeFrontConfigs = new BusinessHelper.StoreFrontConfigs();
         String message = storeFrontConfigs.getPurchaseDisabledMessage(activity.getApplicationContext());
         textMessage.setText(message);
-        doneButton.setOnClickListener(v12 -> {
+        doneButton.setOnClickListener(view -> {
             purchaseDisabledDialog.dismiss();
         });
         purchaseDisabledDialog.show();
@@ -821,10 +821,10 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
         message = String.format(message, activity.getString(R.string.app_name));
         updateAppMessage.setText(message);
         AlertDialog updateAppDialog = builder.create();
-        dialogClose.setOnClickListener(v1 -> {
+        dialogClose.setOnClickListener(view -> {
             updateAppDialog.dismiss();
         });
-        updateAppButton.setOnClickListener(v13 -> {
+        updateAppButton.setOnClickListener(view -> {
             Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
