@@ -35,7 +35,6 @@ import java.util.List;
  */
 public class BusinessCacheHelper {
 
-    private static String shortTag = "d";
     private static String tag = BusinessCacheHelper.class.getSimpleName();
     /**
      * Upper bound on how many items searchProducts and findProductsInCategory return.
@@ -122,7 +121,7 @@ public class BusinessCacheHelper {
                 }
             }
         } catch (Exception ex) {
-            Log.e(shortTag, "Product not found | " + ex.getMessage());
+            Log.e(tag, "Product not found | " + ex.getMessage());
         }
         return hasVisible;
     }

@@ -67,7 +67,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
  * Task to open checkout section
  */
 public class CheckoutTask extends AsyncTask<String, Activity, Object> implements AdapterView.OnItemClickListener {
-    private static final String TAG = "B";
+    private static final String TAG = "CheckoutTask";
 
     private View cartView;
     private CartItemAdapter cartAdapter;
