@@ -750,7 +750,7 @@ public class CheckoutTask extends AsyncTask<String, Activity, Object> implements
                 BusinessHelper.savePreferredBusinessInfo(activity, businessInfoResponse);
                 // The BusinessInfo returned here is the one used for the rest of the checkout
                 // flow.
-                businessInfo = BusinessHelper.saveBusinessInfo(businessInfoResponse);
+                businessInfo = BusinessHelper.toBusinessInfo(businessInfoResponse);
                 checkPurchasing(businessInfo);
             } else if (o instanceof ErrorResponse) {
                 ErrorResponse errorResponse = (ErrorResponse) o;

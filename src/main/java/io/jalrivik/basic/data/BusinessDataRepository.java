@@ -60,7 +60,7 @@ public class BusinessDataRepository {
         return api.details(AppUtils.getBusinessId(context), AppUtils.getTimezone(), appVersion()).map(response -> {
             BusinessHelper.saveBusinessInfo(context, response);
             BusinessHelper.savePreferredBusinessInfo(context, response);
-            BusinessInfo info = BusinessHelper.saveBusinessInfo(response);
+            BusinessInfo info = BusinessHelper.toBusinessInfo(response);
             SessionAccount account = AppUtils.getSessionAccount(context);
             return new BusinessData(!AppUtils.getSignedInAccounts(context).isEmpty(),
                     account != null && account.isEmailVerified(),

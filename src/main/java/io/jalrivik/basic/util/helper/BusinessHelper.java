@@ -163,8 +163,8 @@ public class BusinessHelper {
         String businessInfoJsonObject = prefs.getString(BUSINESS_INFO_PREF, "");
 
         if (!businessInfoJsonObject.isEmpty()) {
-            Gson gson2 = new Gson();
-            return gson2.fromJson(businessInfoJsonObject, BusinessInfo.class);
+            Gson gson = new Gson();
+            return gson.fromJson(businessInfoJsonObject, BusinessInfo.class);
         }
 
         return null;
@@ -197,8 +197,8 @@ public class BusinessHelper {
         String businessInfoJsonObject = prefs.getString(BUSINESS_PREFERRED_INFO_PREF, "");
 
         if (!businessInfoJsonObject.isEmpty()) {
-            Gson gson2 = new Gson();
-            return gson2.fromJson(businessInfoJsonObject, BusinessInfo.class);
+            Gson gson = new Gson();
+            return gson.fromJson(businessInfoJsonObject, BusinessInfo.class);
         }
 
         return null;
@@ -268,8 +268,8 @@ public class BusinessHelper {
         String businessInfoJsonObject = prefs.getString(BUSINESS_INFO_PREF, "");
 
         if (!businessInfoJsonObject.isEmpty()) {
-            Gson gson2 = new Gson();
-            BusinessInfo businessInfo = gson2.fromJson(businessInfoJsonObject,
+            Gson gson = new Gson();
+            BusinessInfo businessInfo = gson.fromJson(businessInfoJsonObject,
                     BusinessInfo.class);
 
             if (businessInfo.getStoreFrontConfigurations() != null) {
@@ -496,11 +496,11 @@ public class BusinessHelper {
     }
 
     /**
-     * Despite the name, this overload only maps the response into a new BusinessInfo and writes
+     * This only maps the response into a new BusinessInfo and writes
      * nothing. The percentage strings go through parseToDouble, so a missing or malformed
      * percentage is stored as 0, not an error.
      */
-    public static BusinessInfo saveBusinessInfo(BusinessInfoResponse businessInfoResponse) {
+    public static BusinessInfo toBusinessInfo(BusinessInfoResponse businessInfoResponse) {
         BusinessInfo businessInfo = new BusinessInfo();
         double discount = parseToDouble(businessInfoResponse.getDiscountPercentage());
         double tax = parseToDouble(businessInfoResponse.getTaxPercentage());
@@ -558,7 +558,7 @@ public class BusinessHelper {
     public static void saveBusinessInfo(Context applicationContext, BusinessInfoResponse businessInfoResponse) {
         Gson gson = new Gson();
 
-        BusinessInfo businessInfo = saveBusinessInfo(businessInfoResponse);
+        BusinessInfo businessInfo = toBusinessInfo(businessInfoResponse);
 
         String businessInfoString = gson.toJson(businessInfo);
 
@@ -574,7 +574,7 @@ public class BusinessHelper {
     public static void savePreferredBusinessInfo(Context applicationContext, BusinessInfoResponse businessInfoResponse) {
         Gson gson = new Gson();
 
-        BusinessInfo businessInfo = saveBusinessInfo(businessInfoResponse);
+        BusinessInfo businessInfo = toBusinessInfo(businessInfoResponse);
         // The language list is read from the raw response before the snapshot is written, so the
         // locale switch happens even if the commit below fails. A response without the
         // Supported.Locales entry yields null and leaves the locale untouched.
