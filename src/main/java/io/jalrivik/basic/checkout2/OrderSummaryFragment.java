@@ -492,7 +492,7 @@ public class OrderSummaryFragment extends BaseFragment {
 
             final BusinessDeliveryLocationHelper deliveryHelper = new BusinessDeliveryLocationHelper(businessInfo.getDeliverySettings().getDeliverySupportedAreas());
             final DeliverySupportedArea deliverySupportedArea = deliveryHelper
-                    .getDeliveryAreaBasedOnId(((DeliverySupportedArea) businessInfo.getDeliverySupportedAreas().get(0)).getDeliveryAreaId());
+                    .getDeliveryAreaBasedOnId(businessInfo.getDeliverySupportedAreas().get(0).getDeliveryAreaId());
             final DeliveryInfoRequest deliveryInfo = new DeliveryInfoRequest();
             deliveryInfo.setDeliveryArea(deliverySupportedArea.getDeliveryAreaId());
             checkoutRequest.setDeliveryInfo(deliveryInfo);

@@ -23,7 +23,7 @@ class StatePickClickListener implements View.OnClickListener {
                 addressUnits = AppUtils.getStates(parent.getContext(), parent.selectedCountry.getCode());
             } else {
                 // Cached state lists are keyed by country code.
-                addressUnits = (List) parent.statesByCountry.get(parent.selectedCountry.getCode());
+                addressUnits = parent.statesByCountry.get(parent.selectedCountry.getCode());
             }
             parent.showStateDialog("Select State", parent.stateView, addressUnits);
         }

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 
@@ -252,7 +250,7 @@ public class BusinessHelper {
         if (businessInfo != null && businessInfo.getPluginSummary() != null
                 && !businessInfo.getPluginSummary().isEmpty()) {
             // true when any plugin summary carries the given id
-            return Stream.of(businessInfo.getPluginSummary()).anyMatch((Predicate<PluginSummary>) summary -> summary.getId().equals(serviceName));
+            return Stream.of(businessInfo.getPluginSummary()).anyMatch(summary -> summary.getId().equals(serviceName));
         }
 
         return false;
@@ -691,31 +689,31 @@ public class BusinessHelper {
          */
         public static boolean isBillSummaryDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_BILL_SUMMARY_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isBusinessItemNoteSupported(Context context) {
             return getStoreFrontAdditionalInfos(context, LINE_ITEM_NOTE_ENABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isCheckoutPaymentOptionsDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAYMENT_OPTIONS_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isCollectorNameDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAGE_COLLECTOR_NAME_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isPickerNameDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAGE_PICKER_NAME_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
@@ -944,25 +942,25 @@ public class BusinessHelper {
          */
         public static boolean isCartPriceDisabled(Context context) {
             return getAdditionalInfos(context, CART_PRICE_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isHomePageBannerTextHidden(Context context) {
             return getAdditionalInfos(context, HOME_SCREEN_BANNER_TEXT_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isProductDetailPagePriceDisabled(Context context) {
             return getAdditionalInfos(context, PRODUCT_DETAIL_PAGE_PRICE_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isProductListPagePricingDisabled(Context context) {
             return getAdditionalInfos(context, PRODUCT_LIST_PAGE_PRODUCT_PRICE_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
     }

@@ -6,7 +6,6 @@ import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.cache.BusinessCacheHelper;
 import io.jalrivik.basic.rest.domain.cache.ProductCache;
 import io.jalrivik.basic.rest.domain.cache.ProductVariantTypeCache;
-import io.jalrivik.basic.rest.domain.cache.RealmString;
 import io.jalrivik.basic.rest.response.ErrorMessage;
 import io.jalrivik.basic.util.helper.dao.CartStockItem;
 
@@ -33,7 +32,7 @@ public class CartStockHelper {
 
         // The image is set only for a valid cache entry that has images.
         if (productCache.isValid() && productCache.getImages().size() > 0) {
-           cartStockItem.setImageUrl(((RealmString) productCache.getImages().get(0)).getVal());
+           cartStockItem.setImageUrl(productCache.getImages().get(0).getVal());
         }
         double basePrice = 0;
         // With no variant matching variantId, basePrice stays 0. If several match, the last one
