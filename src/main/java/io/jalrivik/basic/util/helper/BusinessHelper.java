@@ -609,8 +609,8 @@ public class BusinessHelper {
      */
     public static class StoreFrontConfigs {
 
-        private static final java.lang.String CHECKOUT_PAGE_PICKER_NAME_DISABLED_KEY = "CheckoutPage.PickUp.CollectorName.Disabled";
-        private static final java.lang.String CHECKOUT_PAGE_COLLECTOR_NAME_DISABLED_KEY = "CheckoutPage.Delivery.CollectorName.Disabled";
+        private static final String CHECKOUT_PAGE_PICKER_NAME_DISABLED_KEY = "CheckoutPage.PickUp.CollectorName.Disabled";
+        private static final String CHECKOUT_PAGE_COLLECTOR_NAME_DISABLED_KEY = "CheckoutPage.Delivery.CollectorName.Disabled";
         private static final String CHECKOUT_PAYMENT_OPTIONS_DISABLED_KEY = "Checkout.PaymentOptions.Prompt.Disabled";
         private static final String CHECKOUT_BILL_SUMMARY_DISABLED_KEY = "Checkout.BillSummary.Disabled";
         private static final String CHECKOUT_SUCCESS_PAGE_DELIVERY_PAY_NOW_MESSAGE_KEY = "CheckoutSuccessPage.Delivery.PayNow.AdditionalMessage";
