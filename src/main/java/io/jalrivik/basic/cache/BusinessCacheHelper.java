@@ -18,6 +18,7 @@ import io.jalrivik.basic.rest.domain.cache.ProductFullDetailsCache;
 import io.jalrivik.basic.rest.domain.cache.ProductSummaryCache;
 import io.jalrivik.basic.rest.domain.cache.ProductVariantTypeCache;
 import io.jalrivik.basic.rest.domain.cache.RealmString;
+import io.jalrivik.basic.util.broadcastReceiver.RealmDbUpdateReceiver;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.dao.BusinessInfo;
 import io.realm.Case;
@@ -263,7 +264,7 @@ public class BusinessCacheHelper {
 
         Log.d(tag, "Start Insert Data ");
         AppUtils.setDbUpdateStatus(context, UpdateStatus.PENDING.name());
-        AppUtils.broadcastAction(context, "io.jalrivik.realm.db.update");
+        AppUtils.broadcastAction(context, RealmDbUpdateReceiver.ACTION_UPDATE);
 
         // Replaces all cached data but the favourites asynchronously and reports the outcome
         realm.executeTransactionAsync((realm) -> {
@@ -277,13 +278,13 @@ public class BusinessCacheHelper {
         }, () -> {
             // Status and broadcast are set before the callback runs, so the callback sees SUCCESS.
             AppUtils.setDbUpdateStatus(context, UpdateStatus.SUCCESS.name());
-            AppUtils.broadcastAction(context, "io.jalrivik.realm.db.complete");
+            AppUtils.broadcastAction(context, RealmDbUpdateReceiver.ACTION_COMPLETE);
             Log.d(tag, "Realm update success");
             realmUpdateCallback.onSuccess();
         }, throwable -> {
             // Status and broadcast are set before the callback runs, so the callback sees FAILED.
             AppUtils.setDbUpdateStatus(context, UpdateStatus.FAILED.name());
-            AppUtils.broadcastAction(context, "io.jalrivik.realm.db.failed");
+            AppUtils.broadcastAction(context, RealmDbUpdateReceiver.ACTION_FAILED);
             Log.d(tag, "Realm update Failed " + throwable.getMessage());
             realmUpdateCallback.onError();
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class CheckoutAdditionalDateTimeHelper {
         long currentTime = currentCalendar.getTimeInMillis();
         long requestedTime = futureDate.getTimeInMillis();
         long misDifference = requestedTime - currentTime;
-        long minutesDifference = misDifference / 60000;
+        long minutesDifference = misDifference / DateUtils.MINUTE_IN_MILLIS;
         //adding 60 seconds
         if (minutesDifference != 0 && minutesDifference > 0) {
             minutesDifference = minutesDifference + 1;
@@ -302,8 +303,8 @@ public class CheckoutAdditionalDateTimeHelper {
         }
         LinearLayout orederTimeRecyclerLayout = (LinearLayout) dialogView.findViewById(R.id.orderTimeRecycleLayout);
         RecyclerView orderDateView = (RecyclerView) dialogView.findViewById(R.id.orderAvailableDates);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the available days scroll sideways.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext(), 0, false);
+        // The available days scroll sideways.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         dialogBuilder.setView(dialogView);
         AlertDialog alert = dialogBuilder.create();
         alert.setOnDismissListener(new ClickReenableOnDismissListener(this,

@@ -153,7 +153,7 @@ class CustomTimeConfirmListener implements View.OnClickListener {
         } else {
             // getHour and getMinute exist from API 23. Older devices use getCurrentHour and
             // getCurrentMinute.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 selectedHour = picker.getHour();
                 selectedMinute = picker.getMinute();
             } else {

@@ -48,7 +48,7 @@ class CustomTimeDialogListener implements View.OnClickListener {
             // Expects "H:mm" text. For example, "14:30" gives hour 14, minute 30.
             int hour = Integer.valueOf(helper.getSelectedTime().split(":")[0]);
             int minutes = Integer.valueOf(helper.getSelectedTime().split(":")[1]);
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 setPickerTime(picker, hour, minutes);
             } else {
                 setPickerTimeLegacy(picker, hour, minutes);
@@ -63,7 +63,7 @@ class CustomTimeDialogListener implements View.OnClickListener {
 
             // Only the day of the month is compared, not the month or the year.
             if (this.dateSelector.getSelectedDay() == calendar.get(Calendar.DAY_OF_MONTH)) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     setPickerTime(
                         picker,
                         calendar.get(Calendar.HOUR_OF_DAY),

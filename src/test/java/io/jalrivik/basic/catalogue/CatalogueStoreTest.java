@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import io.jalrivik.basic.AppTest;
@@ -37,7 +38,7 @@ public class CatalogueStoreTest extends AppTest {
     }
 
     private String status() {
-        return app.getSharedPreferences(AppUtils.PREFS_NAME, 0).getString("DB_UPDATE_STATUS", null);
+        return app.getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE).getString("DB_UPDATE_STATUS", null);
     }
 
     /** Runs the app's sync task on its own and returns the store it filled. */

@@ -52,7 +52,7 @@ public class CartHelper {
      * its note and other fields win.
      */
     public static void addItem(Context context, CartItem cartItem) {
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         ArrayList<CartItem> currentCartItems = getItems(context);
         int index;
@@ -91,7 +91,7 @@ public class CartHelper {
      * Returns null when no additional info has been saved.
      */
     public static CartAdditionalInfo getCartAdditionalInfo(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         String jsonPrefItems = preferences.getString(CART_ITEMS_ADDITIONAL_INFO_PREF, "");
         if (!jsonPrefItems.isEmpty()) {
             Gson gson = new Gson();
@@ -245,7 +245,7 @@ public class CartHelper {
     }
 
     public static ArrayList<CartItem> getItems(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         // The default "[]" yields an empty list when no cart has been saved.
         String jsonPrefItems = preferences.getString(CART_ITEMS_PREF, "[]");
         Gson gson = new Gson();
@@ -315,7 +315,7 @@ public class CartHelper {
      * When nothing matches, the list is left unchanged but is still written back.
      */
     public static ArrayList<CartItem> removeItem(Context context, String productId, String variantSku, List<CartItemAddon> addOnsTodelete) {
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         ArrayList<CartItem> currentCartItems = getItems(context);
         int equalProductIndex = getEqualProductIndex(productId, variantSku, addOnsTodelete, currentCartItems);
@@ -333,7 +333,7 @@ public class CartHelper {
      * update quantity and note of the matching item in the cart
      */
     public static ArrayList<CartItem> updateItem(Context context, String productId, String variantSku, List<CartItemAddon> addOnsSkuList, int quantity, String note) {
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         ArrayList<CartItem> currentCartItems = getItems(context);
         int equalProductIndex = getEqualProductIndex(productId, variantSku, addOnsSkuList, currentCartItems);
@@ -356,7 +356,7 @@ public class CartHelper {
      * Replaces the entire stored cart with the given list.
      */
     public static void updateListOfCartItems(Context context, ArrayList<CartItem> currentCartItems) {
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         String jsonItems = gson.toJson(currentCartItems);
@@ -474,7 +474,7 @@ public class CartHelper {
      * Writes an empty list rather than removing the key; the additional info is left in place.
      */
     public static void resetCart(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(CART_ITEMS_PREF, "[]");
         editor.commit();
@@ -482,7 +482,7 @@ public class CartHelper {
 
 
     public static void setCartAdditionalInfo(Context context, CartAdditionalInfo cartAdditionalInfo) {
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         String jsonItems = gson.toJson(cartAdditionalInfo);
