@@ -54,7 +54,6 @@ class CustomTimeDialogListener implements View.OnClickListener {
                 setPickerTimeLegacy(picker, hour, minutes);
             }
         } else {
-            final int preparationMinutes = this.preparationMinutes;
             Calendar calendar = Calendar.getInstance();
             // Negative preparation times count as zero. At 23:50 with 30 minutes the result is
             // 00:20 on the next day, so a same-day selection no longer matches and the picker

@@ -176,8 +176,7 @@ public class OrderSummaryFragment extends BaseFragment {
      * applies.
      */
     private void updateGroupOrderVisibility() {
-        BusinessInfo info = businessInfo;
-        if (!info.isGroupOrderingEnabled()) {
+        if (!businessInfo.isGroupOrderingEnabled()) {
             binding.groupOrderAmountSummary.setVisibility(View.GONE);
         }
     }

@@ -523,8 +523,6 @@ public class CartHelper {
         cartContent.setVisibility(View.GONE);
         loadCartLayout.setVisibility(View.VISIBLE);
 
-        final String nonce = "";
-
         RewardsFetchTask rewardsFetchTask = new RewardsFetchTask((Activity) mContext, AppUtils.getAuthToken(mContext), AppUtils.getBusinessId(mContext), new TaskCallback() {
             @Override
             public void onTaskCompleted(Object response) {
@@ -542,7 +540,7 @@ public class CartHelper {
             }
         });
 
-        rewardsFetchTask.execute(nonce);
+        rewardsFetchTask.execute("");
     }
 
     /**
