@@ -5,24 +5,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Hands the typed address and suburb to submitAddress, together with the parent's suburb, city,
+ * Hands the typed address lines to submitAddress, together with the parent's suburb, city,
  * state and country fields and the postcode view.
  */
 class AddressSubmitClickListener implements View.OnClickListener {
-    final EditText addressEdit;
-    final EditText suburbEdit;
+    final EditText line1;
+    final EditText line2;
     final BaseCheckoutFragment parent;
     final TextView postcodeView;
 
-    AddressSubmitClickListener(BaseCheckoutFragment parent, EditText addressEdit, EditText suburbEdit, TextView postcodeView) {
+    AddressSubmitClickListener(BaseCheckoutFragment parent, EditText line1, EditText line2, TextView postcodeView) {
         this.parent = parent;
-        this.addressEdit = addressEdit;
-        this.suburbEdit = suburbEdit;
+        this.line1 = line1;
+        this.line2 = line2;
         this.postcodeView = postcodeView;
     }
 
     @Override
     public void onClick(View v) {
-        parent.submitAddress(addressEdit, suburbEdit, parent.suburbView, parent.cityField, parent.stateView, postcodeView, parent.countryField);
+        parent.submitAddress(line1, line2, parent.suburbView, parent.cityField, parent.stateView, postcodeView, parent.countryField);
     }
 }

@@ -310,19 +310,19 @@ public class BaseCheckoutFragment extends Fragment {
     /**
      * World-wide address: line 1, postal code and country are required.
      */
-    final void submitAddress(EditText addressEdit, EditText suburbEdit, TextView suburbView, EditText cityField,
+    final void submitAddress(EditText line1, EditText line2, TextView suburbView, EditText cityField,
                              TextView stateView, TextView postcodeView, EditText countryField) {
         errorLayout.setVisibility(View.GONE);
         warningLayout.setVisibility(View.GONE);
-        if (addressEdit.getText().toString().trim().isEmpty() || postcodeView.getText().toString().isEmpty()
+        if (line1.getText().toString().trim().isEmpty() || postcodeView.getText().toString().isEmpty()
                 || selectedCountry == null) {
             errorView.setText(R.string.checkout_address_incomplete);
             errorLayout.setVisibility(View.VISIBLE);
             return;
         }
         DeliveryLocation address = new DeliveryLocation();
-        address.setAddressLine1(addressEdit.getText().toString().trim());
-        address.setAddressLine2(suburbEdit.getText().toString().trim());
+        address.setAddressLine1(line1.getText().toString().trim());
+        address.setAddressLine2(line2.getText().toString().trim());
         address.setSuburb(suburbView.getText().toString());
         address.setCity(cityField.getText().toString().trim());
         address.setState(stateView.getText().toString());
