@@ -39,8 +39,8 @@ class ZipCodeSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.selectedState != null && !fragment.selectedState.equals("")) {
-            List<String> localityListResponse = fragment.locationHelper.getLocalityFromState(fragment.selectedState);
-            fragment.showAddressSelectionDialog(view, "Select Zip Code", zipCodeView, localityListResponse,
+            List<String> postalCodes = fragment.locationHelper.getPostalCodesOfState(fragment.selectedState);
+            fragment.showAddressSelectionDialog(view, "Select Zip Code", zipCodeView, postalCodes,
                     BusinessDeliveryChangeType.CHANGE_ZIP.name(), cityView, zipCodeView,
                     zipTextLayout, zipCodeDescriptionView);
         } else {

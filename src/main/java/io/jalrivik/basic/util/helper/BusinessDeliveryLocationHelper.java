@@ -43,7 +43,7 @@ public class BusinessDeliveryLocationHelper {
     /**
      * The postal codes of the areas in that state.
      */
-    public List<String> getLocalityFromState(String state) {
+    public List<String> getPostalCodesOfState(String state) {
         List<String> postalCodes = new ArrayList<>();
         for (DeliverySupportedArea area : areas) {
             if (area.getState().equals(state)) {
