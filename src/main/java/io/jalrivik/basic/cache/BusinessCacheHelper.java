@@ -52,24 +52,24 @@ public class BusinessCacheHelper {
      * Copies a cached product into a plain ProductSummary. Returns null if the cached object is no
      * longer valid.
      */
-    private ProductSummary toSummary(ProductFullDetailsCache fa) {
-        if (!fa.isValid()) return null;
+    private ProductSummary toSummary(ProductFullDetailsCache cached) {
+        if (!cached.isValid()) return null;
 
         ProductSummary ps = new ProductSummary();
 
-        ps.setProductId(fa.getProductSummary().getProductId());
-        ps.setName(fa.getProductSummary().getName());
-        ps.setDescription(fa.getProductSummary().getDescription());
-        ps.setRatings(fa.getProductSummary().getRatings());
-        ps.setImage(fa.getProductSummary().getImage());
-        ps.setThumbImage(fa.getProductSummary().getThumbImage());
-        ps.setTaxPercentage(fa.getProductSummary().getTaxPercentage());
-        ps.setComments(fa.getProductSummary().getComments());
+        ps.setProductId(cached.getProductSummary().getProductId());
+        ps.setName(cached.getProductSummary().getName());
+        ps.setDescription(cached.getProductSummary().getDescription());
+        ps.setRatings(cached.getProductSummary().getRatings());
+        ps.setImage(cached.getProductSummary().getImage());
+        ps.setThumbImage(cached.getProductSummary().getThumbImage());
+        ps.setTaxPercentage(cached.getProductSummary().getTaxPercentage());
+        ps.setComments(cached.getProductSummary().getComments());
 
         // Null categories, tags or links become empty lists, never null.
         List<String> categories = new ArrayList<>();
-        if (fa.getProductSummary().getCategories() != null) {
-            for (RealmString s : fa.getProductSummary().getCategories()) {
+        if (cached.getProductSummary().getCategories() != null) {
+            for (RealmString s : cached.getProductSummary().getCategories()) {
                 categories.add(s.getVal());
             }
         }
@@ -77,32 +77,32 @@ public class BusinessCacheHelper {
 
 
         List<String> tags = new ArrayList<>();
-        if (fa.getProductSummary().getTags() != null) {
-            for (RealmString s : fa.getProductSummary().getTags()) {
+        if (cached.getProductSummary().getTags() != null) {
+            for (RealmString s : cached.getProductSummary().getTags()) {
                 tags.add(s.getVal());
             }
         }
         ps.setTags(tags);
 
         List<ApiLink> links = new ArrayList<>();
-        if (fa.getProductSummary().getLinks() != null) {
-            for (ApiLinkCache l : fa.getProductSummary().getLinks()) {
+        if (cached.getProductSummary().getLinks() != null) {
+            for (ApiLinkCache l : cached.getProductSummary().getLinks()) {
                 links.add(new ApiLink(l.getRel(), l.getUri()));
             }
         }
         ps.setLinks(links);
 
         ProductSummaryPrice price = new ProductSummaryPrice();
-        price.setLowest(fa.getProductSummary().getPrice().getLowest());
-        price.setHighest(fa.getProductSummary().getPrice().getHighest());
+        price.setLowest(cached.getProductSummary().getPrice().getLowest());
+        price.setHighest(cached.getProductSummary().getPrice().getHighest());
         // Currency is set only when the cache has one. A missing promotional price is left unset.
-        if (fa.getProductSummary().getPrice().getCurrency() != null) {
-            price.setCurrency(new Currency(fa.getProductSummary().getPrice().getCurrency().getCode(), fa.getProductSummary().getPrice().getCurrency().getSymbol()));
+        if (cached.getProductSummary().getPrice().getCurrency() != null) {
+            price.setCurrency(new Currency(cached.getProductSummary().getPrice().getCurrency().getCode(), cached.getProductSummary().getPrice().getCurrency().getSymbol()));
         }
         ps.setPrice(price);
 
-        if (fa.getProductSummary().getPromotionalPrice() != null) {
-            ps.setPromotionalPrice(new ProductSummary.PromotionalPrice(fa.getProductSummary().getPromotionalPrice().getAmount(), fa.getProductSummary().getPromotionalPrice().getStartDate(), fa.getProductSummary().getPromotionalPrice().getExpiryDate()));
+        if (cached.getProductSummary().getPromotionalPrice() != null) {
+            ps.setPromotionalPrice(new ProductSummary.PromotionalPrice(cached.getProductSummary().getPromotionalPrice().getAmount(), cached.getProductSummary().getPromotionalPrice().getStartDate(), cached.getProductSummary().getPromotionalPrice().getExpiryDate()));
         }
 
         return ps;
@@ -141,9 +141,9 @@ public class BusinessCacheHelper {
         }
     }
 
-    public PostalCodeCache findPostalCode(long pocodeId, String country, String suburb) {
+    public PostalCodeCache findPostalCode(long postalCode, String country, String suburb) {
         RealmQuery<PostalCodeCache> query = realm.where(PostalCodeCache.class);
-        query.equalTo("postalCode", Long.valueOf(pocodeId));
+        query.equalTo("postalCode", Long.valueOf(postalCode));
         query.equalTo("country", country);
         query.equalTo("suburb", suburb);
         return query.findFirst();
@@ -155,9 +155,9 @@ public class BusinessCacheHelper {
         return list;
     }
 
-    public RealmResults<PostalCodeCache> findPostalCodes(long pocodeId, String country) {
+    public RealmResults<PostalCodeCache> findPostalCodes(long postalCode, String country) {
         RealmQuery<PostalCodeCache> query = realm.where(PostalCodeCache.class);
-        query.equalTo("postalCode", Long.valueOf(pocodeId));
+        query.equalTo("postalCode", Long.valueOf(postalCode));
         query.equalTo("country", country);
         return query.findAll();
     }

@@ -94,8 +94,8 @@ public class CheckoutAdditionalDateTimeHelper {
         currentCalendar.setTime(new Date());
         long currentTime = currentCalendar.getTimeInMillis();
         long requestedTime = futureDate.getTimeInMillis();
-        long misDifference = requestedTime - currentTime;
-        long minutesDifference = misDifference / DateUtils.MINUTE_IN_MILLIS;
+        long millisDifference = requestedTime - currentTime;
+        long minutesDifference = millisDifference / DateUtils.MINUTE_IN_MILLIS;
         //adding 60 seconds
         if (minutesDifference != 0 && minutesDifference > 0) {
             minutesDifference = minutesDifference + 1;

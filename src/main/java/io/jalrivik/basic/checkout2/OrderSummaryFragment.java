@@ -528,8 +528,8 @@ public class OrderSummaryFragment extends BaseFragment {
 
 
         Button closeButton = (Button) dialogView.findViewById(R.id.onButton);
-        TextView clubLabel = (TextView) dialogView.findViewById(R.id.errorMessage);
-        clubLabel.setText(message);
+        TextView messageView = (TextView) dialogView.findViewById(R.id.errorMessage);
+        messageView.setText(message);
         closeButton.setOnClickListener(v -> alertDialog.dismiss());
         alertDialog.show();
     }

@@ -118,10 +118,10 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
     }
 
     /**
-     * Lists availableOptions in a dialog titled with columnName. The item listener writes the
+     * Lists availableOptions in a dialog under the given title. The item listener writes the
      * chosen area into optionView.
      */
-    final void showAreaPicker(String columnName, final TextView optionView, final List<CheckoutDineInSizeSelectionFormat> availableOptions) {
+    final void showAreaPicker(String title, final TextView optionView, final List<CheckoutDineInSizeSelectionFormat> availableOptions) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         LayoutInflater dialogInflater = activity.getLayoutInflater();
@@ -129,7 +129,7 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
         dialogBuilder.setView(dialogView);
         // The dialog is created first because the item and close listeners are built with it.
         final AlertDialog dialog = dialogBuilder.create();
-        ListView deliveryOptionsView = (ListView) dialogView.findViewById(
+        ListView areaListView = (ListView) dialogView.findViewById(
                 R.id.dineInAreaList);
         ImageView closeOptionsDialogBtn = (ImageView) dialogView
                 .findViewById(R.id.dialogCloseBtn);
@@ -139,9 +139,9 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
         // "Main Hall for 4 People" gives "Main Hall".
         String selectedDineInArea = optionView.getText().toString().split(" for ", 2)[0];
         AreaListAdapter dineInAreaAdapter = new AreaListAdapter(getContext(), availableOptions, selectedDineInArea);
-        dialogTitle.setText(columnName);
-        deliveryOptionsView.setAdapter(dineInAreaAdapter);
-        deliveryOptionsView
+        dialogTitle.setText(title);
+        areaListView.setAdapter(dineInAreaAdapter);
+        areaListView
                 .setOnItemClickListener(new DineInSizeItemClickListener(this, availableOptions, dialog, optionView));
         closeOptionsDialogBtn.setOnClickListener(new DialogCancelClickListener(this, dialog));
         dialog.show();

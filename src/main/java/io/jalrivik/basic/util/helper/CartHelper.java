@@ -119,19 +119,19 @@ public class CartHelper {
             if (matchingDurations != null && !matchingDurations.isEmpty()) {
                 RealmList<DurationGroup> durationGroups = productVariantTypeCache.getDurationGroupPrices();
                 if (durationGroups != null) {
-                    List<Duration> temp = new ArrayList<>();
+                    List<Duration> pricedDurations = new ArrayList<>();
                     for (Duration duration : matchingDurations) {
                         for (DurationGroup durationGroup : durationGroups) {
                             if (duration.getId().equalsIgnoreCase(durationGroup.getGroupId())) {
-                                temp.add(duration);
+                                pricedDurations.add(duration);
                             }
                         }
                     }
 
-                    if (!temp.isEmpty()) {
-                        Collections.sort(temp, (first, second) -> first.getPriority() - second.getPriority());
+                    if (!pricedDurations.isEmpty()) {
+                        Collections.sort(pricedDurations, (first, second) -> first.getPriority() - second.getPriority());
                         for (DurationGroup durationGroup : durationGroups) {
-                            if (temp.get(0).getId().equalsIgnoreCase(durationGroup.getGroupId())) {
+                            if (pricedDurations.get(0).getId().equalsIgnoreCase(durationGroup.getGroupId())) {
                                 price = durationGroup.getPrice();
                                 break;
                             }
