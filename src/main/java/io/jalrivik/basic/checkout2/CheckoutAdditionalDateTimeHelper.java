@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,8 +94,8 @@ public class CheckoutAdditionalDateTimeHelper {
         currentCalendar.setTime(new Date());
         long currentTime = currentCalendar.getTimeInMillis();
         long requestedTime = futureDate.getTimeInMillis();
-        long misDifference = requestedTime - currentTime;
-        long minutesDifference = misDifference / 60000;
+        long millisDifference = requestedTime - currentTime;
+        long minutesDifference = millisDifference / DateUtils.MINUTE_IN_MILLIS;
         //adding 60 seconds
         if (minutesDifference != 0 && minutesDifference > 0) {
             minutesDifference = minutesDifference + 1;
@@ -285,7 +286,7 @@ public class CheckoutAdditionalDateTimeHelper {
      */
     public void showDateTimePicker(int prepTime, String maxPrepMessage,
                                    String deliveryMessage,
-                                   TextView orderTimeSelection, TextView cutLeadTime) {
+                                   TextView readyTimeView, TextView timeChooseView) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -302,12 +303,12 @@ public class CheckoutAdditionalDateTimeHelper {
         }
         LinearLayout orederTimeRecyclerLayout = (LinearLayout) dialogView.findViewById(R.id.orderTimeRecycleLayout);
         RecyclerView orderDateView = (RecyclerView) dialogView.findViewById(R.id.orderAvailableDates);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the available days scroll sideways.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext(), 0, false);
+        // The available days scroll sideways.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         dialogBuilder.setView(dialogView);
         AlertDialog alert = dialogBuilder.create();
         alert.setOnDismissListener(new ClickReenableOnDismissListener(this,
-                orderTimeSelection, cutLeadTime));
+                readyTimeView, timeChooseView));
         ImageView closeDialog = (ImageView) dialogView.findViewById(R.id.add2CartDialogClose);
         Button setOrderTimeBtn = (Button) dialogView.findViewById(R.id.customTimeBtn);
         orderDateView.setLayoutManager(layoutManager);
@@ -320,7 +321,7 @@ public class CheckoutAdditionalDateTimeHelper {
                 checkoutDateSelector, prepTime, setOrderTimeBtn));
         Button orderTImeReadyBtn = (Button) dialogView.findViewById(R.id.setOrderReadyTimeBtn);
         orderTImeReadyBtn.setOnClickListener(new ValidateDateTimeClickListener(this, alert));
-        closeDialog.setOnClickListener(new DialogDismissClickListener2(this, alert));
+        closeDialog.setOnClickListener(new DateTimeDialogCloseListener(this, alert));
         alert.show();
     }
 

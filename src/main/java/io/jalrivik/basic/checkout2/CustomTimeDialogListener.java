@@ -25,18 +25,18 @@ class CustomTimeDialogListener implements View.OnClickListener {
     final CheckoutAdditionalDateTimeHelper helper;
     final CheckoutDateSelector dateSelector;
     final int preparationMinutes;
-    final Button confirmButton;
+    final Button customTimeButton;
 
     CustomTimeDialogListener(
         CheckoutAdditionalDateTimeHelper helper,
         CheckoutDateSelector dateSelector,
         int preparationMinutes,
-        Button confirmButton
+        Button customTimeButton
     ) {
         this.helper = helper;
         this.dateSelector = dateSelector;
         this.preparationMinutes = preparationMinutes;
-        this.confirmButton = confirmButton;
+        this.customTimeButton = customTimeButton;
     }
 
     /**
@@ -48,13 +48,12 @@ class CustomTimeDialogListener implements View.OnClickListener {
             // Expects "H:mm" text. For example, "14:30" gives hour 14, minute 30.
             int hour = Integer.valueOf(helper.getSelectedTime().split(":")[0]);
             int minutes = Integer.valueOf(helper.getSelectedTime().split(":")[1]);
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 setPickerTime(picker, hour, minutes);
             } else {
                 setPickerTimeLegacy(picker, hour, minutes);
             }
         } else {
-            final int preparationMinutes = this.preparationMinutes;
             Calendar calendar = Calendar.getInstance();
             // Negative preparation times count as zero. At 23:50 with 30 minutes the result is
             // 00:20 on the next day, so a same-day selection no longer matches and the picker
@@ -63,7 +62,7 @@ class CustomTimeDialogListener implements View.OnClickListener {
 
             // Only the day of the month is compared, not the month or the year.
             if (this.dateSelector.getSelectedDay() == calendar.get(Calendar.DAY_OF_MONTH)) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     setPickerTime(
                         picker,
                         calendar.get(Calendar.HOUR_OF_DAY),
@@ -134,7 +133,7 @@ class CustomTimeDialogListener implements View.OnClickListener {
         }
 
         // This local confirmButton is the dialog's own button. CustomTimeConfirmListener passes
-        // the confirmButton field, not this one, to setPickedTime.
+        // the customTimeButton field, not this one, to setPickedTime.
         confirmButton.setOnClickListener(
             new CustomTimeConfirmListener(this, picker, dialog)
         );

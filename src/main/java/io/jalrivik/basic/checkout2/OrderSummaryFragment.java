@@ -62,17 +62,17 @@ public class OrderSummaryFragment extends BaseFragment {
     private PurchaseEntriesAdapter adapter;
     private BusinessInfo businessInfo;
     private String promoCode;
-    double discountAmount = 0;
+    double confirmedTipAmount = 0;
 
     CheckoutRequest checkoutRequest;
     @Inject
     CheckoutApi checkoutService;
     DeliveryGatewayInfo deliveryGatewayInfo;
     CheckoutComponent component;
-    double taxAmount = 0;
+    double pendingTipAmount = 0;
     CheckoutActivity activity;
-    int itemCount=0;
-    int lineCount=0;
+    int confirmedTipIndex=0;
+    int pendingTipIndex=0;
     /**
      * Stays null until the first bill check succeeds, and is replaced by each later quote.
      */
@@ -176,8 +176,7 @@ public class OrderSummaryFragment extends BaseFragment {
      * applies.
      */
     private void updateGroupOrderVisibility() {
-        BusinessInfo info = businessInfo;
-        if (!info.isGroupOrderingEnabled()) {
+        if (!businessInfo.isGroupOrderingEnabled()) {
             binding.groupOrderAmountSummary.setVisibility(View.GONE);
         }
     }
@@ -216,10 +215,10 @@ public class OrderSummaryFragment extends BaseFragment {
     }
 
     /**
-     * Returns the confirmed tip, which TipConfirmClickListener keeps in discountAmount
+     * Returns the confirmed tip, which TipConfirmClickListener keeps in confirmedTipAmount
      */
     public double getTipAmount() {
-        return discountAmount;
+        return confirmedTipAmount;
     }
 
     private void showCheckBillError() {
@@ -492,7 +491,7 @@ public class OrderSummaryFragment extends BaseFragment {
 
             final BusinessDeliveryLocationHelper deliveryHelper = new BusinessDeliveryLocationHelper(businessInfo.getDeliverySettings().getDeliverySupportedAreas());
             final DeliverySupportedArea deliverySupportedArea = deliveryHelper
-                    .getDeliveryAreaBasedOnId(((DeliverySupportedArea) businessInfo.getDeliverySupportedAreas().get(0)).getDeliveryAreaId());
+                    .getDeliveryAreaBasedOnId(businessInfo.getDeliverySupportedAreas().get(0).getDeliveryAreaId());
             final DeliveryInfoRequest deliveryInfo = new DeliveryInfoRequest();
             deliveryInfo.setDeliveryArea(deliverySupportedArea.getDeliveryAreaId());
             checkoutRequest.setDeliveryInfo(deliveryInfo);
@@ -529,8 +528,8 @@ public class OrderSummaryFragment extends BaseFragment {
 
 
         Button closeButton = (Button) dialogView.findViewById(R.id.onButton);
-        TextView clubLabel = (TextView) dialogView.findViewById(R.id.errorMessage);
-        clubLabel.setText(message);
+        TextView messageView = (TextView) dialogView.findViewById(R.id.errorMessage);
+        messageView.setText(message);
         closeButton.setOnClickListener(v -> alertDialog.dismiss());
         alertDialog.show();
     }

@@ -49,27 +49,27 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
      */
     final List<CheckoutDineInSizeSelectionFormat> createDineInAreas() {
         List<CheckoutDineInSizeSelectionFormat> dineInSizeSelectionFormats = new ArrayList<>();
-        CheckoutDineInSizeSelectionFormat checkoutDineInSizeSelectionFormat1 = new CheckoutDineInSizeSelectionFormat();
-        checkoutDineInSizeSelectionFormat1.setId(1);
-        checkoutDineInSizeSelectionFormat1.setMaximumAllowedSeats(5);
-        checkoutDineInSizeSelectionFormat1.setAreaName("Balcony");
-        checkoutDineInSizeSelectionFormat1.setSubTitle("Our Balcony is the best balcony in paris");
-        checkoutDineInSizeSelectionFormat1.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/07/27/08/03/eating-1544792_960_720.jpg");
-        CheckoutDineInSizeSelectionFormat checkoutDineInSizeSelectionFormat2 = new CheckoutDineInSizeSelectionFormat();
-        checkoutDineInSizeSelectionFormat2.setId(1);
-        checkoutDineInSizeSelectionFormat2.setMaximumAllowedSeats(6);
-        checkoutDineInSizeSelectionFormat2.setAreaName("Courtyard");
-        checkoutDineInSizeSelectionFormat2.setSubTitle("Our courtyard is surrounded by an aromatic flower garden, making it an intimate area to have a dinner for two.");
-        checkoutDineInSizeSelectionFormat2.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/09/14/18/35/beer-garden-1670028_960_720.jpg");
-        CheckoutDineInSizeSelectionFormat checkoutDineInSizeSelectionFormat3 = new CheckoutDineInSizeSelectionFormat();
-        checkoutDineInSizeSelectionFormat3.setId(3);
-        checkoutDineInSizeSelectionFormat3.setMaximumAllowedSeats(3);
-        checkoutDineInSizeSelectionFormat3.setAreaName("3rd Floor");
-        checkoutDineInSizeSelectionFormat3.setSubTitle("3rd Floor has a beautiful view");
-        checkoutDineInSizeSelectionFormat3.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/08/29/21/24/cafe-1629208_960_720.jpg");
-        dineInSizeSelectionFormats.add(checkoutDineInSizeSelectionFormat1);
-        dineInSizeSelectionFormats.add(checkoutDineInSizeSelectionFormat2);
-        dineInSizeSelectionFormats.add(checkoutDineInSizeSelectionFormat3);
+        CheckoutDineInSizeSelectionFormat balcony = new CheckoutDineInSizeSelectionFormat();
+        balcony.setId(1);
+        balcony.setMaximumAllowedSeats(5);
+        balcony.setAreaName("Balcony");
+        balcony.setSubTitle("Our Balcony is the best balcony in paris");
+        balcony.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/07/27/08/03/eating-1544792_960_720.jpg");
+        CheckoutDineInSizeSelectionFormat courtyard = new CheckoutDineInSizeSelectionFormat();
+        courtyard.setId(1);
+        courtyard.setMaximumAllowedSeats(6);
+        courtyard.setAreaName("Courtyard");
+        courtyard.setSubTitle("Our courtyard is surrounded by an aromatic flower garden, making it an intimate area to have a dinner for two.");
+        courtyard.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/09/14/18/35/beer-garden-1670028_960_720.jpg");
+        CheckoutDineInSizeSelectionFormat thirdFloor = new CheckoutDineInSizeSelectionFormat();
+        thirdFloor.setId(3);
+        thirdFloor.setMaximumAllowedSeats(3);
+        thirdFloor.setAreaName("3rd Floor");
+        thirdFloor.setSubTitle("3rd Floor has a beautiful view");
+        thirdFloor.setDineInAreaImage("https://pixabay.com/static/uploads/photo/2016/08/29/21/24/cafe-1629208_960_720.jpg");
+        dineInSizeSelectionFormats.add(balcony);
+        dineInSizeSelectionFormats.add(courtyard);
+        dineInSizeSelectionFormats.add(thirdFloor);
         return dineInSizeSelectionFormats;
     }
 
@@ -118,10 +118,10 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
     }
 
     /**
-     * Lists availableOptions in a dialog titled with columnName. The item listener writes the
+     * Lists availableOptions in a dialog under the given title. The item listener writes the
      * chosen area into optionView.
      */
-    final void showAreaPicker(String columnName, final TextView optionView, final List<CheckoutDineInSizeSelectionFormat> availableOptions) {
+    final void showAreaPicker(String title, final TextView optionView, final List<CheckoutDineInSizeSelectionFormat> availableOptions) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         LayoutInflater dialogInflater = activity.getLayoutInflater();
@@ -129,7 +129,7 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
         dialogBuilder.setView(dialogView);
         // The dialog is created first because the item and close listeners are built with it.
         final AlertDialog dialog = dialogBuilder.create();
-        ListView deliveryOptionsView = (ListView) dialogView.findViewById(
+        ListView areaListView = (ListView) dialogView.findViewById(
                 R.id.dineInAreaList);
         ImageView closeOptionsDialogBtn = (ImageView) dialogView
                 .findViewById(R.id.dialogCloseBtn);
@@ -139,9 +139,9 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
         // "Main Hall for 4 People" gives "Main Hall".
         String selectedDineInArea = optionView.getText().toString().split(" for ", 2)[0];
         AreaListAdapter dineInAreaAdapter = new AreaListAdapter(getContext(), availableOptions, selectedDineInArea);
-        dialogTitle.setText(columnName);
-        deliveryOptionsView.setAdapter(dineInAreaAdapter);
-        deliveryOptionsView
+        dialogTitle.setText(title);
+        areaListView.setAdapter(dineInAreaAdapter);
+        areaListView
                 .setOnItemClickListener(new DineInSizeItemClickListener(this, availableOptions, dialog, optionView));
         closeOptionsDialogBtn.setOnClickListener(new DialogCancelClickListener(this, dialog));
         dialog.show();
@@ -225,7 +225,7 @@ public class ReservationNotesFragment extends BaseCheckoutFragment {
         // The area header and the area summary both open the selection, each through its own
         // listener.
         dineInAreaView.setOnClickListener(new DineInAreaClickListener(this));
-        dineInAreaSummaryView.setOnClickListener(new DineInAreaSecondClickListener(this));
+        dineInAreaSummaryView.setOnClickListener(new DineInAreaSummaryClickListener(this));
         return rootView;
     }
 

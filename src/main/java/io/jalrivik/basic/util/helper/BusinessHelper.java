@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 
@@ -163,8 +161,8 @@ public class BusinessHelper {
         String businessInfoJsonObject = prefs.getString(BUSINESS_INFO_PREF, "");
 
         if (!businessInfoJsonObject.isEmpty()) {
-            Gson gson2 = new Gson();
-            return gson2.fromJson(businessInfoJsonObject, BusinessInfo.class);
+            Gson gson = new Gson();
+            return gson.fromJson(businessInfoJsonObject, BusinessInfo.class);
         }
 
         return null;
@@ -197,8 +195,8 @@ public class BusinessHelper {
         String businessInfoJsonObject = prefs.getString(BUSINESS_PREFERRED_INFO_PREF, "");
 
         if (!businessInfoJsonObject.isEmpty()) {
-            Gson gson2 = new Gson();
-            return gson2.fromJson(businessInfoJsonObject, BusinessInfo.class);
+            Gson gson = new Gson();
+            return gson.fromJson(businessInfoJsonObject, BusinessInfo.class);
         }
 
         return null;
@@ -252,7 +250,7 @@ public class BusinessHelper {
         if (businessInfo != null && businessInfo.getPluginSummary() != null
                 && !businessInfo.getPluginSummary().isEmpty()) {
             // true when any plugin summary carries the given id
-            return Stream.of(businessInfo.getPluginSummary()).anyMatch((Predicate<PluginSummary>) summary -> summary.getId().equals(serviceName));
+            return Stream.of(businessInfo.getPluginSummary()).anyMatch(summary -> summary.getId().equals(serviceName));
         }
 
         return false;
@@ -268,8 +266,8 @@ public class BusinessHelper {
         String businessInfoJsonObject = prefs.getString(BUSINESS_INFO_PREF, "");
 
         if (!businessInfoJsonObject.isEmpty()) {
-            Gson gson2 = new Gson();
-            BusinessInfo businessInfo = gson2.fromJson(businessInfoJsonObject,
+            Gson gson = new Gson();
+            BusinessInfo businessInfo = gson.fromJson(businessInfoJsonObject,
                     BusinessInfo.class);
 
             if (businessInfo.getStoreFrontConfigurations() != null) {
@@ -496,11 +494,11 @@ public class BusinessHelper {
     }
 
     /**
-     * Despite the name, this overload only maps the response into a new BusinessInfo and writes
+     * This only maps the response into a new BusinessInfo and writes
      * nothing. The percentage strings go through parseToDouble, so a missing or malformed
      * percentage is stored as 0, not an error.
      */
-    public static BusinessInfo saveBusinessInfo(BusinessInfoResponse businessInfoResponse) {
+    public static BusinessInfo toBusinessInfo(BusinessInfoResponse businessInfoResponse) {
         BusinessInfo businessInfo = new BusinessInfo();
         double discount = parseToDouble(businessInfoResponse.getDiscountPercentage());
         double tax = parseToDouble(businessInfoResponse.getTaxPercentage());
@@ -558,7 +556,7 @@ public class BusinessHelper {
     public static void saveBusinessInfo(Context applicationContext, BusinessInfoResponse businessInfoResponse) {
         Gson gson = new Gson();
 
-        BusinessInfo businessInfo = saveBusinessInfo(businessInfoResponse);
+        BusinessInfo businessInfo = toBusinessInfo(businessInfoResponse);
 
         String businessInfoString = gson.toJson(businessInfo);
 
@@ -574,7 +572,7 @@ public class BusinessHelper {
     public static void savePreferredBusinessInfo(Context applicationContext, BusinessInfoResponse businessInfoResponse) {
         Gson gson = new Gson();
 
-        BusinessInfo businessInfo = saveBusinessInfo(businessInfoResponse);
+        BusinessInfo businessInfo = toBusinessInfo(businessInfoResponse);
         // The language list is read from the raw response before the snapshot is written, so the
         // locale switch happens even if the commit below fails. A response without the
         // Supported.Locales entry yields null and leaves the locale untouched.
@@ -611,8 +609,8 @@ public class BusinessHelper {
      */
     public static class StoreFrontConfigs {
 
-        private static final java.lang.String CHECKOUT_PAGE_PICKER_NAME_DISABLED_KEY = "CheckoutPage.PickUp.CollectorName.Disabled";
-        private static final java.lang.String CHECKOUT_PAGE_COLLECTOR_NAME_DISABLED_KEY = "CheckoutPage.Delivery.CollectorName.Disabled";
+        private static final String CHECKOUT_PAGE_PICKER_NAME_DISABLED_KEY = "CheckoutPage.PickUp.CollectorName.Disabled";
+        private static final String CHECKOUT_PAGE_COLLECTOR_NAME_DISABLED_KEY = "CheckoutPage.Delivery.CollectorName.Disabled";
         private static final String CHECKOUT_PAYMENT_OPTIONS_DISABLED_KEY = "Checkout.PaymentOptions.Prompt.Disabled";
         private static final String CHECKOUT_BILL_SUMMARY_DISABLED_KEY = "Checkout.BillSummary.Disabled";
         private static final String CHECKOUT_SUCCESS_PAGE_DELIVERY_PAY_NOW_MESSAGE_KEY = "CheckoutSuccessPage.Delivery.PayNow.AdditionalMessage";
@@ -691,31 +689,31 @@ public class BusinessHelper {
          */
         public static boolean isBillSummaryDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_BILL_SUMMARY_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isBusinessItemNoteSupported(Context context) {
             return getStoreFrontAdditionalInfos(context, LINE_ITEM_NOTE_ENABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isCheckoutPaymentOptionsDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAYMENT_OPTIONS_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isCollectorNameDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAGE_COLLECTOR_NAME_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isPickerNameDisabled(Context context) {
             return getStoreFrontAdditionalInfos(context, CHECKOUT_PAGE_PICKER_NAME_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
@@ -944,25 +942,25 @@ public class BusinessHelper {
          */
         public static boolean isCartPriceDisabled(Context context) {
             return getAdditionalInfos(context, CART_PRICE_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isHomePageBannerTextHidden(Context context) {
             return getAdditionalInfos(context, HOME_SCREEN_BANNER_TEXT_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isProductDetailPagePriceDisabled(Context context) {
             return getAdditionalInfos(context, PRODUCT_DETAIL_PAGE_PRICE_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
 
         public static boolean isProductListPagePricingDisabled(Context context) {
             return getAdditionalInfos(context, PRODUCT_LIST_PAGE_PRODUCT_PRICE_DISABLED_KEY)
-                    .map((Function<String, Boolean>) "true"::equals)
+                    .map("true"::equals)
                     .orElse(false);
         }
     }
