@@ -59,8 +59,8 @@ public class CartFragment extends Fragment {
      * The value sent with the initiate-checkout event. Each item price is the unit price built in
      * logInitiateCheckout, so it is multiplied by the item's quantity here.
      */
-    private double computeTotalValue(final List<FacebookProductItem> cartItems) {
-        return Stream.of(cartItems).map(item -> item.getItemPrice() * item.getQuantity()).reduce((d1, d2) -> d1 + d2).get();
+    private double computeTotalValue(final List<FacebookProductItem> productItems) {
+        return Stream.of(productItems).map(item -> item.getItemPrice() * item.getQuantity()).reduce((total, lineValue) -> total + lineValue).get();
     }
 
     public static CartFragment newInstance() {
@@ -75,11 +75,11 @@ public class CartFragment extends Fragment {
     final void logInitiateCheckout() {
         List<FacebookProductItem> fbCartItems = Stream.of(cartItems)
                 .map(item -> {
-                    double currentAddonPrice = item.getVariant().getPrice();
+                    double unitPrice = item.getVariant().getPrice();
                     for (CartItemAddon addon : item.getAddons()) {
-                        currentAddonPrice += addon.getPrice() ;
+                        unitPrice += addon.getPrice() ;
                     }
-                    return new FacebookProductItem(item.getProductId(), item.getQuantity(), currentAddonPrice);
+                    return new FacebookProductItem(item.getProductId(), item.getQuantity(), unitPrice);
                 }).toList();
         Bundle params = new Bundle();
         params.putString("fb_content_type", "product_group");
@@ -134,12 +134,12 @@ public class CartFragment extends Fragment {
             // A variant named "[base]", in any letter case, is reported under the product name
             // instead.
             bundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT, (item.getVariant().getTypeName().equalsIgnoreCase("[base]")) ? item.getProductName() : item.getVariant().getTypeName());
-            double currentAddonPrice = item.getVariant().getPrice();
+            double unitPrice = item.getVariant().getPrice();
             for ( CartItemAddon addon : item.getAddons() ) {
-                currentAddonPrice += addon.getPrice();
+                unitPrice += addon.getPrice();
             }
             // Unit price of one item including addons, not multiplied by the quantity below.
-            bundle.putDouble(FirebaseAnalytics.Param.PRICE, currentAddonPrice);
+            bundle.putDouble(FirebaseAnalytics.Param.PRICE, unitPrice);
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, item.getCurrency());
             // Quantity goes in as a long, so the int count is widened.
             bundle.putLong(FirebaseAnalytics.Param.QUANTITY, item.getQuantity());

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Close handler that only dismisses the dialog; it makes no change to the cart.
  */
-class CartDialogDismissListener2 implements View.OnClickListener {
-    final CartFragment outerListener;
+class CartDialogCloseListener implements View.OnClickListener {
+    final CartFragment cartFragment;
     final Dialog dialog;
 
-    CartDialogDismissListener2(CartFragment outerListener, Dialog dialog) {
-        this.outerListener = outerListener;
+    CartDialogCloseListener(CartFragment cartFragment, Dialog dialog) {
+        this.cartFragment = cartFragment;
         this.dialog = dialog;
     }
 
