@@ -92,7 +92,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     FrameLayout dbUpdateProgress;
     private RealmChangeListener productResultsListener;
 
-    private ThemeController categoryViewHelper;
+    private ThemeController themeController;
     private LinearLayout ongoingBannerLayout;
     private LinearLayout curbsideBannerLayout;
     private LinearLayout trackingMapCard;
@@ -225,13 +225,13 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
         categoriesList.setItemViewCacheSize(itemViewCacheSize);
         categoriesList.setDrawingCacheEnabled(true);
         categoriesList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        categoriesList.setLayoutManager(categoryViewHelper.getLayoutManager()); //set Layout manager (List/Grid).
+        categoriesList.setLayoutManager(themeController.getLayoutManager()); //set Layout manager (List/Grid).
         //attach list item decorator
-        RecyclerView.ItemDecoration categoryItemDecorator = categoryViewHelper.getItemDecoration();
+        RecyclerView.ItemDecoration categoryItemDecorator = themeController.getItemDecoration();
         if (categoryItemDecorator != null) {
             categoriesList.addItemDecoration(categoryItemDecorator);
         }
-        categoryAdapter = categoryViewHelper.getAdapter();
+        categoryAdapter = themeController.getAdapter();
 
         categoriesList.setAdapter(categoryAdapter);
     }
@@ -362,10 +362,10 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         String categoryViewTheme = getResources().getString(R.string.category_view_theme);
-        categoryViewHelper = new ThemeController(categoryViewTheme,  this);
-        final View rootView = inflater.inflate(categoryViewHelper.getLayoutId(), container, false);
+        themeController = new ThemeController(categoryViewTheme,  this);
+        final View rootView = inflater.inflate(themeController.getLayoutId(), container, false);
         setHasOptionsMenu(true);
-        categoryViewHelper.bindView(rootView);
+        themeController.bindView(rootView);
 
         businessInfo = BusinessHelper.getBusinessInfo(getContext());
         preferredBusinessInfo = BusinessHelper.getPreferredBusinessInfo(getContext());
@@ -486,7 +486,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     @Override
     public void onDestroy() {
         super.onDestroy();
-        categoryViewHelper.release();
+        themeController.release();
     }
 
     /**
@@ -559,7 +559,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
         }
 
         @Override
-        protected Object doInBackground(String... arg0) {
+        protected Object doInBackground(String... params) {
             Object object = null;
             try {
                 String authToken = AppUtils.getAuthToken(context);
@@ -610,7 +610,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                     if (purchaseHistory != null) {
 
                         CategoryListFragment.this.trackingMapCard.setVisibility(View.VISIBLE);
-                        CategoryListFragment.this.trackingMapCard.setOnClickListener(new PurchaseHistoryClickListener(this, purchaseHistory));
+                        CategoryListFragment.this.trackingMapCard.setOnClickListener(new TrackingCardClickListener(this, purchaseHistory));
 
                     }
                 }
@@ -637,7 +637,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
         }
 
         @Override
-        protected Object doInBackground(String... arg0) {
+        protected Object doInBackground(String... params) {
 
             Object object = null;
             try {
@@ -723,10 +723,10 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                                         ("ACCEPTED") || x.getPurchaseStatus().equalsIgnoreCase("READY");
                             })
                             .limit(10)
-                            .anyMatch(g -> {
+                            .anyMatch(purchase -> {
                                 // Curbside is matched on the pickup subtype, ignoring case. A null
                                 // subtype does not match.
-                                return g.getPickupMethodSubtype() != null && g.getPickupMethodSubtype().equalsIgnoreCase
+                                return purchase.getPickupMethodSubtype() != null && purchase.getPickupMethodSubtype().equalsIgnoreCase
                                         ("CURBSIDE");
 
                             });

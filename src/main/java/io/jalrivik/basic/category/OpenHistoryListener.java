@@ -11,29 +11,29 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
  */
 class OpenHistoryListener implements View.OnClickListener {
 
-    final CategoryListFragment.OngoingOrdersTask holder;
+    final CategoryListFragment.OngoingOrdersTask ordersTask;
 
-    OpenHistoryListener(CategoryListFragment.OngoingOrdersTask holder) {
+    OpenHistoryListener(CategoryListFragment.OngoingOrdersTask ordersTask) {
 
-        this.holder = holder;
+        this.ordersTask = ordersTask;
     }
 
     @Override
     public void onClick(View v) {
 
         // Needs the owner to be attached; getActivity() is null once the fragment is detached.
-        FragmentActivity activity = holder.owner.getActivity();
+        FragmentActivity activity = ordersTask.owner.getActivity();
 
         activity.getIntent().getStringExtra("ORDER_TRX_ID_INTENT");
 
         // A fresh history fragment on every tap.
         PurchaseHistoryFragment historyFragment = PurchaseHistoryFragment.newInstance();
-        FragmentTransaction transaction = holder.owner.getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = ordersTask.owner.getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_content_layout, historyFragment);
         transaction.addToBackStack("");
         transaction.commit();
         // The title is a hard-coded string, unlike the resource title that AppSettingsFragment
         // sets.
-        holder.owner.getActivity().setTitle("Purchase History");
+        ordersTask.owner.getActivity().setTitle("Purchase History");
     }
 }

@@ -20,16 +20,16 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         // CursorAdapter requires an "_id" column; the row index is used for it.
-        final MatrixCursor c = new MatrixCursor(new String[]{"_id", "productName", "productImage", "productID"});
+        final MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "productName", "productImage", "productID"});
 
         List<ProductSummary> summaries = owner.categoryRepository.searchProducts(newText, owner.preferredBusinessInfo);
 
         for (int i = 0; i < (summaries).size(); i++) {
-            c.addRow(new Object[]{i, summaries.get(i).getName(), (summaries.get(i)).getThumbImage(), summaries.get(i).getProductId()});
+            cursor.addRow(new Object[]{i, summaries.get(i).getName(), (summaries.get(i)).getThumbImage(), summaries.get(i).getProductId()});
         }
 
         // changeCursor also closes the previous cursor, so an older one must not be kept.
-        owner.searchAdapter.changeCursor(c);
+        owner.searchAdapter.changeCursor(cursor);
         // false leaves the search view to its default handling, including showing the suggestions.
         return false;
     }
@@ -42,8 +42,8 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             // Only the first whole-name match, ignoring case, opens a product; partial matches do
             // nothing on submit.
             if (summaries.get(i).getName().toLowerCase().equals(query.toLowerCase())) {
-                String prId = summaries.get(i).getProductId();
-                owner.openProductDetail(prId, searchView);
+                String productId = summaries.get(i).getProductId();
+                owner.openProductDetail(productId, searchView);
                 break;
             }
         }

@@ -20,24 +20,24 @@ class SuggestionClickListener implements SearchView.OnSuggestionListener {
     }
 
     @Override
-    public boolean onSuggestionSelect(int i) {
+    public boolean onSuggestionSelect(int position) {
         // Returning true consumes the selection, so the search view does not rewrite the query on
         // selection.
         return true;
     }
 
     @Override
-    public boolean onSuggestionClick(int i) {
-        ProductCursorAdapter selectedView = (ProductCursorAdapter) searchView.getSuggestionsAdapter();
-        Cursor cursor = selectedView.getCursor();
+    public boolean onSuggestionClick(int position) {
+        ProductCursorAdapter suggestionsAdapter = (ProductCursorAdapter) searchView.getSuggestionsAdapter();
+        Cursor cursor = suggestionsAdapter.getCursor();
         // Uses the position the search view reports as the cursor row.
-        cursor.moveToPosition(i);
+        cursor.moveToPosition(position);
         // submit is false, so onQueryTextSubmit does not fire and the detail is not opened twice.
         searchView.setQuery(cursor.getString(cursor.getColumnIndex("productName")), false);
 
-        String prId = cursor.getString(cursor.getColumnIndex("productID"));
+        String productId = cursor.getString(cursor.getColumnIndex("productID"));
 
-        owner.openProductDetail(prId, searchView);
+        owner.openProductDetail(productId, searchView);
 
         // true tells the search view the click is handled, so it skips its default action.
         return true;

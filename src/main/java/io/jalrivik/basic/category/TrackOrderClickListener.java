@@ -10,20 +10,20 @@ import io.jalrivik.basic.checkout.OrderTrackingTask;
  */
 class TrackOrderClickListener implements View.OnClickListener {
 
-    final CategoryListFragment.OngoingOrdersTask holder;
+    final CategoryListFragment.OngoingOrdersTask ordersTask;
 
     final PurchaseHistory order;
 
-    TrackOrderClickListener(CategoryListFragment.OngoingOrdersTask holder, PurchaseHistory order) {
+    TrackOrderClickListener(CategoryListFragment.OngoingOrdersTask ordersTask, PurchaseHistory order) {
 
-        this.holder = holder;
+        this.ordersTask = ordersTask;
         this.order = order;
     }
 
     @Override
     public void onClick(View v) {
         // open order tracking
-        OrderTrackingTask getOrderTracking = new OrderTrackingTask(order.getTransactionId(), order.getDeliveryInfo().getDeliveryGatewayInfo().getDeliveryEstimatedTime(), order.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl(), String.valueOf(order.getTotalAmount()), holder.owner.getActivity());
+        OrderTrackingTask getOrderTracking = new OrderTrackingTask(order.getTransactionId(), order.getDeliveryInfo().getDeliveryGatewayInfo().getDeliveryEstimatedTime(), order.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl(), String.valueOf(order.getTotalAmount()), ordersTask.owner.getActivity());
         getOrderTracking.execute("");
     }
 }

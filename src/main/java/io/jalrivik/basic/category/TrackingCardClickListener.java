@@ -6,16 +6,16 @@ import io.jalrivik.basic.checkout.OrderTrackingTask;
 import io.jalrivik.basic.rest.domain.PurchaseHistory;
 
 /**
- * Opens order tracking for one purchase-history row. The Activity is taken from the enclosing
- * tab's fragment when the row is clicked, not when the listener is built.
+ * Opens order tracking for the tracking card's purchase. The Activity is taken from the enclosing
+ * lookup task's fragment when the card is clicked, not when the listener is built.
  */
-class PurchaseHistoryClickListener implements View.OnClickListener {
-    final CategoryListFragment.TrackingLookupTask parentTab;
+class TrackingCardClickListener implements View.OnClickListener {
+    final CategoryListFragment.TrackingLookupTask lookupTask;
     final PurchaseHistory history;
 
-    PurchaseHistoryClickListener(CategoryListFragment.TrackingLookupTask parentTab,
+    TrackingCardClickListener(CategoryListFragment.TrackingLookupTask lookupTask,
                                         PurchaseHistory history) {
-        this.parentTab = parentTab;
+        this.lookupTask = lookupTask;
         this.history = history;
     }
 
@@ -28,7 +28,7 @@ class PurchaseHistoryClickListener implements View.OnClickListener {
                 history.getDeliveryInfo().getDeliveryGatewayInfo().getDeliveryEstimatedTime(),
                 history.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl(),
                 String.valueOf(history.getTotalAmount()),
-                parentTab.categoryFragment.getActivity()
+                lookupTask.categoryFragment.getActivity()
         ).execute("");
     }
 }
