@@ -7,18 +7,18 @@ import android.support.v4.view.ViewPager;
  * its callbacks are removed from the handler.
  */
 class AutoScrollTask implements Runnable {
-    final CarouselTheme outer;
+    final CarouselTheme carousel;
 
     final ViewPager pager;
 
-    AutoScrollTask(CarouselTheme outer, ViewPager pager) {
-        this.outer = outer;
+    AutoScrollTask(CarouselTheme carousel, ViewPager pager) {
+        this.carousel = carousel;
         this.pager = pager;
     }
 
     public void run() {
         // Wraps to the first page after the last; with 3 pages, page 2 goes to (2 + 1) % 3 = 0.
         pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount());
-        outer.handler.postDelayed(this, CarouselTheme.autoScrollDelay);
+        carousel.handler.postDelayed(this, CarouselTheme.autoScrollDelay);
     }
 }

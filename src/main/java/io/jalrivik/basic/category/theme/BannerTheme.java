@@ -20,8 +20,8 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
  * bundled fallbacks.
  */
 public class BannerTheme implements CategoryTheme {
-    private void loadBanner(View inflate, Context context) {
-        ImageView bannerImg = findBannerImage(inflate);
+    private void loadBanner(View layout, Context context) {
+        ImageView bannerImg = findBannerImage(layout);
 
         // Null means no custom banner is configured, and the bundled drawable is used instead.
         String bannerUrl = BusinessHelper.changeHomeScreenBanner(context);
@@ -33,14 +33,14 @@ public class BannerTheme implements CategoryTheme {
         }
     }
 
-    private void loadSubtitle(View inflate, Context context) {
+    private void loadSubtitle(View layout, Context context) {
         // A null tag line falls back to the bundled subheader string.
         String tagLine = BusinessHelper.changeTagLineSecondary(context);
-        TextView step2 = (TextView)inflate.findViewById(R.id.Subtitile);
+        TextView subtitle = (TextView)layout.findViewById(R.id.Subtitile);
         if(tagLine != null) {
-            step2.setText(tagLine);
+            subtitle.setText(tagLine);
         } else {
-            step2.setText(R.string.category_pro_view_sub_header);
+            subtitle.setText(R.string.category_pro_view_sub_header);
         }
     }
 
@@ -49,8 +49,8 @@ public class BannerTheme implements CategoryTheme {
         return R.layout.category_list_v2;
     }
 
-    public ImageView findBannerImage(View inflate) {
-        return (ImageView) inflate.findViewById(R.id.bannerImage);
+    public ImageView findBannerImage(View layout) {
+        return (ImageView) layout.findViewById(R.id.bannerImage);
     }
 
     @Override

@@ -60,11 +60,11 @@ public class CarouselTheme implements CategoryTheme {
     }
 
     private void setupAdvertPager(View layout, Context ctx) {
-        ViewPager loyaltyCardPager = (ViewPager) layout.findViewById(R.id.advertViewPager);
-        loyaltyCardPager.setPageMargin(pageMargin);
+        ViewPager advertPager = (ViewPager) layout.findViewById(R.id.advertViewPager);
+        advertPager.setPageMargin(pageMargin);
         ImagePagerAdapter adapter = new ImagePagerAdapter(ctx, loadAdvertImages(ctx), 0.8f);
-        loyaltyCardPager.setAdapter(adapter);
-        startAutoScroll(loyaltyCardPager);
+        advertPager.setAdapter(adapter);
+        startAutoScroll(advertPager);
     }
 
     private List<Integer> loadAdvertImages(Context ctx) {
