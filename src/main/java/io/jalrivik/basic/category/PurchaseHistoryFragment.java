@@ -111,7 +111,7 @@ public class PurchaseHistoryFragment extends Fragment {
         cartFab = (FloatingActionButton) rootView.findViewById(R.id.cartActionFab);
         cartCountView = (TextView) rootView.findViewById(R.id.cartItemCount);
         // Wired on both the signed-in and signed-out paths.
-        cartFab.setOnClickListener(new PurchaseHistoryMenuClickListener(this));
+        cartFab.setOnClickListener(new PurchaseHistoryCartClickListener(this));
         return rootView;
     }
 

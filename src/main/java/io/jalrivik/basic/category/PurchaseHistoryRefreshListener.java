@@ -6,11 +6,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
  * Swipe-to-refresh handler that reloads the purchase history.
  */
 class PurchaseHistoryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    final PurchaseHistoryFragment outerFragment;
+    final PurchaseHistoryFragment fragment;
     final SwipeRefreshLayout layout;
 
     PurchaseHistoryRefreshListener(PurchaseHistoryFragment fragment, SwipeRefreshLayout layout) {
-        this.outerFragment = fragment;
+        this.fragment = fragment;
         this.layout = layout;
     }
 
@@ -19,12 +19,12 @@ class PurchaseHistoryRefreshListener implements SwipeRefreshLayout.OnRefreshList
         // A new loader is built on each refresh because an AsyncTask instance can execute only
         // once. Passing the refresh layout makes the loader stop its spinner and leave the loading
         // view alone.
-        this.outerFragment.loadTask = this.outerFragment.new PurchaseHistoryLoader(this.outerFragment.getActivity(),
-                this.outerFragment.purchaseAdapter,
-                this.outerFragment.purchaseList,
-                this.outerFragment.orderTrxId,
+        this.fragment.loadTask = this.fragment.new PurchaseHistoryLoader(this.fragment.getActivity(),
+                this.fragment.purchaseAdapter,
+                this.fragment.purchaseList,
+                this.fragment.orderTrxId,
                 this.layout,
-                this.outerFragment.loadingView);
-        this.outerFragment.loadTask.execute(new String[]{""});
+                this.fragment.loadingView);
+        this.fragment.loadTask.execute(new String[]{""});
     }
 }

@@ -91,7 +91,7 @@ public class RewardsFragment extends Fragment {
             } else {
                 this.binding.manualRewardsAddingLayout.setVisibility(View.GONE);
             }
-            this.binding.forgotRewardRedeemBtn.setOnClickListener(new RewardsSignInClickListener(this));
+            this.binding.forgotRewardRedeemBtn.setOnClickListener(new ForgotRewardClickListener(this));
             // The task is executed with a single empty-string argument.
             new RewardsFetchTask(getActivity(), this.authToken, AppUtils.getBusinessId(getActivity()), new RewardsFetchCallback(this)).execute(new String[]{""});
         } else {
@@ -100,7 +100,7 @@ public class RewardsFragment extends Fragment {
         cartFab = (FloatingActionButton) this.binding.getRoot().findViewById(R.id.cartActionFab);
         cartCountView = (TextView) this.binding.getRoot().findViewById(R.id.cartItemCount);
         // Wired on both the signed-in and signed-out paths.
-        cartFab.setOnClickListener(new RewardsMenuClickListener(this));
+        cartFab.setOnClickListener(new RewardsCartClickListener(this));
         return this.binding.getRoot();
     }
 

@@ -7,10 +7,10 @@ import io.jalrivik.basic.activity.MainActivity;
 /**
  * Opens the cart screen; the host must be a MainActivity.
  */
-class PurchaseHistoryMenuClickListener implements View.OnClickListener {
+class PurchaseHistoryCartClickListener implements View.OnClickListener {
     final PurchaseHistoryFragment fragment;
 
-    PurchaseHistoryMenuClickListener(PurchaseHistoryFragment fragment) {
+    PurchaseHistoryCartClickListener(PurchaseHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,15 +8,15 @@ import io.jalrivik.basic.activity.MainActivity;
  * Button handler that opens the pre-order screen. The host activity must be a MainActivity or the
  * cast fails.
  */
-class RewardsSignInClickListener implements View.OnClickListener {
-    final RewardsFragment outer;
+class ForgotRewardClickListener implements View.OnClickListener {
+    final RewardsFragment fragment;
 
-    RewardsSignInClickListener(RewardsFragment outer) {
-        this.outer = outer;
+    ForgotRewardClickListener(RewardsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) this.outer.getActivity()).openPreOrderFragment();
+        ((MainActivity) this.fragment.getActivity()).openPreOrderFragment();
     }
 }
