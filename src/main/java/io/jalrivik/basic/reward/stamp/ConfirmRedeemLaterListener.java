@@ -19,37 +19,37 @@ import java.util.ArrayList;
  */
 class ConfirmRedeemLaterListener implements View.OnClickListener, TaskCallback {
 
-    final RedeemLaterClickListener parent;
+    final RedeemLaterClickListener redeemLaterClick;
 
-    ConfirmRedeemLaterListener(RedeemLaterClickListener parent) {
-        this.parent = parent;
+    ConfirmRedeemLaterListener(RedeemLaterClickListener redeemLaterClick) {
+        this.redeemLaterClick = redeemLaterClick;
     }
 
     @Override
     public void onClick(View view) {
-        new ReleaseStampTask(AppUtils.getAuthToken(parent.outer.context), (Activity) parent.outer.context,
-                parent.stampCardView.getReserveId(), this).execute("");
+        new ReleaseStampTask(AppUtils.getAuthToken(redeemLaterClick.adapter.context), (Activity) redeemLaterClick.adapter.context,
+                redeemLaterClick.stampCardView.getReserveId(), this).execute("");
     }
 
     @Override
     public void onTaskCompleted(Object output) {
         if (output instanceof ErrorResponse) {
-            AppUtils.showMessage("Error Occurred while releasing your reward, Please try again later", (Activity) parent.outer.context);
+            AppUtils.showMessage("Error Occurred while releasing your reward, Please try again later", (Activity) redeemLaterClick.adapter.context);
             return;
         }
-        ArrayList<CartItem> cartItems = CartHelper.getItems(parent.outer.context);
+        ArrayList<CartItem> cartItems = CartHelper.getItems(redeemLaterClick.adapter.context);
         ArrayList<CartItem> released = new ArrayList<>();
         for (CartItem item : cartItems) {
-            if (parent.stampCardView.getReserveId().equalsIgnoreCase(item.getReservationId())) {
+            if (redeemLaterClick.stampCardView.getReserveId().equalsIgnoreCase(item.getReservationId())) {
                 released.add(item);
             }
         }
         cartItems.removeAll(released);
-        CartHelper.updateListOfCartItems(parent.outer.context, cartItems);
-        parent.stampCardView.setReserveId(null);
-        parent.stampCardView.setStatus(StampCardView.Status.COMPLETED);
-        parent.holder.redeemedLayout.setVisibility(View.GONE);
-        parent.holder.redeemButton.setVisibility(View.VISIBLE);
-        parent.outer.redeemCallback.onCartUpdated();
+        CartHelper.updateListOfCartItems(redeemLaterClick.adapter.context, cartItems);
+        redeemLaterClick.stampCardView.setReserveId(null);
+        redeemLaterClick.stampCardView.setStatus(StampCardView.Status.COMPLETED);
+        redeemLaterClick.holder.redeemedLayout.setVisibility(View.GONE);
+        redeemLaterClick.holder.redeemButton.setVisibility(View.VISIBLE);
+        redeemLaterClick.adapter.redeemCallback.onCartUpdated();
     }
 }

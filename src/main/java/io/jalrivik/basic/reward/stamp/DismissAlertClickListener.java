@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DismissAlertClickListener implements View.OnClickListener{
 
-    final StampCardAdapter outer;
+    final StampCardAdapter adapter;
     final AlertDialog dialog;
 
-    DismissAlertClickListener(StampCardAdapter outer, AlertDialog dialog) {
-        this.outer = outer;
+    DismissAlertClickListener(StampCardAdapter adapter, AlertDialog dialog) {
+        this.adapter = adapter;
         this.dialog = dialog;
     }
 

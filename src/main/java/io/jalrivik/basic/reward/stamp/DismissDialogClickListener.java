@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DismissDialogClickListener implements View.OnClickListener{
 
-    final StampCardAdapter outer;
+    final StampCardAdapter adapter;
     final Dialog dialog;
 
-    DismissDialogClickListener(StampCardAdapter outer, Dialog dialog) {
-        this.outer = outer;
+    DismissDialogClickListener(StampCardAdapter adapter, Dialog dialog) {
+        this.adapter = adapter;
         this.dialog = dialog;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DismissDialogListener implements View.OnClickListener{
 
-    final StampCardAdapter outer;
+    final StampCardAdapter adapter;
     final Dialog dialog;
 
-    DismissDialogListener(StampCardAdapter outer, Dialog dialog) {
-        this.outer = outer;
+    DismissDialogListener(StampCardAdapter adapter, Dialog dialog) {
+        this.adapter = adapter;
         this.dialog = dialog;
     }
 

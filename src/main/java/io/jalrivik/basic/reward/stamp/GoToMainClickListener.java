@@ -6,10 +6,10 @@ import io.jalrivik.basic.activity.MainActivity;
 
 class GoToMainClickListener implements View.OnClickListener{
 
-    final RedeemTaskListener parent;
+    final RedeemTaskListener redeemTask;
 
-    GoToMainClickListener(RedeemTaskListener parent) {
-        this.parent = parent;
+    GoToMainClickListener(RedeemTaskListener redeemTask) {
+        this.redeemTask = redeemTask;
     }
 
     /**
@@ -17,6 +17,6 @@ class GoToMainClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View view) {
-        ((MainActivity)parent.parent.parent.outer.context).openMyCartFragment();
+        ((MainActivity)redeemTask.reserveListener.redeemClick.adapter.context).openMyCartFragment();
     }
 }

@@ -12,16 +12,16 @@ class RedeemClickListener implements View.OnClickListener{
 
     final StampCardView stampCardView;
     final StampCardAdapter.StampCardViewHolder holder;
-    final StampCardAdapter outer;
+    final StampCardAdapter adapter;
 
-    RedeemClickListener(StampCardAdapter outer, StampCardView stampCardView, StampCardAdapter.StampCardViewHolder holder) {
-        this.outer = outer;
+    RedeemClickListener(StampCardAdapter adapter, StampCardView stampCardView, StampCardAdapter.StampCardViewHolder holder) {
+        this.adapter = adapter;
         this.stampCardView = stampCardView;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        outer.showRewardSelection(stampCardView,new ReserveRequestListener(this));
+        adapter.showRewardSelection(stampCardView,new ReserveRequestListener(this));
     }
 }

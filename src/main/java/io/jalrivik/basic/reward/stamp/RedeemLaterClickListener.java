@@ -13,11 +13,11 @@ import io.jalrivik.basic.util.helper.dao.rewards.StampCardView;
 class RedeemLaterClickListener implements View.OnClickListener{
 
     final StampCardAdapter.StampCardViewHolder holder;
-    final StampCardAdapter outer;
+    final StampCardAdapter adapter;
     final StampCardView stampCardView;
 
-    RedeemLaterClickListener(StampCardAdapter outer, StampCardAdapter.StampCardViewHolder holder, StampCardView stampCardView) {
-        this.outer = outer;
+    RedeemLaterClickListener(StampCardAdapter adapter, StampCardAdapter.StampCardViewHolder holder, StampCardView stampCardView) {
+        this.adapter = adapter;
         this.holder = holder;
         this.stampCardView = stampCardView;
     }
@@ -27,7 +27,7 @@ class RedeemLaterClickListener implements View.OnClickListener{
         // ConfirmRedeemLaterListener handles the confirmation and gets this listener to reach the
         // holder and card.
         AppUtils.showActionDialog("Do you want to redeem this reward later? Don't worry, your reward will be available for redeeming right here",
-                (Activity) outer.context, AppUtils.DialogType.FAILURE,"Redeem Later","No",
+                (Activity) adapter.context, AppUtils.DialogType.FAILURE,"Redeem Later","No",
                 new ConfirmRedeemLaterListener(this));
     }
 }

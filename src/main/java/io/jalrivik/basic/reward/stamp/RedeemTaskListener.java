@@ -20,10 +20,10 @@ import java.util.ArrayList;
  */
 class RedeemTaskListener implements TaskCallback{
 
-    final ReserveRequestListener parent;
+    final ReserveRequestListener reserveListener;
 
-    RedeemTaskListener(ReserveRequestListener parent) {
-        this.parent = parent;
+    RedeemTaskListener(ReserveRequestListener reserveListener) {
+        this.reserveListener = reserveListener;
     }
 
     @Override
@@ -31,27 +31,27 @@ class RedeemTaskListener implements TaskCallback{
         if(output instanceof ReserveStampResponse) {
             // Selections are reset after a successful reservation, so the next redeem starts
             // empty.
-            parent.parent.outer.selectedRewardCartItems = new ArrayList<>();
+            reserveListener.redeemClick.adapter.selectedRewardCartItems = new ArrayList<>();
             ReserveStampResponse response = (ReserveStampResponse) output;
-            parent.parent.holder.progressLayout.setVisibility(View.GONE);
-            parent.parent.holder.redeemedLayout.setVisibility(View.VISIBLE);
+            reserveListener.redeemClick.holder.progressLayout.setVisibility(View.GONE);
+            reserveListener.redeemClick.holder.redeemedLayout.setVisibility(View.VISIBLE);
             // The redeemed reward goes into the cart as a free item
             CartItem item = RewardsHelper.rewardCartItem(response.getReserveId(), response.getCampaign().getName(),
                     response.getCampaign().getBannerImageUrl());
-            CartHelper.addItem(parent.parent.outer.context,item);
-            parent.parent.stampCardView.setReserveId(response.getReserveId());
+            CartHelper.addItem(reserveListener.redeemClick.adapter.context,item);
+            reserveListener.redeemClick.stampCardView.setReserveId(response.getReserveId());
             // The card is marked reserved before the callback runs, so listeners see the updated
             // state.
-            parent.parent.stampCardView.setStatus(StampCardView.Status.RESERVE);
-            parent.parent.outer.redeemCallback.onCartUpdated();
-            AppUtils.showActionDialog("Your reward was redeemed \n Successfully", (Activity) parent.parent.outer.context, AppUtils.DialogType.SUCCESS, "View Cart", "Done",
+            reserveListener.redeemClick.stampCardView.setStatus(StampCardView.Status.RESERVE);
+            reserveListener.redeemClick.adapter.redeemCallback.onCartUpdated();
+            AppUtils.showActionDialog("Your reward was redeemed \n Successfully", (Activity) reserveListener.redeemClick.adapter.context, AppUtils.DialogType.SUCCESS, "View Cart", "Done",
                     new GoToMainClickListener(this));
         } else {
             // The error path only hides the spinner and restores the button, leaving selections as
             // they were.
-            parent.parent.holder.progressLayout.setVisibility(View.GONE);
-            parent.parent.holder.redeemButton.setVisibility(View.VISIBLE);
-            AppUtils.showMessage("Error Occured While Redeeming the reward, Please try again later",(Activity)parent.parent.outer.context);
+            reserveListener.redeemClick.holder.progressLayout.setVisibility(View.GONE);
+            reserveListener.redeemClick.holder.redeemButton.setVisibility(View.VISIBLE);
+            AppUtils.showMessage("Error Occured While Redeeming the reward, Please try again later",(Activity)reserveListener.redeemClick.adapter.context);
 
         }
     }

@@ -8,20 +8,20 @@ import io.jalrivik.basic.rest.request.ReserveStampRequest;
 import io.jalrivik.basic.task.async.rewards.ReserveStampTask;
 
 class ReserveRequestListener implements OnReserveRequestListener {
-    final RedeemClickListener parent;
+    final RedeemClickListener redeemClick;
 
-    ReserveRequestListener(RedeemClickListener parent) {
-        this.parent = parent;
+    ReserveRequestListener(RedeemClickListener redeemClick) {
+        this.redeemClick = redeemClick;
     }
 
     @Override
     public void onReserveRequest(ReserveStampRequest request) {
         // Hiding the button while the task runs blocks a second request from the same card.
         // RedeemTaskListener restores it on error.
-        parent.holder.redeemButton.setVisibility(View.GONE);
-        parent.holder.progressLayout.setVisibility(View.VISIBLE);
-        parent.holder.progressText.setText("Redeeming...");
-        ReserveStampTask redeemTask = new ReserveStampTask(AppUtils.getAuthToken(parent.outer.context), (Activity) parent.outer.context, request,new RedeemTaskListener(this));
+        redeemClick.holder.redeemButton.setVisibility(View.GONE);
+        redeemClick.holder.progressLayout.setVisibility(View.VISIBLE);
+        redeemClick.holder.progressText.setText("Redeeming...");
+        ReserveStampTask redeemTask = new ReserveStampTask(AppUtils.getAuthToken(redeemClick.adapter.context), (Activity) redeemClick.adapter.context, request,new RedeemTaskListener(this));
         redeemTask.execute("");
     }
 }

@@ -10,17 +10,17 @@ import java.util.ArrayList;
  */
 class RewardItemListener implements OnRewardItemSelectedListener {
 
-    final StampCardAdapter outer;
-    final ArrayList list;
+    final StampCardAdapter adapter;
+    final ArrayList picked;
 
-    RewardItemListener(StampCardAdapter outer, ArrayList list) {
-        this.outer = outer;
-        this.list = list;
+    RewardItemListener(StampCardAdapter adapter, ArrayList picked) {
+        this.adapter = adapter;
+        this.picked = picked;
     }
 
     @Override
     public void onRewardItemSelected(RewardCartItem item) {
-        list.clear();
-        list.add(item);
+        picked.clear();
+        picked.add(item);
     }
 }

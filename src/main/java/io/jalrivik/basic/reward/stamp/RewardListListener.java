@@ -6,15 +6,15 @@ import java.util.ArrayList;
 
 class RewardListListener implements OnRewardListChangedListener {
 
-    final StampCardAdapter outer;
+    final StampCardAdapter adapter;
 
-    RewardListListener(StampCardAdapter outer) {
-        this.outer = outer;
+    RewardListListener(StampCardAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onRewardListChanged(ArrayList<RewardCartItem> rewardCartList) {
         // Adopts the passed list itself as the adapter's selection, replacing the previous one.
-        outer.selectedRewardCartItems = rewardCartList;
+        adapter.selectedRewardCartItems = rewardCartList;
     }
 }

@@ -14,13 +14,13 @@ class RewardSelectionListener implements OnVariantSelectedListener {
 
     final CartItem cartItem;
     final RewardCartItem rewardCartItem;
-    final StampCardAdapter outer;
+    final StampCardAdapter adapter;
     final OnReserveRequestListener listener;
     final StampCardView stampCardView;
     final Dialog dialog;
 
-    RewardSelectionListener(StampCardAdapter outer, CartItem cartItem, RewardCartItem rewardCartItem, OnReserveRequestListener listener, StampCardView stampCardView, Dialog dialog) {
-        this.outer = outer;
+    RewardSelectionListener(StampCardAdapter adapter, CartItem cartItem, RewardCartItem rewardCartItem, OnReserveRequestListener listener, StampCardView stampCardView, Dialog dialog) {
+        this.adapter = adapter;
         this.cartItem = cartItem;
         this.rewardCartItem = rewardCartItem;
         this.listener = listener;
@@ -34,9 +34,9 @@ class RewardSelectionListener implements OnVariantSelectedListener {
         // selected list.
         cartItem.setVariant(variant);
         rewardCartItem.setCartItem(cartItem);
-        outer.selectedRewardCartItems.add(rewardCartItem);
+        adapter.selectedRewardCartItems.add(rewardCartItem);
         // The request is built from the selections just updated, before the dialog closes.
-        listener.onReserveRequest(outer.buildReserveStampRequest(stampCardView.getStampCardId(), outer.reserveOptions));
+        listener.onReserveRequest(adapter.buildReserveStampRequest(stampCardView.getStampCardId(), adapter.reserveOptions));
         dialog.dismiss();
     }
 }

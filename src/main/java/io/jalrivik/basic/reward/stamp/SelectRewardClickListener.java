@@ -17,15 +17,15 @@ import java.util.ArrayList;
  */
 class SelectRewardClickListener implements View.OnClickListener{
 
-    final ArrayList list;
-    final StampCardAdapter outer;
+    final ArrayList picked;
+    final StampCardAdapter adapter;
     final OnReserveRequestListener listener;
     final StampCardView stampCardView;
     final Dialog dialog;
 
-    SelectRewardClickListener(StampCardAdapter outer, ArrayList list, OnReserveRequestListener listener, StampCardView stampCardView, Dialog dialog) {
-        this.outer = outer;
-        this.list = list;
+    SelectRewardClickListener(StampCardAdapter adapter, ArrayList picked, OnReserveRequestListener listener, StampCardView stampCardView, Dialog dialog) {
+        this.adapter = adapter;
+        this.picked = picked;
         this.listener = listener;
         this.stampCardView = stampCardView;
         this.dialog = dialog;
@@ -34,20 +34,20 @@ class SelectRewardClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v){
         // An empty list means nothing was picked, so the dialog stays open and shows a prompt.
-        if (list.size() > 0) {
-            RewardsHelper rewardsHelper = new RewardsHelper((Activity) outer.context);
+        if (picked.size() > 0) {
+            RewardsHelper rewardsHelper = new RewardsHelper((Activity) adapter.context);
             // A reward from a group already selected updates that entry instead of adding a second
             // one.
-            if (!rewardsHelper.rewardCartGroupExistsOnSelectedRewardCartItemList((RewardCartItem) list.get(0), outer.selectedRewardCartItems)) {
-                outer.selectedRewardCartItems.addAll(list);
+            if (!rewardsHelper.rewardCartGroupExistsOnSelectedRewardCartItemList((RewardCartItem) picked.get(0), adapter.selectedRewardCartItems)) {
+                adapter.selectedRewardCartItems.addAll(picked);
 
             } else {
-                rewardsHelper.updateSelectedRewardCartItem((RewardCartItem) list.get(0), outer.selectedRewardCartItems);
+                rewardsHelper.updateSelectedRewardCartItem((RewardCartItem) picked.get(0), adapter.selectedRewardCartItems);
             }
-            listener.onReserveRequest(outer.buildReserveStampRequest(stampCardView.getStampCardId(), outer.reserveOptions));
+            listener.onReserveRequest(adapter.buildReserveStampRequest(stampCardView.getStampCardId(), adapter.reserveOptions));
             dialog.dismiss();
         } else {
-            AppUtils.showMessage("Please select a reward product to proceed", (Activity) outer.context);
+            AppUtils.showMessage("Please select a reward product to proceed", (Activity) adapter.context);
         }
     }
 }
