@@ -108,24 +108,24 @@ public class AppSettingsFragment extends Fragment {
 
     final void showReportIssueDialog() {
 
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Inflated with a null parent because the dialog supplies the container when setView is
         // called.
-        final View mView = getActivity().getLayoutInflater().inflate(R.layout.app_settings_report_issue_dialog_box, null);
-        final Button mSendReport = (Button) mView.findViewById(R.id.sendIssueReport);
+        final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.app_settings_report_issue_dialog_box, null);
+        final Button sendReportButton = (Button) dialogView.findViewById(R.id.sendIssueReport);
 
-        final ImageView closeDialog = (ImageView) mView.findViewById(R.id.customTimeDialogClose);
+        final ImageView closeDialog = (ImageView) dialogView.findViewById(R.id.customTimeDialogClose);
 
-        final AlertDialog mDialog = mBuilder.create();
+        final AlertDialog dialog = builder.create();
 
         // The view has to be set before show() for it to appear in the dialog.
-        mDialog.setView(mView);
+        dialog.setView(dialogView);
 
-        mSendReport.setOnClickListener(new SendReportListener(this, mDialog));
+        sendReportButton.setOnClickListener(new SendReportListener(this, dialog));
 
-        closeDialog.setOnClickListener(new CloseDialogListener(this, mDialog));
+        closeDialog.setOnClickListener(new CloseDialogListener(this, dialog));
 
-        mDialog.show();
+        dialog.show();
 
 
     }
@@ -157,10 +157,10 @@ public class AppSettingsFragment extends Fragment {
         TextView contactNumber = (TextView) rootView.findViewById(R.id.contactNumber);
 
         TextView version = (TextView) rootView.findViewById(R.id.appVersionNumber);
-        LinearLayout landingPage = (LinearLayout) rootView.findViewById(R.id.settingsLikeUsFaceBook);
+        LinearLayout facebookPageRow = (LinearLayout) rootView.findViewById(R.id.settingsLikeUsFaceBook);
         LinearLayout reportIssue = (LinearLayout) rootView.findViewById(R.id.settingReportIssue);
 
-        LinearLayout likeUsOnFace = (LinearLayout) rootView.findViewById(R.id.likeFacebookHeader);
+        LinearLayout likeUsHeader = (LinearLayout) rootView.findViewById(R.id.likeFacebookHeader);
 
         LinearLayout manageDelivery = (LinearLayout) rootView.findViewById(R.id.manageDeliveryAddress);
         LinearLayout termCondition = (LinearLayout) rootView.findViewById(R.id.termConditionsView);
@@ -183,9 +183,9 @@ public class AppSettingsFragment extends Fragment {
             contactNumber.setText(account.getMsisdn());
 
             // Falls back to the username when the account has no email.
-            String mEmail = (account.getEmail() == null) ? account.getUsername() : account.getEmail();
+            String emailOrUsername = (account.getEmail() == null) ? account.getUsername() : account.getEmail();
 
-            email.setText(mEmail);
+            email.setText(emailOrUsername);
 
         } else {
             account_settings.setVisibility(View.GONE);
@@ -194,12 +194,12 @@ public class AppSettingsFragment extends Fragment {
 
         try {
             PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
-            String mversion = pInfo.versionName;
+            String versionName = pInfo.versionName;
 
             // Shows the label string, a space, then versionName.
-            String mStringversion = getContext().getResources().getString(R.string.app_settings_screen_version) + " " + mversion;
+            String versionText = getContext().getResources().getString(R.string.app_settings_screen_version) + " " + versionName;
 
-            version.setText(mStringversion);
+            version.setText(versionText);
 
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -210,11 +210,11 @@ public class AppSettingsFragment extends Fragment {
         // listener is attached.
         if(info.getSocialMediaLinks() == null || info.getSocialMediaLinks().size() <= 0) {
 
-            landingPage.setVisibility(View.GONE);
-            likeUsOnFace.setVisibility(View.GONE);
+            facebookPageRow.setVisibility(View.GONE);
+            likeUsHeader.setVisibility(View.GONE);
 
         } else {
-            landingPage.setOnClickListener(new FacebookPageClickListener(this, info, landingPage));
+            facebookPageRow.setOnClickListener(new FacebookPageClickListener(this, info, facebookPageRow));
         }
 
         manageDelivery.setOnClickListener(new ManageDeliveryClickListener(this));

@@ -9,15 +9,15 @@ import android.view.View;
 class CloseDialogListener implements View.OnClickListener {
     final AppSettingsFragment owner;
 
-    final AlertDialog mDialog;
+    final AlertDialog dialog;
 
-    CloseDialogListener(AppSettingsFragment owner, AlertDialog mDialog) {
+    CloseDialogListener(AppSettingsFragment owner, AlertDialog dialog) {
         this.owner = owner;
-        this.mDialog = mDialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        mDialog.dismiss();
+        dialog.dismiss();
     }
 }

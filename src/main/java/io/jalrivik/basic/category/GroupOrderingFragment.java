@@ -131,9 +131,8 @@ public class GroupOrderingFragment extends Fragment {
             goToSignIn();
         }
         Button addMemberButton = (Button) view.findViewById(R.id.addOrderGroupMemberButton);
-        // stopGroupOrderButton holds R.id.startGroupOrderButton and resetButton holds
-        // R.id.stopGroupOrderButton. The listeners below follow the variables, not the ids.
-        Button stopGroupOrderButton = (Button) view.findViewById(R.id.startGroupOrderButton);
+        // resetButton holds R.id.stopGroupOrderButton; its listener resets the group order.
+        Button startOrderButton = (Button) view.findViewById(R.id.startGroupOrderButton);
         Button resetButton = (Button) view.findViewById(R.id.stopGroupOrderButton);
         ListView memberList = (ListView) view.findViewById(R.id.groupOrderMemberList);
         emptyView = (LinearLayout) view.findViewById(R.id.groupOrderMemberEmptyView);
@@ -152,7 +151,7 @@ public class GroupOrderingFragment extends Fragment {
             showMemberList();
             if (groupOrderInfo.isActive()) {
                 resetButton.setVisibility(View.VISIBLE);
-                stopGroupOrderButton.setVisibility(View.GONE);
+                startOrderButton.setVisibility(View.GONE);
             }
         }
         // The adapter shares the members list, so members added in the listener appear after
@@ -161,7 +160,7 @@ public class GroupOrderingFragment extends Fragment {
         memberList.setAdapter(membersAdapter);
         addMemberButton.setOnClickListener(createAddMemberListener(view));
         resetButton.setOnClickListener(createResetListener());
-        stopGroupOrderButton.setOnClickListener(createStartOrderListener());
+        startOrderButton.setOnClickListener(createStartOrderListener());
         return view;
     }
 }

@@ -10,14 +10,14 @@ class SendReportListener implements android.view.View.OnClickListener {
 
     final AppSettingsFragment owner;
 
-    final AlertDialog mDialog;
+    final AlertDialog dialog;
 
-    SendReportListener(AppSettingsFragment owner, AlertDialog mDialog) {
+    SendReportListener(AppSettingsFragment owner, AlertDialog dialog) {
         this.owner = owner;
-        this.mDialog = mDialog;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {
-        mDialog.dismiss();
+        dialog.dismiss();
     }
 }

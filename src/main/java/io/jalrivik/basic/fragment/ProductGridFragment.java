@@ -78,11 +78,11 @@ public class ProductGridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.product_grid_list, container, false);
-        Bundle savedInstance = getArguments();
+        Bundle arguments = getArguments();
         // Both argument keys must be present; if no arguments were set, getArguments returns null
         // and this throws.
-        String categoryName = savedInstance.getString("CATEGORY_NAME_INTENT");
-        String categoryId = savedInstance.getString("CATEGORY_ID_INTENT");
+        String categoryName = arguments.getString("CATEGORY_NAME_INTENT");
+        String categoryId = arguments.getString("CATEGORY_ID_INTENT");
 
         context = getContext();
 
