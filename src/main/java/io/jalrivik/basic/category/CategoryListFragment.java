@@ -666,7 +666,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
                 if (purchaseHistoryResponse != null && purchaseHistoryResponse.getPurchases() != null){
                     // orderCount is kept as a string and compared with "0" further down to decide
                     // whether to show the banner.
-                    String orderCount = String.valueOf((int) Stream.of(purchaseHistoryResponse.getPurchases()).filter(x -> {
+                    String orderCount = String.valueOf(Stream.of(purchaseHistoryResponse.getPurchases()).filter(x -> {
                         return x.getPurchaseStatus().equalsIgnoreCase("PENDING") || x.getPurchaseStatus().equalsIgnoreCase("ACCEPTED")
                                 || x.getPurchaseStatus().equalsIgnoreCase("READY");
                     }).limit(10).count());

@@ -75,7 +75,7 @@ public class RewardsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.currencySymbol = AppUtils.getCurrencySymbol(getContext());
-        this.binding = (RewardsBindingBase) DataBindingUtil.inflate(inflater, R.layout.my_rewards_main_view, container, false);
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.my_rewards_main_view, container, false);
         this.authToken = AppUtils.getAuthToken(getActivity());
         // The rewards fetch runs only with a non-empty auth token. Otherwise sign-in opens, and
         // this view is still inflated and its cart button still wired below.

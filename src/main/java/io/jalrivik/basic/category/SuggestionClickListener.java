@@ -1,9 +1,8 @@
 package io.jalrivik.basic.category;
 
 import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v7.widget.SearchView;
-
-import io.jalrivik.basic.adapter.ProductCursorAdapter;
 
 /**
  * Reads its columns by name from the cursor built in SearchQueryListener; the names "productName"
@@ -28,7 +27,7 @@ class SuggestionClickListener implements SearchView.OnSuggestionListener {
 
     @Override
     public boolean onSuggestionClick(int position) {
-        ProductCursorAdapter suggestionsAdapter = (ProductCursorAdapter) searchView.getSuggestionsAdapter();
+        CursorAdapter suggestionsAdapter = searchView.getSuggestionsAdapter();
         Cursor cursor = suggestionsAdapter.getCursor();
         // Uses the position the search view reports as the cursor row.
         cursor.moveToPosition(position);

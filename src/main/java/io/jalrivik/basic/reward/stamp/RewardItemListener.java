@@ -11,9 +11,9 @@ import java.util.ArrayList;
 class RewardItemListener implements OnRewardItemSelectedListener {
 
     final StampCardAdapter adapter;
-    final ArrayList picked;
+    final ArrayList<RewardCartItem> picked;
 
-    RewardItemListener(StampCardAdapter adapter, ArrayList picked) {
+    RewardItemListener(StampCardAdapter adapter, ArrayList<RewardCartItem> picked) {
         this.adapter = adapter;
         this.picked = picked;
     }

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 class SelectRewardClickListener implements View.OnClickListener{
 
-    final ArrayList picked;
+    final ArrayList<RewardCartItem> picked;
     final StampCardAdapter adapter;
     final OnReserveRequestListener listener;
     final StampCardView stampCardView;
     final Dialog dialog;
 
-    SelectRewardClickListener(StampCardAdapter adapter, ArrayList picked, OnReserveRequestListener listener, StampCardView stampCardView, Dialog dialog) {
+    SelectRewardClickListener(StampCardAdapter adapter, ArrayList<RewardCartItem> picked, OnReserveRequestListener listener, StampCardView stampCardView, Dialog dialog) {
         this.adapter = adapter;
         this.picked = picked;
         this.listener = listener;
@@ -38,11 +38,11 @@ class SelectRewardClickListener implements View.OnClickListener{
             RewardsHelper rewardsHelper = new RewardsHelper((Activity) adapter.context);
             // A reward from a group already selected updates that entry instead of adding a second
             // one.
-            if (!rewardsHelper.rewardCartGroupExistsOnSelectedRewardCartItemList((RewardCartItem) picked.get(0), adapter.selectedRewardCartItems)) {
+            if (!rewardsHelper.rewardCartGroupExistsOnSelectedRewardCartItemList(picked.get(0), adapter.selectedRewardCartItems)) {
                 adapter.selectedRewardCartItems.addAll(picked);
 
             } else {
-                rewardsHelper.updateSelectedRewardCartItem((RewardCartItem) picked.get(0), adapter.selectedRewardCartItems);
+                rewardsHelper.updateSelectedRewardCartItem(picked.get(0), adapter.selectedRewardCartItems);
             }
             listener.onReserveRequest(adapter.buildReserveStampRequest(stampCardView.getStampCardId(), adapter.reserveOptions));
             dialog.dismiss();
