@@ -181,8 +181,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     }
 
     public static CategoryListFragment newInstance() {
-        CategoryListFragment fragment = new CategoryListFragment();
-        return fragment;
+        return new CategoryListFragment();
     }
 
     /**

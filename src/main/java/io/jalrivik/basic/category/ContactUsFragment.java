@@ -194,13 +194,12 @@ public class ContactUsFragment extends Fragment {
         // hidden together when the cart holds zero items.
         if (cartFab != null) {
             int itemCount = CartHelper.getItemCount(getContext());
-            String cartCount = String.valueOf(itemCount);
             if (itemCount == 0) {
                 cartFab.setVisibility(View.GONE);
                 cartCountView.setVisibility(View.GONE);
             } else {
                 cartFab.setVisibility(View.VISIBLE);
-                cartCountView.setText(cartCount);
+                cartCountView.setText(String.valueOf(itemCount));
                 cartCountView.setVisibility(View.VISIBLE);
             }
         }

@@ -23,7 +23,6 @@ class TrackOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // open order tracking
-        OrderTrackingTask getOrderTracking = new OrderTrackingTask(order.getTransactionId(), order.getDeliveryInfo().getDeliveryGatewayInfo().getDeliveryEstimatedTime(), order.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl(), String.valueOf(order.getTotalAmount()), ordersTask.owner.getActivity());
-        getOrderTracking.execute("");
+        new OrderTrackingTask(order.getTransactionId(), order.getDeliveryInfo().getDeliveryGatewayInfo().getDeliveryEstimatedTime(), order.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl(), String.valueOf(order.getTotalAmount()), ordersTask.owner.getActivity()).execute("");
     }
 }

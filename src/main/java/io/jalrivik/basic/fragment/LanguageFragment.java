@@ -20,7 +20,6 @@ public class LanguageFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle savedInstance = getArguments();
     }
 
     @Override

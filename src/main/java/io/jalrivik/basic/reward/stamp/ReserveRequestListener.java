@@ -21,7 +21,6 @@ class ReserveRequestListener implements OnReserveRequestListener {
         redeemClick.holder.redeemButton.setVisibility(View.GONE);
         redeemClick.holder.progressLayout.setVisibility(View.VISIBLE);
         redeemClick.holder.progressText.setText("Redeeming...");
-        ReserveStampTask redeemTask = new ReserveStampTask(AppUtils.getAuthToken(redeemClick.adapter.context), (Activity) redeemClick.adapter.context, request,new RedeemTaskListener(this));
-        redeemTask.execute("");
+        new ReserveStampTask(AppUtils.getAuthToken(redeemClick.adapter.context), (Activity) redeemClick.adapter.context, request,new RedeemTaskListener(this)).execute("");
     }
 }
