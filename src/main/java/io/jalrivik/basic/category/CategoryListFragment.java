@@ -457,8 +457,7 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
 
             final String[] from = new String[]{"productName", "productImage", "productID"};
             final int[] to = new int[]{R.id.productName, R.id.productImage};
-            // 2: register a content observer on the cursor
-            searchAdapter = new ProductCursorAdapter(getActivity(), R.layout.product_search_item_results, null, from, to, 2);
+            searchAdapter = new ProductCursorAdapter(getActivity(), R.layout.product_search_item_results, null, from, to, ProductCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         } else {
             //hide category list and fab view, show disabled message
             fabView.setVisibility(View.GONE);
