@@ -25,6 +25,6 @@ class PurchaseHistoryRefreshListener implements SwipeRefreshLayout.OnRefreshList
                 this.fragment.orderTrxId,
                 this.layout,
                 this.fragment.loadingView);
-        this.fragment.loadTask.execute(new String[]{""});
+        this.fragment.loadTask.execute("");
     }
 }

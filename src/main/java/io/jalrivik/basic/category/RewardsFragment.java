@@ -93,7 +93,7 @@ public class RewardsFragment extends Fragment {
             }
             this.binding.forgotRewardRedeemBtn.setOnClickListener(new ForgotRewardClickListener(this));
             // The task is executed with a single empty-string argument.
-            new RewardsFetchTask(getActivity(), this.authToken, AppUtils.getBusinessId(getActivity()), new RewardsFetchCallback(this)).execute(new String[]{""});
+            new RewardsFetchTask(getActivity(), this.authToken, AppUtils.getBusinessId(getActivity()), new RewardsFetchCallback(this)).execute("");
         } else {
             openSignIn();
         }

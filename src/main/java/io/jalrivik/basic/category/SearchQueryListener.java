@@ -24,8 +24,8 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
         List<ProductSummary> summaries = owner.categoryRepository.searchProducts(newText, owner.preferredBusinessInfo);
 
-        for (int i = 0; i < (summaries).size(); i++) {
-            cursor.addRow(new Object[]{i, summaries.get(i).getName(), (summaries.get(i)).getThumbImage(), summaries.get(i).getProductId()});
+        for (int i = 0; i < summaries.size(); i++) {
+            cursor.addRow(new Object[]{i, summaries.get(i).getName(), summaries.get(i).getThumbImage(), summaries.get(i).getProductId()});
         }
 
         // changeCursor also closes the previous cursor, so an older one must not be kept.
@@ -37,7 +37,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         List<ProductSummary> summaries = owner.categoryRepository.searchProducts(query, owner.preferredBusinessInfo);
-        for (int i = 0; i < (summaries).size(); i++) {
+        for (int i = 0; i < summaries.size(); i++) {
 
             // Only the first whole-name match, ignoring case, opens a product; partial matches do
             // nothing on submit.
