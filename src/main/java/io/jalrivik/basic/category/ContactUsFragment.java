@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class ContactUsFragment extends Fragment {
     private FloatingActionButton cartFab;
     private TextView cartCountView;
-    private static String logTag = "io.jalrivik.basic.f.c.S";
+    private static String logTag = ContactUsFragment.class.getName();
     ContactUsLoadTask loadTask;
 
     /**
