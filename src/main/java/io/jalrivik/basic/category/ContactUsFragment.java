@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class ContactUsFragment extends Fragment {
     private FloatingActionButton cartFab;
     private TextView cartCountView;
-    private static String logTag = "io.jalrivik.basic.f.c.S";
+    private static String logTag = ContactUsFragment.class.getName();
     ContactUsLoadTask loadTask;
 
     /**
@@ -194,13 +194,12 @@ public class ContactUsFragment extends Fragment {
         // hidden together when the cart holds zero items.
         if (cartFab != null) {
             int itemCount = CartHelper.getItemCount(getContext());
-            String cartCount = String.valueOf(itemCount);
             if (itemCount == 0) {
                 cartFab.setVisibility(View.GONE);
                 cartCountView.setVisibility(View.GONE);
             } else {
                 cartFab.setVisibility(View.VISIBLE);
-                cartCountView.setText(cartCount);
+                cartCountView.setText(String.valueOf(itemCount));
                 cartCountView.setVisibility(View.VISIBLE);
             }
         }

@@ -75,7 +75,7 @@ public class RewardsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.currencySymbol = AppUtils.getCurrencySymbol(getContext());
-        this.binding = (RewardsBindingBase) DataBindingUtil.inflate(inflater, R.layout.my_rewards_main_view, container, false);
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.my_rewards_main_view, container, false);
         this.authToken = AppUtils.getAuthToken(getActivity());
         // The rewards fetch runs only with a non-empty auth token. Otherwise sign-in opens, and
         // this view is still inflated and its cart button still wired below.
@@ -91,16 +91,16 @@ public class RewardsFragment extends Fragment {
             } else {
                 this.binding.manualRewardsAddingLayout.setVisibility(View.GONE);
             }
-            this.binding.forgotRewardRedeemBtn.setOnClickListener(new RewardsSignInClickListener(this));
+            this.binding.forgotRewardRedeemBtn.setOnClickListener(new ForgotRewardClickListener(this));
             // The task is executed with a single empty-string argument.
-            new RewardsFetchTask(getActivity(), this.authToken, AppUtils.getBusinessId(getActivity()), new RewardsFetchCallback(this)).execute(new String[]{""});
+            new RewardsFetchTask(getActivity(), this.authToken, AppUtils.getBusinessId(getActivity()), new RewardsFetchCallback(this)).execute("");
         } else {
             openSignIn();
         }
         cartFab = (FloatingActionButton) this.binding.getRoot().findViewById(R.id.cartActionFab);
         cartCountView = (TextView) this.binding.getRoot().findViewById(R.id.cartItemCount);
         // Wired on both the signed-in and signed-out paths.
-        cartFab.setOnClickListener(new RewardsMenuClickListener(this));
+        cartFab.setOnClickListener(new RewardsCartClickListener(this));
         return this.binding.getRoot();
     }
 
