@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import io.jalrivik.basic.JalrivikApp;
 import io.jalrivik.basic.adapter.ProductCursorAdapter;
-import io.jalrivik.basic.adapter.ProductGridAdapter2;
+import io.jalrivik.basic.adapter.ProductSummaryGridAdapter;
 import io.jalrivik.basic.common.AppUtils;
 import io.jalrivik.basic.common.GridSpacingDecoration;
 import io.jalrivik.basic.cache.BusinessCacheHelper;
@@ -79,7 +79,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
     private LinearLayout networkErrorView;
 
     CursorAdapter searchAdapter;
-    ProductGridAdapter2 productAdapter;
+    ProductSummaryGridAdapter productAdapter;
     CategoryAdapter categoryAdapter;
     String categoryId;
     ArrayList<CategoryCache> categoryCaches;
@@ -301,7 +301,7 @@ public class ProductsActivity extends BaseActivity implements ConnectivityReceiv
         productsRecycler.setDrawingCacheEnabled(true);
         productsRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        productAdapter = new ProductGridAdapter2(categoryName,categoryDescription,context);
+        productAdapter = new ProductSummaryGridAdapter(categoryName,categoryDescription,context);
         productsRecycler.setAdapter(productAdapter);
         productsRecycler.setLayoutManager(new GridLayoutManager(this, gridSpanCount));
         productsRecycler.addItemDecoration(new GridSpacingDecoration(gridSpanCount, gridSpacing, false));

@@ -38,7 +38,7 @@ class AddOnDialogController implements View.OnClickListener {
 
         ImageView dismiss = dialogView.findViewById(R.id.removeItemDialogClose);
         Button removeButton = dialogView.findViewById(R.id.removeItemButton);
-        dismiss.setOnClickListener(new DismissClickListener2(this, dialog));
+        dismiss.setOnClickListener(new RemoveItemDialogCloseListener(this, dialog));
         removeButton.setOnClickListener(new CartRemoveHelper(this, dialogView.findViewById(R.id.removeItemContent),
                 dialogView.findViewById(R.id.removeItemProgress), dialog));
         dialog.show();

@@ -14,9 +14,9 @@ class ProductSummaryClickListener implements View.OnClickListener {
 
     final ProductSummary summary;
 
-    final ProductGridAdapter2 adapter;
+    final ProductSummaryGridAdapter adapter;
 
-    ProductSummaryClickListener(ProductGridAdapter2 adapter, ProductSummary summary) {
+    ProductSummaryClickListener(ProductSummaryGridAdapter adapter, ProductSummary summary) {
 
         this.adapter = adapter;
         this.summary = summary;

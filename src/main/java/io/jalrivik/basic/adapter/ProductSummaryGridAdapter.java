@@ -28,7 +28,7 @@ import java.util.List;
  * Grid adapter for one category's product summaries. The list comes only from setProducts; while
  * it is null the grid shows no items.
  */
-public class ProductGridAdapter2 extends RecyclerView.Adapter<ProductGridAdapter2.ViewHolder> {
+public class ProductSummaryGridAdapter extends RecyclerView.Adapter<ProductSummaryGridAdapter.ViewHolder> {
 
     private static String TAG = "io.jalrivik.basic.a.na";
 
@@ -41,7 +41,7 @@ public class ProductGridAdapter2 extends RecyclerView.Adapter<ProductGridAdapter
     String categoryName;
     Context context;
 
-    public ProductGridAdapter2(String categoryId, String categoryName, Context context) {
+    public ProductSummaryGridAdapter(String categoryId, String categoryName, Context context) {
         this.categoryId = categoryId;
         this.categoryName = categoryName;
         this.context = context;

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the add-on dialog with no other effect.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class RemoveItemDialogCloseListener implements View.OnClickListener {
 
     final AddOnDialogController owner;
     final AlertDialog dialog;
 
-    DismissClickListener2(AddOnDialogController owner, AlertDialog dialog) {
+    RemoveItemDialogCloseListener(AddOnDialogController owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
