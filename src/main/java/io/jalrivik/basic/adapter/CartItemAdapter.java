@@ -66,7 +66,7 @@ public class CartItemAdapter extends BaseAdapter {
     }
 
     private View.OnClickListener createRemoveClickListener(View view, CartItem item) {
-        return new AddOnDialogController(this, item);
+        return new RemoveItemClickListener(this, item);
     }
 
     private View.OnClickListener createEditClickListener(View view, CartItem item) {

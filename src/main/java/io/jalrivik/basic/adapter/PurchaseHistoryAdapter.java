@@ -605,8 +605,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             orderReadyTime.setText(formatDate(purchaseHistory.getCollectionInfo().getRequestedCollectionTime()));
         }
 
-        orderQRCode.setOnClickListener(new SwapLayoutListener(this, orderFullDetails, orderQRCodeArea));
-        orderFullDetailsBtn.setOnClickListener(new SwapLayoutAltListener(this, orderQRCodeArea, orderFullDetails));
+        orderQRCode.setOnClickListener(new QrCodeEnlargeListener(this, orderFullDetails, orderQRCodeArea));
+        orderFullDetailsBtn.setOnClickListener(new FullDetailsShowListener(this, orderQRCodeArea, orderFullDetails));
         reOrderPurchase.setOnClickListener(new RepeatOrderClickListener(this, purchaseHistory, orderHistoryDialog));
 
         orderHistoryDialog.show();

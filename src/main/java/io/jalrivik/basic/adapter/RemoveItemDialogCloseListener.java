@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the add-on dialog with no other effect.
+ * Closes the remove-item dialog with no other effect.
  */
 class RemoveItemDialogCloseListener implements View.OnClickListener {
 
-    final AddOnDialogController owner;
+    final RemoveItemClickListener owner;
     final AlertDialog dialog;
 
-    RemoveItemDialogCloseListener(AddOnDialogController owner, AlertDialog dialog) {
+    RemoveItemDialogCloseListener(RemoveItemClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

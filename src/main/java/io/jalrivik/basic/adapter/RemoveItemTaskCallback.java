@@ -17,9 +17,9 @@ import java.util.List;
  */
 class RemoveItemTaskCallback implements TaskCallback {
 
-    final CartRemoveHelper owner;
+    final RemoveItemConfirmListener owner;
 
-    RemoveItemTaskCallback(CartRemoveHelper owner) {
+    RemoveItemTaskCallback(RemoveItemConfirmListener owner) {
         this.owner = owner;
     }
 

@@ -11,14 +11,14 @@ import io.jalrivik.basic.task.async.rewards.ReleaseStampTask;
  * Confirms a removal. A plain line goes from the stored cart at once; a redeemed reward line is
  * first released on the backend, then RemoveItemTaskCallback drops the lines of its reservation.
  */
-class CartRemoveHelper implements View.OnClickListener {
+class RemoveItemConfirmListener implements View.OnClickListener {
 
-    final AddOnDialogController listener;
+    final RemoveItemClickListener listener;
     final View contentView;
     final View loadingView;
     final Dialog dialog;
 
-    CartRemoveHelper(AddOnDialogController listener, View contentView, View loadingView, Dialog dialog) {
+    RemoveItemConfirmListener(RemoveItemClickListener listener, View contentView, View loadingView, Dialog dialog) {
         this.listener = listener;
         this.contentView = contentView;
         this.loadingView = loadingView;

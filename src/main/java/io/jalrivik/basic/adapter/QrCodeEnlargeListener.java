@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Performs the same one-way swap as SwapLayoutListener. Clicking again leaves the expanded layout
- * showing.
+ * Expands a purchase history entry by hiding the collapsed layout and showing the expanded one. It
+ * never collapses it back.
  */
-class SwapLayoutAltListener implements View.OnClickListener {
+class QrCodeEnlargeListener implements View.OnClickListener {
 
   final PurchaseHistoryAdapter owner;
   final LinearLayout collapsedLayout;
   final LinearLayout expandedLayout;
 
-  SwapLayoutAltListener(PurchaseHistoryAdapter purchaseHistoryAdapter,
-      LinearLayout collapsedView, LinearLayout expandedView) {
+  QrCodeEnlargeListener(PurchaseHistoryAdapter purchaseHistoryAdapter, LinearLayout collapsedView,
+      LinearLayout expandedView) {
     this.owner = purchaseHistoryAdapter;
     this.collapsedLayout = collapsedView;
     this.expandedLayout = expandedView;

@@ -11,15 +11,15 @@ import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.clermont.pk34JM58YFYXH21.R;
 
 /**
- * Remove button of a cart row: asks to confirm the removal of the line, which CartRemoveHelper then
- * carries out.
+ * Remove button of a cart row: asks to confirm the removal of the line, which
+ * RemoveItemConfirmListener then carries out.
  */
-class AddOnDialogController implements View.OnClickListener {
+class RemoveItemClickListener implements View.OnClickListener {
 
     final CartItemAdapter owner;
     final CartItem item;
 
-    AddOnDialogController(CartItemAdapter owner, CartItem item) {
+    RemoveItemClickListener(CartItemAdapter owner, CartItem item) {
         this.owner = owner;
         this.item = item;
     }
@@ -39,7 +39,7 @@ class AddOnDialogController implements View.OnClickListener {
         ImageView dismiss = dialogView.findViewById(R.id.removeItemDialogClose);
         Button removeButton = dialogView.findViewById(R.id.removeItemButton);
         dismiss.setOnClickListener(new RemoveItemDialogCloseListener(this, dialog));
-        removeButton.setOnClickListener(new CartRemoveHelper(this, dialogView.findViewById(R.id.removeItemContent),
+        removeButton.setOnClickListener(new RemoveItemConfirmListener(this, dialogView.findViewById(R.id.removeItemContent),
                 dialogView.findViewById(R.id.removeItemProgress), dialog));
         dialog.show();
     }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Expands a purchase history entry by hiding the collapsed layout and showing the expanded one. It
- * never collapses it back.
+ * Performs the same one-way swap as QrCodeEnlargeListener. Clicking again leaves the expanded layout
+ * showing.
  */
-class SwapLayoutListener implements View.OnClickListener {
+class FullDetailsShowListener implements View.OnClickListener {
 
   final PurchaseHistoryAdapter owner;
   final LinearLayout collapsedLayout;
   final LinearLayout expandedLayout;
 
-  SwapLayoutListener(PurchaseHistoryAdapter purchaseHistoryAdapter, LinearLayout collapsedView,
-      LinearLayout expandedView) {
+  FullDetailsShowListener(PurchaseHistoryAdapter purchaseHistoryAdapter,
+      LinearLayout collapsedView, LinearLayout expandedView) {
     this.owner = purchaseHistoryAdapter;
     this.collapsedLayout = collapsedView;
     this.expandedLayout = expandedView;
