@@ -25,20 +25,20 @@ public class AddOnAdapter extends BaseAdapter {
     LayoutInflater inflater;
     String selectedSku;
 
-    public AddOnAdapter(Context context, List<ProductAddOnSubTypeCache> addOns, String productSku) {
+    public AddOnAdapter(Context context, List<ProductAddOnSubTypeCache> addOns, String selectedSku) {
 
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.addOns = addOns;
-        this.selectedSku = productSku;
+        this.selectedSku = selectedSku;
     }
 
     /**
      * Only stores the SKU. The list shows the new selection after the caller calls
      * notifyDataSetChanged.
      */
-    public void setSelectedSku(String id) {
-        this.selectedSku = id;
+    public void setSelectedSku(String sku) {
+        this.selectedSku = sku;
     }
 
     @Override
@@ -75,9 +75,9 @@ public class AddOnAdapter extends BaseAdapter {
 
         name.setText(addOn.getName());
 
-        String contextPrice = AppUtils.formatPrice(String.valueOf(addOn.getPrice().getAmount()));
+        String formattedPrice = AppUtils.formatPrice(String.valueOf(addOn.getPrice().getAmount()));
 
-        String currency = AppUtils.withCurrency(context, contextPrice);
+        String currency = AppUtils.withCurrency(context, formattedPrice);
 
         price.setText(currency);
 

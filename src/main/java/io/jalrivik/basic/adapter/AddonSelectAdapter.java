@@ -89,13 +89,13 @@ public class AddonSelectAdapter extends BaseAdapter {
         // The prefix string is a format that takes the add-on name as its only argument.
         addonTitle = String.format(addonTitle, addOn.getName());
         add2CartAddOnTitle.setText(addonTitle);
-        boolean isMandatoryAddOnSelected = false;
+        boolean isAddOnSelected = false;
         // Selected cart add-ons belong to this add-on when their label equals its name. Any match
         // counts as selected.
         for (CartItemAddon addOnItem : activity.getCartAddons()) {
             if (addOnItem.getLabel().equals(addOn.getName())) {
                 existingAddOns.add(addOnItem);
-                isMandatoryAddOnSelected = true;
+                isAddOnSelected = true;
             }
         }
 
@@ -154,7 +154,7 @@ public class AddonSelectAdapter extends BaseAdapter {
 
             // The flag only means some cart add-on carries this label. Both the check icon and the
             // shown price follow it.
-            if (isMandatoryAddOnSelected) {
+            if (isAddOnSelected) {
                 add2CartSingleAddonChecked.setVisibility(View.VISIBLE);
                 add2CartSingleAddonUnchecked.setVisibility(View.GONE);
                 add2CartCurrentAddOnPrice.setText("+ " + singleAddOnPrice);

@@ -38,7 +38,7 @@ class CallStoreListener implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.curbside_notes_dialog);
         LinearLayout fields = (LinearLayout) dialog.findViewById(R.id.curbsideNotesFields);
-        adapter.placeholderView = fields;
+        adapter.curbsideNotesFields = fields;
         // Each note's value view gets the id 1, 2, ...; saveCurbsideNotes finds it by that id.
         int viewId = 1;
         if (adapter.businessInfo.getDynamicFields() != null) {
@@ -53,9 +53,9 @@ class CallStoreListener implements View.OnClickListener {
                 field.setId(viewId);
                 field.setHint(information.getHint());
                 fields.addView(field);
-                adapter.specialNotes.put(information.getId(), String.valueOf(viewId++));
+                adapter.noteViewIds.put(information.getId(), String.valueOf(viewId++));
                 if (information.isMandatory()) {
-                    adapter.labelList.add(information.getLabel());
+                    adapter.mandatoryLabels.add(information.getLabel());
                 }
                 if (field instanceof EditText) {
                     field.addTextChangedListener(new DynamicFieldWatcher(this, fields, (EditText) field));
@@ -67,7 +67,7 @@ class CallStoreListener implements View.OnClickListener {
         }
         dialog.findViewById(R.id.curbsideNotesClose).setOnClickListener(new ClearAndDismissListener(this, dialog));
         dialog.findViewById(R.id.curbsideNotesSend).setOnClickListener(view -> {
-            if (adapter.mandatoryLabels.containsAll(adapter.labelList)) {
+            if (adapter.filledMandatoryLabels.containsAll(adapter.mandatoryLabels)) {
                 new CustomerArrivedTask(dialog).execute("");
             } else {
                 AppUtils.showMessage(adapter.context.getString(R.string.curbside_notes_required), (Activity) adapter.context);

@@ -110,7 +110,7 @@ public class CartItemAdapter extends BaseAdapter {
      * bracketed sub-type, giving "Label - Name" instead of "Label - Name (Sub)".
      */
     List<AddOnItem> buildPriceRows(final CartItem item) {
-        List<AddOnItem> text = new ArrayList<>();
+        List<AddOnItem> rows = new ArrayList<>();
 
         if (!item.getAddons().isEmpty()) {
             AddOnItem mainItemRow = new AddOnItem();
@@ -120,7 +120,7 @@ public class CartItemAdapter extends BaseAdapter {
             mainItemRow.setPrice(item.getVariant().getPrice());
             mainItemRow.setCurrency(item.getCurrency());
 
-            text.add(mainItemRow);
+            rows.add(mainItemRow);
         }
 
         for (CartItemAddon addOn : item.getAddons()) {
@@ -132,11 +132,11 @@ public class CartItemAdapter extends BaseAdapter {
                 item1.setName(addOnName);
                 item1.setPrice(addOn.getPrice());
                 item1.setCurrency(item.getCurrency());
-                text.add(item1);
+                rows.add(item1);
             }
         }
 
-        return text;
+        return rows;
     }
 
     /**

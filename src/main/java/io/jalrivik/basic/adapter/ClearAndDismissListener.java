@@ -16,8 +16,8 @@ class ClearAndDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Both label lists are cleared before dismissing, so the next opening starts empty.
+        owner.adapter.filledMandatoryLabels.clear();
         owner.adapter.mandatoryLabels.clear();
-        owner.adapter.labelList.clear();
 
         dialog.dismiss();
     }

@@ -17,24 +17,24 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
 
   final PurchaseHistoryAdapter owner;
   final List items;
-  final TextView textView;
+  final TextView valueView;
   final android.support.v7.app.AlertDialog dialog;
 
   DropdownItemClickListener(PurchaseHistoryAdapter purchaseHistoryAdapter, List items,
-      TextView selectedText, android.support.v7.app.AlertDialog dialog) {
+      TextView valueView, android.support.v7.app.AlertDialog dialog) {
     this.owner = purchaseHistoryAdapter;
     this.items = items;
-    this.textView = selectedText;
+    this.valueView = valueView;
     this.dialog = dialog;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     DynamicUiDropdown selectedItem = (DynamicUiDropdown) items.get(position);
-    owner.dropdown = selectedItem;
-    textView.setText(selectedItem.getValue());
+    owner.selectedDropdown = selectedItem;
+    valueView.setText(selectedItem.getValue());
 
-    owner.saveCurbsideNotes(owner.specialNotes, owner.businessInfo.getDynamicFields(), owner.placeholderView, textView.getId(),
+    owner.saveCurbsideNotes(owner.noteViewIds, owner.businessInfo.getDynamicFields(), owner.curbsideNotesFields, valueView.getId(),
         selectedItem.getValue());
 
     dialog.dismiss();

@@ -35,7 +35,7 @@ class DynamicFieldWatcher implements TextWatcher {
         // The field is identified by its view id within group. Each edit stores the full current
         // text, not the change.
         owner.adapter.saveCurbsideNotes(
-                owner.adapter.specialNotes, owner.adapter.businessInfo.getDynamicFields(),
+                owner.adapter.noteViewIds, owner.adapter.businessInfo.getDynamicFields(),
                 group, field.getId(), s.toString()
         );
     }

@@ -37,10 +37,9 @@ class ProductSummaryClickListener implements View.OnClickListener {
                 i.putExtra("PRODUCT_ID_INTENT", summary.getProductId());
                 i.putExtra("PRODUCT_NAME_INTENT", summary.getName());
                 i.putExtra("PRODUCT_THUMBNAIL_INTENT", summary.getThumbImage());
-                // Unlike ProductClickListener, CATEGORY_NAME_INTENT carries the category id here,
-                // and the name goes under CATEGORY_DESCRIPTION_INTENT.
-                i.putExtra("CATEGORY_NAME_INTENT", adapter.categoryId);
-                i.putExtra("CATEGORY_DESCRIPTION_INTENT", adapter.categoryName);
+                // Unlike ProductClickListener, the category's description goes along too.
+                i.putExtra("CATEGORY_NAME_INTENT", adapter.categoryName);
+                i.putExtra("CATEGORY_DESCRIPTION_INTENT", adapter.categoryDescription);
                 i.putExtra("PRICE_SUMMARY_INTENT", adapter.priceText);
                 i.putExtra("PRODUCT_SUMMARY_PRICE_LOW_INTENT", summary.getPrice().getLowest());
                 i.putExtra("PRODUCT_SUMMARY_PRICE_HIGH_INTENT", summary.getPrice().getHighest());

@@ -37,13 +37,13 @@ public class ProductSummaryGridAdapter extends RecyclerView.Adapter<ProductSumma
 
 
     public boolean enabled = true;
-    String categoryId;
     String categoryName;
+    String categoryDescription;
     Context context;
 
-    public ProductSummaryGridAdapter(String categoryId, String categoryName, Context context) {
-        this.categoryId = categoryId;
+    public ProductSummaryGridAdapter(String categoryName, String categoryDescription, Context context) {
         this.categoryName = categoryName;
+        this.categoryDescription = categoryDescription;
         this.context = context;
     }
 

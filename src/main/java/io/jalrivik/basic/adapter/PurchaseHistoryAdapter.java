@@ -81,18 +81,18 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
     TextView priceText,monthText,dayText;
     TextView yearText,statusText;
     TextView itemsText;
-    View placeholderView;
+    View curbsideNotesFields;
     LinearLayout completedStatusArea;
     private io.realm.Realm realm;
     private BusinessCacheHelper productCacheStore;
-    DynamicUiDropdown dropdown;
-    Map<String,String> specialNotes = new HashMap<>();
+    DynamicUiDropdown selectedDropdown;
+    Map<String,String> noteViewIds = new HashMap<>();
     Map<String,String> specialNoteKeys = new HashMap<>();
-    List<String> labelList = new ArrayList<>();
     List<String> mandatoryLabels = new ArrayList<>();
+    List<String> filledMandatoryLabels = new ArrayList<>();
     /**
      * Curbside notes are keyed by label, so two entries with the same label share one slot. This
-     * map and mandatoryLabels live for the whole adapter, not for one dialog.
+     * map and filledMandatoryLabels live for the whole adapter, not for one dialog.
      */
     Map<String,String> curbsideNotes = new HashMap<>();
     BusinessInfo businessInfo;
@@ -739,22 +739,22 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
      */
     void showOptionsDialog(String dialogTitle, TextView tappedTextView, List<DynamicUiDropdown> optionList){
         LayoutInflater factory = LayoutInflater.from(context);
-        ViewGroup deliveryLocationDialogView = (ViewGroup) factory.inflate(R.layout.activity_checkout_delivery_location_picker_dialog, null);
+        ViewGroup optionsDialogView = (ViewGroup) factory.inflate(R.layout.activity_checkout_delivery_location_picker_dialog, null);
 
-        LinearLayout dynamicInputField = (LinearLayout) deliveryLocationDialogView.findViewById(R.id.dynamicField);
+        LinearLayout dynamicInputField = (LinearLayout) optionsDialogView.findViewById(R.id.dynamicField);
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-        alertBuilder.setView(deliveryLocationDialogView);
-        final AlertDialog deliveryLocationDialogBox = alertBuilder.create();
-        ListView deliveryLocationList = (ListView) deliveryLocationDialogView.findViewById(R.id.deliveryLocationList);
-        ImageView closeBtn = (ImageView) deliveryLocationDialogView.findViewById(R.id.dialogCloseBtn);
-        TextView deliverLocationListTitle= (TextView) deliveryLocationDialogView.findViewById(R.id.dialogTitle);
+        alertBuilder.setView(optionsDialogView);
+        final AlertDialog optionsDialog = alertBuilder.create();
+        ListView optionsList = (ListView) optionsDialogView.findViewById(R.id.deliveryLocationList);
+        ImageView closeBtn = (ImageView) optionsDialogView.findViewById(R.id.dialogCloseBtn);
+        TextView optionsTitle= (TextView) optionsDialogView.findViewById(R.id.dialogTitle);
         DeliveryLocationAdapter adapter = new DeliveryLocationAdapter(context, factory, optionList, tappedTextView.getText().toString());
-        deliverLocationListTitle.setText(dialogTitle);
-        deliveryLocationList.setAdapter(adapter);
-        deliveryLocationList.setOnItemClickListener(new DropdownItemClickListener(this, optionList, tappedTextView, deliveryLocationDialogBox));
-        closeBtn.setOnClickListener(new DialogDismissListener(this, deliveryLocationDialogBox));
-        deliveryLocationDialogBox.show();
+        optionsTitle.setText(dialogTitle);
+        optionsList.setAdapter(adapter);
+        optionsList.setOnItemClickListener(new DropdownItemClickListener(this, optionList, tappedTextView, optionsDialog));
+        closeBtn.setOnClickListener(new DialogDismissListener(this, optionsDialog));
+        optionsDialog.show();
     }
 
     /**
@@ -801,34 +801,33 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
     }
 
     //Here we collect the customers input as they fill in fields
-    final void saveCurbsideNotes(Map<String,String> customerSpecialNotes, List<BusinessSpecialInformation> specialNotes,
-                                 View specialNotesLayout, int position, String charsequence) {
-        // Only entries whose channel includes MOBILE_ORDER_AHEAD are handled. The parameter named
-        // specialNotes hides the field of the same name, so this loop reads the caller's list. The
-        // loop stops at the first matching entry, so each call posts at most one event.
-        for (BusinessSpecialInformation businessSpecialInformation : specialNotes) {
+    final void saveCurbsideNotes(Map<String,String> viewIds, List<BusinessSpecialInformation> dynamicFields,
+                                 View specialNotesLayout, int viewId, String text) {
+        // Only entries whose channel includes MOBILE_ORDER_AHEAD are handled. The loop stops at
+        // the first matching entry, so each call posts at most one event.
+        for (BusinessSpecialInformation businessSpecialInformation : dynamicFields) {
 
             //check the channel tied to this special information
             if (!businessSpecialInformation.getChannel().contains("MOBILE_ORDER_AHEAD")) {
                 continue;
             }
-            // customerSpecialNotes maps an entry id to the position string of its input. Every
+            // viewIds maps an entry id to the view id string of its input. Every
             // CURBSIDE_NOTES entry that is handled here must be present in that map, because keyId
             // is dereferenced without a null check.
-            String keyId = customerSpecialNotes.get(businessSpecialInformation.getId());
+            String keyId = viewIds.get(businessSpecialInformation.getId());
 
             if (businessSpecialInformation.getAppearance().equals("CURBSIDE_NOTES")
                     && businessSpecialInformation.getUiType()
                     .equals("TEXT_DROP_DOWN")) {
-                // The input is found by an id resource named after the position. For example,
-                // position 3 looks up the id named "3" in this package.
-                if (keyId.equals(String.valueOf(position))) {
+                // The input is found by an id resource named after viewId. For example,
+                // viewId 3 looks up the id named "3" in this package.
+                if (keyId.equals(String.valueOf(viewId))) {
                     //capture the selected curbside note
                     TextView noteLabelText =  (TextView) specialNotesLayout.findViewById(context.getResources()
-                            .getIdentifier(String.valueOf(position), "id", context.getPackageName()));
+                            .getIdentifier(String.valueOf(viewId), "id", context.getPackageName()));
                     //Mandatory Curbside notes
-                    if (businessSpecialInformation.isMandatory() && !mandatoryLabels.contains(businessSpecialInformation.getLabel())) {
-                        mandatoryLabels.add(businessSpecialInformation.getLabel());
+                    if (businessSpecialInformation.isMandatory() && !filledMandatoryLabels.contains(businessSpecialInformation.getLabel())) {
+                        filledMandatoryLabels.add(businessSpecialInformation.getLabel());
                     }
                     // The whole label-to-text map is posted on every change, not only the changed
                     // note, so subscribers see the complete current state.
@@ -839,17 +838,17 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             } else if (businessSpecialInformation.getAppearance().equals("CURBSIDE_NOTES")
                     && businessSpecialInformation.getUiType()
                     .equals("TEXT_INPUT")) {
-                if (keyId.equals(String.valueOf(position))) {
+                if (keyId.equals(String.valueOf(viewId))) {
                     EditText noteLabelInput =  (EditText) specialNotesLayout.findViewById(context.getResources()
-                            .getIdentifier(String.valueOf(position), "id", context.getPackageName()));
-                    // Clearing a text input removes its label from mandatoryLabels, and typing
-                    // into it adds the label back if it is mandatory. mandatoryLabels therefore
+                            .getIdentifier(String.valueOf(viewId), "id", context.getPackageName()));
+                    // Clearing a text input removes its label from filledMandatoryLabels, and typing
+                    // into it adds the label back if it is mandatory. filledMandatoryLabels therefore
                     // holds the mandatory notes that currently have a value.
-                    if(charsequence.equalsIgnoreCase("")){
-                        mandatoryLabels.remove(businessSpecialInformation.getLabel());
+                    if(text.equalsIgnoreCase("")){
+                        filledMandatoryLabels.remove(businessSpecialInformation.getLabel());
                     }
-                    else if(businessSpecialInformation.isMandatory() && !mandatoryLabels.contains(businessSpecialInformation.getLabel())){
-                        mandatoryLabels.add(businessSpecialInformation.getLabel());
+                    else if(businessSpecialInformation.isMandatory() && !filledMandatoryLabels.contains(businessSpecialInformation.getLabel())){
+                        filledMandatoryLabels.add(businessSpecialInformation.getLabel());
                     }
                     curbsideNotes.put(businessSpecialInformation.getLabel(), String.valueOf(noteLabelInput.getText()));
                     EventBus.getDefault().post(new CurbsideNotesEvent(curbsideNotes));

@@ -142,9 +142,9 @@ public class ReorderItemAdapter extends RecyclerView.Adapter<ReorderItemAdapter.
         productNameTitle.setText(subItem.getName().getOld());
         // The layout's message text is used as a format string, so it must hold one string
         // placeholder for the product name.
-        String updatedMessage = dialogRemoveMessage.getText().toString();
+        String messageFormat = dialogRemoveMessage.getText().toString();
         String productName = subItem.getName().getOld();
-        dialogRemoveMessage.setText(String.format(updatedMessage, productName));
+        dialogRemoveMessage.setText(String.format(messageFormat, productName));
 
         dialogCloseIcon.setOnClickListener(new DismissDialogListener(this, removeMessageDialog));
 

@@ -6,25 +6,25 @@ import android.widget.TextView;
 import io.jalrivik.basic.util.helper.dao.BusinessSpecialInformation;
 
 /**
- * Opens the options dialog for one special-information entry, passing its label, the label view
+ * Opens the options dialog for one special-information entry, passing its label, the value view
  * and its options.
  */
 class SpecialInfoClickListener implements View.OnClickListener {
 
     final CallStoreListener owner;
     final BusinessSpecialInformation information;
-    final TextView labelView;
+    final TextView valueView;
 
-    SpecialInfoClickListener(CallStoreListener owner, BusinessSpecialInformation information, TextView labelView) {
+    SpecialInfoClickListener(CallStoreListener owner, BusinessSpecialInformation information, TextView valueView) {
         this.owner = owner;
         this.information = information;
-        this.labelView = labelView;
+        this.valueView = valueView;
     }
 
     @Override
     public void onClick(View v) {
         owner.adapter.showOptionsDialog(
-                information.getLabel(), labelView, information.getOptions()
+                information.getLabel(), valueView, information.getOptions()
         );
     }
 }

@@ -148,16 +148,16 @@ public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter
         View imageView = v.findViewById(R.id.categoryImage);
         View textView = v.findViewById(R.id.categoryName);
 
-        float appBarElevation = context.getResources().getDimension(R.dimen.theme3_above_card_elevation);
+        float aboveCardElevation = context.getResources().getDimension(R.dimen.theme3_above_card_elevation);
 
         // On Lollipop and later the view method is called directly. ViewCompat covers older
         // versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            imageView.setElevation(appBarElevation);
-            textView.setElevation(appBarElevation);
+            imageView.setElevation(aboveCardElevation);
+            textView.setElevation(aboveCardElevation);
         } else {
-            ViewCompat.setElevation(imageView, appBarElevation);
-            ViewCompat.setElevation(textView, appBarElevation);
+            ViewCompat.setElevation(imageView, aboveCardElevation);
+            ViewCompat.setElevation(textView, aboveCardElevation);
         }
     }
 }
