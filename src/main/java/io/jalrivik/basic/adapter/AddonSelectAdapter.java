@@ -53,12 +53,12 @@ public class AddonSelectAdapter extends BaseAdapter {
         }
     }
 
-    public ProductAddOnCache getItem(int i) {
-        return addOns.get(i);
+    public ProductAddOnCache getItem(int position) {
+        return addOns.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup vg) {

@@ -81,12 +81,12 @@ public class AddonTypeAdapter extends BaseAdapter {
         }
     }
 
-    public ProductAddOnTypeCache getItem(int i) {
-        return addOnTypes.get(i);
+    public ProductAddOnTypeCache getItem(int position) {
+        return addOnTypes.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup vg) {

@@ -128,11 +128,11 @@ public class CartItemAdapter extends BaseAdapter {
                 String addOnName = addOn.getSubTypeName().equals("[x1]")
                         ? addOn.getLabel() + " - " + addOn.getName()
                         : String.format("%s - %s (%s)", addOn.getLabel(), addOn.getName(), addOn.getSubTypeName());
-                AddOnItem item1 = new AddOnItem();
-                item1.setName(addOnName);
-                item1.setPrice(addOn.getPrice());
-                item1.setCurrency(item.getCurrency());
-                rows.add(item1);
+                AddOnItem addOnRow = new AddOnItem();
+                addOnRow.setName(addOnName);
+                addOnRow.setPrice(addOn.getPrice());
+                addOnRow.setCurrency(item.getCurrency());
+                rows.add(addOnRow);
             }
         }
 
@@ -285,32 +285,32 @@ public class CartItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is reused when present, so every view whose state differs between rows must
         // be set in both branches below.
-        View vi = convertView;
+        View view = convertView;
         if (convertView == null) {
-            vi = inflater.inflate(R.layout.cart_item_v2, parent, false);
+            view = inflater.inflate(R.layout.cart_item_v2, parent, false);
         }
         CartItem cartItem = getItem(position);
 
-        TextView cartProductName = (TextView) vi.findViewById(R.id.cartProductName);
-        TextView cartProductAddOnDetails = vi.findViewById(R.id.cartProductAddOnDetails);
-        TextView cartProductNoteDetails = vi.findViewById(R.id.itemNoteDetails);
-        TextView cartProductSubTotal = vi.findViewById(R.id.cartProductSubTotal);
+        TextView cartProductName = (TextView) view.findViewById(R.id.cartProductName);
+        TextView cartProductAddOnDetails = view.findViewById(R.id.cartProductAddOnDetails);
+        TextView cartProductNoteDetails = view.findViewById(R.id.itemNoteDetails);
+        TextView cartProductSubTotal = view.findViewById(R.id.cartProductSubTotal);
 
         boolean priceDisabled = BusinessHelper.OrderHeadConfigs.isCartPriceDisabled(context);
         if (priceDisabled) {
             cartProductSubTotal.setVisibility(View.GONE);
         }
 
-        TextView cartItemUnitPrice = vi.findViewById(R.id.cartItemUnitPrice);
-        TextView redeemedLabel = vi.findViewById(R.id.redeemedLabel);
+        TextView cartItemUnitPrice = view.findViewById(R.id.cartItemUnitPrice);
+        TextView redeemedLabel = view.findViewById(R.id.redeemedLabel);
 
-        ImageView cartImage = vi.findViewById(R.id.cartProductImage);
-        LinearLayout cartItemRemove = vi.findViewById(R.id.cartItemRemove);
-        LinearLayout cartItemEdit = vi.findViewById(R.id.cartItemEdit);
+        ImageView cartImage = view.findViewById(R.id.cartProductImage);
+        LinearLayout cartItemRemove = view.findViewById(R.id.cartItemRemove);
+        LinearLayout cartItemEdit = view.findViewById(R.id.cartItemEdit);
 
-        hideGroupOwnerArea(vi);
+        hideGroupOwnerArea(view);
 
-        String addOnDetails = buildAddonSummary(cartItem, vi.getResources().getString(R.string.cart_screen_addon_details_text));
+        String addOnDetails = buildAddonSummary(cartItem, view.getResources().getString(R.string.cart_screen_addon_details_text));
         cartProductAddOnDetails.setText(addOnDetails);
 
         if (cartItem.getNote() != null) {
@@ -346,9 +346,9 @@ public class CartItemAdapter extends BaseAdapter {
             cartProductName.setText(cartItem.getProductName());
 
             cartItemEdit.setVisibility(View.GONE);
-            cartItemRemove.setOnClickListener(createRemoveClickListener(vi, cartItem));
+            cartItemRemove.setOnClickListener(createRemoveClickListener(view, cartItem));
             // Clears any edit listener a reused row may carry from a non-redeemed item.
-            vi.setOnClickListener(null);
+            view.setOnClickListener(null);
             redeemedLabel.setVisibility(View.VISIBLE);
         } else {
             cartItemUnitPrice.setVisibility(View.VISIBLE);
@@ -365,11 +365,11 @@ public class CartItemAdapter extends BaseAdapter {
             cartItemEdit.setVisibility(View.VISIBLE);
             redeemedLabel.setVisibility(View.GONE);
 
-            cartItemRemove.setOnClickListener(createRemoveClickListener(vi, cartItem));
-            cartItemEdit.setOnClickListener(createEditClickListener(vi, cartItem));
-            vi.setOnClickListener(createEditClickListener(vi, cartItem));
+            cartItemRemove.setOnClickListener(createRemoveClickListener(view, cartItem));
+            cartItemEdit.setOnClickListener(createEditClickListener(view, cartItem));
+            view.setOnClickListener(createEditClickListener(view, cartItem));
         }
 
-        return vi;
+        return view;
     }
 }

@@ -31,12 +31,12 @@ public class EditCartAddOnAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public AddOnItem getItem(int i) {
-        return items.get(i);
+    public AddOnItem getItem(int position) {
+        return items.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup vg) {

@@ -102,13 +102,13 @@ public class FavouriteProductAdapter extends BaseAdapter {
     }
 
     @Override
-    public FavouriteProduct getItem(int i) {
-        return favourites.get(i);
+    public FavouriteProduct getItem(int position) {
+        return favourites.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -35,12 +35,12 @@ public class GroupOrderMemberAdapter extends BaseAdapter {
         return members.size();
     }
 
-    public GroupOrderMember getItem(int i) {
-        return members.get(i);
+    public GroupOrderMember getItem(int position) {
+        return members.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup vg) {

@@ -26,21 +26,21 @@ class ProductClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Intent i = new Intent(adapter.context, ProductDetailActivity.class);
+        Intent intent = new Intent(adapter.context, ProductDetailActivity.class);
 
-        i.putExtra("PRODUCT_ID_INTENT", product.getProductId());
-        i.putExtra("PRODUCT_NAME_INTENT", product.getName());
-        i.putExtra("PRODUCT_THUMBNAIL_INTENT", product.getThumbImage());
-        i.putExtra("CATEGORY_NAME_INTENT", adapter.categoryName);
-        i.putExtra("PRICE_SUMMARY_INTENT", priceSummary);
+        intent.putExtra("PRODUCT_ID_INTENT", product.getProductId());
+        intent.putExtra("PRODUCT_NAME_INTENT", product.getName());
+        intent.putExtra("PRODUCT_THUMBNAIL_INTENT", product.getThumbImage());
+        intent.putExtra("CATEGORY_NAME_INTENT", adapter.categoryName);
+        intent.putExtra("PRICE_SUMMARY_INTENT", priceSummary);
         // A product with a null price throws here.
-        i.putExtra("PRODUCT_SUMMARY_PRICE_LOW_INTENT", product.getPrice().getLowest());
-        i.putExtra("PRODUCT_SUMMARY_PRICE_HIGH_INTENT", product.getPrice().getHighest());
+        intent.putExtra("PRODUCT_SUMMARY_PRICE_LOW_INTENT", product.getPrice().getLowest());
+        intent.putExtra("PRODUCT_SUMMARY_PRICE_HIGH_INTENT", product.getPrice().getHighest());
         // adapter.context may not be an Activity. Starting an activity from a non-Activity context
         // requires FLAG_ACTIVITY_NEW_TASK.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        adapter.context.startActivity(i);
+        adapter.context.startActivity(intent);
     }
 
 }

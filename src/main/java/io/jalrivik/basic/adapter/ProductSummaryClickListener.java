@@ -28,24 +28,24 @@ class ProductSummaryClickListener implements View.OnClickListener {
         if (adapter.enabled) {
 
             if(summary != null){
-                Intent i = new Intent(adapter.context, ProductDetailActivity.class);
+                Intent intent = new Intent(adapter.context, ProductDetailActivity.class);
 
                 if (summary == null) {
                     adapter.notifyDataSetChanged();
                 }
 
-                i.putExtra("PRODUCT_ID_INTENT", summary.getProductId());
-                i.putExtra("PRODUCT_NAME_INTENT", summary.getName());
-                i.putExtra("PRODUCT_THUMBNAIL_INTENT", summary.getThumbImage());
+                intent.putExtra("PRODUCT_ID_INTENT", summary.getProductId());
+                intent.putExtra("PRODUCT_NAME_INTENT", summary.getName());
+                intent.putExtra("PRODUCT_THUMBNAIL_INTENT", summary.getThumbImage());
                 // Unlike ProductClickListener, the category's description goes along too.
-                i.putExtra("CATEGORY_NAME_INTENT", adapter.categoryName);
-                i.putExtra("CATEGORY_DESCRIPTION_INTENT", adapter.categoryDescription);
-                i.putExtra("PRICE_SUMMARY_INTENT", adapter.priceText);
-                i.putExtra("PRODUCT_SUMMARY_PRICE_LOW_INTENT", summary.getPrice().getLowest());
-                i.putExtra("PRODUCT_SUMMARY_PRICE_HIGH_INTENT", summary.getPrice().getHighest());
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("CATEGORY_NAME_INTENT", adapter.categoryName);
+                intent.putExtra("CATEGORY_DESCRIPTION_INTENT", adapter.categoryDescription);
+                intent.putExtra("PRICE_SUMMARY_INTENT", adapter.priceText);
+                intent.putExtra("PRODUCT_SUMMARY_PRICE_LOW_INTENT", summary.getPrice().getLowest());
+                intent.putExtra("PRODUCT_SUMMARY_PRICE_HIGH_INTENT", summary.getPrice().getHighest());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                adapter.context.startActivity(i);
+                adapter.context.startActivity(intent);
             } else {
                 // A null summary goes to adapter.showUnavailableAndGoHome instead of opening
                 // details.

@@ -235,7 +235,7 @@ public class ProductSummaryGridAdapter extends RecyclerView.Adapter<ProductSumma
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.
                 from(viewGroup.getContext()).

@@ -188,10 +188,10 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             orderTypeText.setText(describeOrderMethod(convertView, collectionMethod, paymentMethod));
 
             // Get day, month and year
-            Map<String, String> monthDateTaken = splitDate(purchaseHistory.getPurchaseDate());
-            dayText.setText(monthDateTaken.get("day"));
-            monthText.setText(monthDateTaken.get("month").toUpperCase());
-            yearText.setText(monthDateTaken.get("year"));
+            Map<String, String> dateParts = splitDate(purchaseHistory.getPurchaseDate());
+            dayText.setText(dateParts.get("day"));
+            monthText.setText(dateParts.get("month").toUpperCase());
+            yearText.setText(dateParts.get("year"));
 
             // Reset for the same reason, since recycled rows are reused.
             completedStatusArea.setVisibility(View.VISIBLE);
@@ -261,12 +261,12 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
      * each call.
      */
     private String formatDate(String date){
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateFormats.API_DATE_FORMAT);
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(DateFormats.DISPLAY_DATE_FORMAT);
+        SimpleDateFormat apiFormat = new SimpleDateFormat(DateFormats.API_DATE_FORMAT);
+        SimpleDateFormat displayFormat = new SimpleDateFormat(DateFormats.DISPLAY_DATE_FORMAT);
         String formattedDate = date;
         try {
-            Date dateFormatted = simpleDateFormat.parse(date);
-            formattedDate = simpleDateFormat1.format(dateFormatted);
+            Date parsedDate = apiFormat.parse(date);
+            formattedDate = displayFormat.format(parsedDate);
         } catch (ParseException e) {
             Log.d("PurchaseHistoryListAdapter", "Error Occurred while converting date");
         }
@@ -280,23 +280,23 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
      * left empty, so every get returns null.
      */
     private Map<String, String> splitDate(String date){
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateFormats.API_DATE_FORMAT);
-        Map<String, String> dateSpliterResponse = new HashMap<>();
-        Date dateFormatted = null;
+        SimpleDateFormat apiFormat = new SimpleDateFormat(DateFormats.API_DATE_FORMAT);
+        Map<String, String> dateParts = new HashMap<>();
+        Date parsedDate = null;
 
         try {
-            dateFormatted = simpleDateFormat.parse(date);
+            parsedDate = apiFormat.parse(date);
             SimpleDateFormat simpleDateDayFormat = new SimpleDateFormat("dd");
             SimpleDateFormat simpleDateMonthFormat = new SimpleDateFormat("MMM");
             SimpleDateFormat simpleDateYearFormat = new SimpleDateFormat("yyyy");
 
-            dateSpliterResponse.put("day", simpleDateDayFormat.format(dateFormatted));
-            dateSpliterResponse.put("month", simpleDateMonthFormat.format(dateFormatted));
-            dateSpliterResponse.put("year", simpleDateYearFormat.format(dateFormatted));
+            dateParts.put("day", simpleDateDayFormat.format(parsedDate));
+            dateParts.put("month", simpleDateMonthFormat.format(parsedDate));
+            dateParts.put("year", simpleDateYearFormat.format(parsedDate));
         } catch (ParseException e) {
             Log.d("PurchaseHistoryListAdapter", "Error Occurred while converting date");
         }
-        return dateSpliterResponse;
+        return dateParts;
     }
 
     private boolean isTemporaryOrder(PurchaseHistory purchaseHistory){
@@ -313,8 +313,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 
     private String joinProductNames(List<PurchaseOrderItem> purchaseOrderItems){
         List<String> productNames = new ArrayList<>();
-        for(PurchaseOrderItem p: purchaseOrderItems){
-            productNames.add(p.getProductName());
+        for(PurchaseOrderItem item: purchaseOrderItems){
+            productNames.add(item.getProductName());
         }
         StringBuilder sb = new StringBuilder();
 
@@ -428,13 +428,13 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         if (businessInfo.getDeliveryProviders() != null &&
                 businessInfo.getDeliveryProviders().size() != 0 &&
                 Stream.of(purchaseHistory)
-                .anyMatch((Predicate<PurchaseHistory>) le -> le.getDeliveryInfo() != null &&
-                        le.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
-                        le.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null &&
-                        !le.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("") &&
-                        (le.getPurchaseStatus().equalsIgnoreCase("ACCEPTED") ||
-                                le.getPurchaseStatus().equalsIgnoreCase("READY") ||
-                                le.getPurchaseStatus().equalsIgnoreCase("PENDING")))) {
+                .anyMatch((Predicate<PurchaseHistory>) purchase -> purchase.getDeliveryInfo() != null &&
+                        purchase.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
+                        purchase.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null &&
+                        !purchase.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("") &&
+                        (purchase.getPurchaseStatus().equalsIgnoreCase("ACCEPTED") ||
+                                purchase.getPurchaseStatus().equalsIgnoreCase("READY") ||
+                                purchase.getPurchaseStatus().equalsIgnoreCase("PENDING")))) {
             trackOrderLabel.setVisibility(View.VISIBLE);
             trackOrderLabel.setOnClickListener(new TrackOrderClickListener(this, purchaseHistory));
         }
@@ -450,7 +450,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                 || purchaseHistory.getPurchaseStatus().equalsIgnoreCase(CheckoutResponse.PurchaseOrderStatus.READY.toString()))) {
             //If customer has already notified him arrival or not
             Boolean customerArrivedNotificationExists = Stream.of(purchaseHistory.getNotificationManagement())
-                    .anyMatch((Predicate<NotificationManagementEntry>) nm -> nm.getAction().equalsIgnoreCase("CUSTOMER_ARRIVED"));
+                    .anyMatch((Predicate<NotificationManagementEntry>) notification -> notification.getAction().equalsIgnoreCase("CUSTOMER_ARRIVED"));
 
             // Before the customer reports arriving, the curbside prompt is shown. Afterwards it is
             // replaced by a contact-us link.
@@ -500,11 +500,11 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         // A null list adds no rows. Each entry adds one "key : value" row. The dialog is built
         // fresh on each call, so rows do not pile up across openings.
         if(dynamicEntries != null) {
-            for (DynamicEntries dynamicEntrie : dynamicEntries) {
+            for (DynamicEntries entry : dynamicEntries) {
                 LinearLayout orderInfoRow = (LinearLayout) inflater.inflate(
                         R.layout.purchase_order_special_notes_view, null, false);
-                ((TextView) orderInfoRow.getChildAt(0)).setText(dynamicEntrie.getKey() + " : ");
-                ((TextView) orderInfoRow.getChildAt(1)).setText(dynamicEntrie.getValue());
+                ((TextView) orderInfoRow.getChildAt(0)).setText(entry.getKey() + " : ");
+                ((TextView) orderInfoRow.getChildAt(1)).setText(entry.getValue());
                 orderDetailsView.addView(orderInfoRow);
             }
         }
@@ -577,10 +577,10 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         // them from the collection info.
         if(purchaseHistory.getCollectionMethod().equals(CollectionMethod.DELIVER.name())){
             orderPickedBy.setText(purchaseHistory.getDeliveryInfo().getCollectorName());
-            String requestDeliverTiem = purchaseHistory.getDeliveryInfo().getRequestedDeliveryTime();
+            String requestedDeliveryTime = purchaseHistory.getDeliveryInfo().getRequestedDeliveryTime();
             // The delivery time row is hidden when no requested time is present.
-            if(hasText(requestDeliverTiem)){
-                orderReadyTime.setText(formatDate(requestDeliverTiem));
+            if(hasText(requestedDeliveryTime)){
+                orderReadyTime.setText(formatDate(requestedDeliveryTime));
             } else {
                 purchaseDeliveryTimeContent.setVisibility(View.GONE);
             }
@@ -593,8 +593,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             }
             else
                 {
-                    double deliverChargeValue = purchaseHistory.getDeliveryCharge().getAmount();
-                    orderTotalDeliveryCharge.setText("+ " + AppUtils.withCurrency(context,AppUtils.formatPrice(String.valueOf(deliverChargeValue))));
+                    double deliveryChargeValue = purchaseHistory.getDeliveryCharge().getAmount();
+                    orderTotalDeliveryCharge.setText("+ " + AppUtils.withCurrency(context,AppUtils.formatPrice(String.valueOf(deliveryChargeValue))));
                 }
         } else {
             pickupDeliveryTimeHeader.setText(context.getResources().getString(R.string.my_purchases_screen_order_pickup_header));
@@ -635,13 +635,13 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                 item.setVariantPrice(0D);
                 item.setCount(0);
                 item.setProductId(reward.getCampaign().getCampaignId());
-                String vm = "";
+                String variantName = "";
                 // Every reward product name is prefixed with ", ". Rewards "Tea" and "Cake" give
                 // the variant name ", Tea, Cake", and a reward with no entries gives "".
                 for (PurchaseOrderItem subItem : reward.getPurchaseEntries()) {
-                    vm += ", " + subItem.getProductName();
+                    variantName += ", " + subItem.getProductName();
                 }
-                item.setVariantName(vm);
+                item.setVariantName(variantName);
                 // The add-on list is set to an empty list rather than left unset, so code reading
                 // the add-ons of these items gets a list.
                 item.setAddOns(new ArrayList<PurchaseOrderItemAddon>());

@@ -27,11 +27,11 @@ class RemoveItemTaskCallback implements TaskCallback {
     public void onTaskCompleted(Object object) {
         // Any result that is not an ErrorResponse counts as success, including null.
         if (!(object instanceof ErrorResponse)) {
-            ArrayList<CartItem> cartItemArrayList = CartHelper.getItems(owner.listener.owner.context);
+            ArrayList<CartItem> cartItems = CartHelper.getItems(owner.listener.owner.context);
             List<CartItem> toRemove = new ArrayList<>();
 
             // Remove every cart item that belongs to the same reservation
-            for (CartItem item : cartItemArrayList) {
+            for (CartItem item : cartItems) {
                 // Items without a reservation id never match. If the removed item has a null
                 // reservation id, equalsIgnoreCase returns false and no item is removed locally.
                 if (item.getReservationId() != null && item.getReservationId().equalsIgnoreCase(
@@ -43,19 +43,19 @@ class RemoveItemTaskCallback implements TaskCallback {
 
             // Matches are collected first and removed afterwards, because removing inside the
             // for-each would throw ConcurrentModificationException.
-            cartItemArrayList.removeAll(toRemove);
+            cartItems.removeAll(toRemove);
             // The cart is stored before the views are redrawn from the same list.
-            CartHelper.updateListOfCartItems(owner.listener.owner.context, cartItemArrayList);
+            CartHelper.updateListOfCartItems(owner.listener.owner.context, cartItems);
 
             owner.contentView.setVisibility(View.VISIBLE);
             owner.loadingView.setVisibility(View.GONE);
-            CartHelper.renderCartView(owner.listener.owner.context, owner.listener.owner.cartView, cartItemArrayList);
+            CartHelper.renderCartView(owner.listener.owner.context, owner.listener.owner.cartView, cartItems);
             owner.dialog.dismiss();
 
             // The adapter's list is refilled in place, so the adapter keeps the same list
             // reference.
             owner.listener.owner.items.clear();
-            owner.listener.owner.items.addAll(cartItemArrayList);
+            owner.listener.owner.items.addAll(cartItems);
             owner.listener.owner.notifyDataSetChanged();
         } else {
             // On error the stored cart is unchanged and the dialog stays open.

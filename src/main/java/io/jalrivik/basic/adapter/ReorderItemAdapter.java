@@ -125,7 +125,7 @@ public class ReorderItemAdapter extends RecyclerView.Adapter<ReorderItemAdapter.
         return message;
     }
 
-    final void showRemoveDialog(final CartReOrderItem subItem) {
+    final void showRemoveDialog(final CartReOrderItem item) {
         AlertDialog.Builder removeMessageBuilder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -139,16 +139,16 @@ public class ReorderItemAdapter extends RecyclerView.Adapter<ReorderItemAdapter.
         TextView dialogRemoveMessage = parent.findViewById(R.id.removeItemMessage);
         Button removeItemButton = parent.findViewById(R.id.removeItemButton);
 
-        productNameTitle.setText(subItem.getName().getOld());
+        productNameTitle.setText(item.getName().getOld());
         // The layout's message text is used as a format string, so it must hold one string
         // placeholder for the product name.
         String messageFormat = dialogRemoveMessage.getText().toString();
-        String productName = subItem.getName().getOld();
+        String productName = item.getName().getOld();
         dialogRemoveMessage.setText(String.format(messageFormat, productName));
 
         dialogCloseIcon.setOnClickListener(new DismissDialogListener(this, removeMessageDialog));
 
-        removeItemButton.setOnClickListener(new RemoveReorderItemListener(this, subItem, removeMessageDialog));
+        removeItemButton.setOnClickListener(new RemoveReorderItemListener(this, item, removeMessageDialog));
 
         removeMessageDialog.show();
     }
@@ -164,16 +164,16 @@ public class ReorderItemAdapter extends RecyclerView.Adapter<ReorderItemAdapter.
     @Override
     public void onBindViewHolder(ReorderViewHolder holder, int position) {
 
-        CartReOrderItem subItem = items.get(position);
-        String imageLocation = subItem.getImage();
+        CartReOrderItem item = items.get(position);
+        String imageLocation = item.getImage();
         if (imageLocation != null && !imageLocation.equals("")) {
             ImageLoader.loadImage(context, imageLocation, holder.reorderImage);
         }
 
-        String message = buildStatusMessage(subItem);
+        String message = buildStatusMessage(item);
 
         // Listeners are rebound on every bind so that a reused holder acts on the current item.
-        holder.removeIcon.setOnClickListener(new ReorderSelectListener(this, holder, subItem));
+        holder.removeIcon.setOnClickListener(new ReorderSelectListener(this, holder, item));
 
         holder.selectedIcon.setOnClickListener(new ReorderDeselectListener(this, holder));
 

@@ -25,7 +25,7 @@ class RepeatOrderClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View viewd) {
+  public void onClick(View view) {
     CartHelper.resetCart(owner.context);
     owner.addItemsToCart(purchaseHistory.getPurchaseEntries());
     ((MainActivity) owner.context).openMyCartFragment();

@@ -49,10 +49,10 @@ public class CategoryAdapter extends BaseCategoryAdapter<CategoryAdapter.Categor
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
+    public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int position) {
         // The list must be set before binding. Positions come from getItemCount, so they always
         // index into it.
-        final CategoryCache currentCategory = categories.get(i);
+        final CategoryCache currentCategory = categories.get(position);
 
         // Null or invalid entries are skipped, so a recycled holder keeps the content and listener
         // it had before.
@@ -148,7 +148,7 @@ public class CategoryAdapter extends BaseCategoryAdapter<CategoryAdapter.Categor
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // This must match the branch in the holder constructor, since both read useV2Layout.
         int layoutId = useV2Layout ? R.layout.category_list_v2_item : R.layout.category_list_item;
