@@ -65,13 +65,13 @@ public class AddOnAdapter extends BaseAdapter {
 
         ProductAddOnSubTypeCache addOn = getItem(position);
 
-        TextView name = (TextView) convertView.findViewById(R.id.addonTypeName);
-        TextView price = (TextView) convertView.findViewById(R.id.addonTypePrice);
+        TextView name = convertView.findViewById(R.id.addonTypeName);
+        TextView price = convertView.findViewById(R.id.addonTypePrice);
 
         price.setVisibility(View.GONE);
 
-        ImageView selected = (ImageView) convertView.findViewById(R.id.addonSelected);
-        ImageView unselected = (ImageView) convertView.findViewById(R.id.addonUnselected);
+        ImageView selected = convertView.findViewById(R.id.addonSelected);
+        ImageView unselected = convertView.findViewById(R.id.addonUnselected);
 
         name.setText(addOn.getName());
 

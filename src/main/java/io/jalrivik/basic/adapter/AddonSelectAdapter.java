@@ -73,16 +73,16 @@ public class AddonSelectAdapter extends BaseAdapter {
 
         final ProductAddOnCache addOn = getItem(position);
         List<CartItemAddon> existingAddOns = new ArrayList<>();
-        TextView add2CartAddOnTitle = (TextView) v.findViewById(R.id.add2CartAddOnTitle);
-        TextView add2CartCurrentAddOnName = (TextView) v.findViewById(R.id.add2CartCurrentAddOnName);
-        TextView add2CartCurrentAddOnPrice = (TextView) v.findViewById(R.id.add2CartCurrentAddOnPrice);
+        TextView add2CartAddOnTitle = v.findViewById(R.id.add2CartAddOnTitle);
+        TextView add2CartCurrentAddOnName = v.findViewById(R.id.add2CartCurrentAddOnName);
+        TextView add2CartCurrentAddOnPrice = v.findViewById(R.id.add2CartCurrentAddOnPrice);
         if (BusinessHelper.OrderHeadConfigs.isProductDetailPagePriceDisabled(context)) {
             add2CartCurrentAddOnPrice.setVisibility(View.GONE);
         }
-        LinearLayout add2CartChangeAddOnBtn = (LinearLayout) v.findViewById(R.id.add2CartChangeAddOnBtn);
-        LinearLayout add2CartSingleAddOnChecks = (LinearLayout) v.findViewById(R.id.add2CartSingleAddOnChecks);
-        LinearLayout selectedAddOnWrapper = (LinearLayout) v.findViewById(R.id.selectedAddOnWrapper);
-        LinearLayout requiredLayoutWrapper = (LinearLayout) v.findViewById(R.id.requiredLayoutWrapper);
+        LinearLayout add2CartChangeAddOnBtn = v.findViewById(R.id.add2CartChangeAddOnBtn);
+        LinearLayout add2CartSingleAddOnChecks = v.findViewById(R.id.add2CartSingleAddOnChecks);
+        LinearLayout selectedAddOnWrapper = v.findViewById(R.id.selectedAddOnWrapper);
+        LinearLayout requiredLayoutWrapper = v.findViewById(R.id.requiredLayoutWrapper);
 
         selectedAddOnWrapper.setVisibility(View.VISIBLE);
         String addonTitle = resources.getString(R.string.product_screen_add2cart_type_choose_prefix);
@@ -138,7 +138,7 @@ public class AddonSelectAdapter extends BaseAdapter {
             // drops a marker left by an earlier row.
             requiredLayoutWrapper.setVisibility(View.GONE);
         } else {
-            ImageView add2CartSingleAddonChecked = (ImageView) v.findViewById(R.id.add2CartSingleAddonChecked);
+            ImageView add2CartSingleAddonChecked = v.findViewById(R.id.add2CartSingleAddonChecked);
             // This path reads the first sub-type of the first type, so both lists must be
             // non-empty.
             String addOnSubPrice = AppUtils.formatPrice(String.valueOf(addOn.getTypes().get(0).getSubTypes().get(0).getPrice().getAmount()));
@@ -147,7 +147,7 @@ public class AddonSelectAdapter extends BaseAdapter {
             add2CartChangeAddOnBtn.setVisibility(View.GONE);
             add2CartSingleAddOnChecks.setVisibility(View.VISIBLE);
             requiredLayoutWrapper.setVisibility(View.GONE);
-            ImageView add2CartSingleAddonUnchecked = (ImageView) v.findViewById(R.id.add2CartSingleAddonUnchecked);
+            ImageView add2CartSingleAddonUnchecked = v.findViewById(R.id.add2CartSingleAddonUnchecked);
             String singleAddOnPrice = AppUtils.withCurrency(context,
                     AppUtils.formatPrice(String.valueOf(addOn.getTypes().get(0).getSubTypes().get(0).getPrice().getAmount())));
             add2CartCurrentAddOnName.setText(String.format(resources.getString(R.string.product_screen_add2cart_addon_single_price), singleAddOnPrice));

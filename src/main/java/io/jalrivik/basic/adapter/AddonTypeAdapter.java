@@ -101,19 +101,19 @@ public class AddonTypeAdapter extends BaseAdapter {
         // here.
         ProductDetailActivity activity = (ProductDetailActivity) this.context;
 
-        TextView addOnTypeName = (TextView) v.findViewById(R.id.addonTypeName);
-        TextView addOnTypePrice = (TextView) v.findViewById(R.id.addonTypePrice);
-        TextView addOnSubTypeName = (TextView) v.findViewById(R.id.addOnSubTypeName);
-        TextView addOnSubTypePrice = (TextView) v.findViewById(R.id.addOnSubTypeNamePrice);
+        TextView addOnTypeName = v.findViewById(R.id.addonTypeName);
+        TextView addOnTypePrice = v.findViewById(R.id.addonTypePrice);
+        TextView addOnSubTypeName = v.findViewById(R.id.addOnSubTypeName);
+        TextView addOnSubTypePrice = v.findViewById(R.id.addOnSubTypeNamePrice);
         if (priceHidden) {
             addOnSubTypePrice.setVisibility(View.GONE);
         }
-        ImageView selectedImageView = (ImageView) v.findViewById(R.id.addonSelected);
-        ImageView unselectedImageView = (ImageView) v.findViewById(R.id.addonUnselected);
+        ImageView selectedImageView = v.findViewById(R.id.addonSelected);
+        ImageView unselectedImageView = v.findViewById(R.id.addonUnselected);
         String selectedSubTypeId = selections.get(addOnType.getName());
-        LinearLayout selectedSubTypeWrapper = (LinearLayout) v.findViewById(R.id.selectedAddOnSubTypeWrapper);
-        LinearLayout changeButton = (LinearLayout) v.findViewById(R.id.add2CartChangeAddOnBtn);
-        LinearLayout radioButtonWrapper = (LinearLayout) v.findViewById(R.id.radioButtonWrapper);
+        LinearLayout selectedSubTypeWrapper = v.findViewById(R.id.selectedAddOnSubTypeWrapper);
+        LinearLayout changeButton = v.findViewById(R.id.add2CartChangeAddOnBtn);
+        LinearLayout radioButtonWrapper = v.findViewById(R.id.radioButtonWrapper);
 
 
         addOnTypeName.setText(addOnType.getName());

@@ -187,10 +187,10 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
 
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.storeName);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.mainView);
-            locationText = (TextView) itemView.findViewById(R.id.storeLocation);
-            lastAccessText = (TextView) itemView.findViewById(R.id.lastAccessTag);
+            nameText = itemView.findViewById(R.id.storeName);
+            mainLayout = itemView.findViewById(R.id.mainView);
+            locationText = itemView.findViewById(R.id.storeLocation);
+            lastAccessText = itemView.findViewById(R.id.lastAccessTag);
             separator = itemView.findViewById(R.id.sepertor);
 
             // The listener is bound once per holder, not on every bind.

@@ -37,7 +37,7 @@ class CallStoreListener implements View.OnClickListener {
         final Dialog dialog = new Dialog(adapter.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.curbside_notes_dialog);
-        LinearLayout fields = (LinearLayout) dialog.findViewById(R.id.curbsideNotesFields);
+        LinearLayout fields = dialog.findViewById(R.id.curbsideNotesFields);
         adapter.curbsideNotesFields = fields;
         // Each note's value view gets the id 1, 2, ...; saveCurbsideNotes finds it by that id.
         int viewId = 1;

@@ -87,10 +87,10 @@ public class CardOnFileAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.card_on_file_item, parent, false);
         }
 
-        ImageView logo = (ImageView) convertView.findViewById(R.id.cardLogo);
-        TextView expireDate = (TextView) convertView.findViewById(R.id.expireDate);
-        TextView maskedNumber = (TextView) convertView.findViewById(R.id.cardMaskNumber);
-        TextView name = (TextView) convertView.findViewById(R.id.cardName);
+        ImageView logo = convertView.findViewById(R.id.cardLogo);
+        TextView expireDate = convertView.findViewById(R.id.expireDate);
+        TextView maskedNumber = convertView.findViewById(R.id.cardMaskNumber);
+        TextView name = convertView.findViewById(R.id.cardName);
 
         ImageLoader.loadImage(activity, cardOnFileItem.getProcessorLogoUrl(), logo);
 

@@ -169,7 +169,7 @@ public class CartItemAdapter extends BaseAdapter {
     private void hideGroupOwnerArea(final View view) {
 
         if (!businessInfo.isGroupOrderingEnabled()) {
-            ((LinearLayout) view.findViewById(R.id.groupOrderOwnerListArea)).setVisibility(View.GONE);
+            view.findViewById(R.id.groupOrderOwnerListArea).setVisibility(View.GONE);
         }
     }
 
@@ -291,7 +291,7 @@ public class CartItemAdapter extends BaseAdapter {
         }
         CartItem cartItem = getItem(position);
 
-        TextView cartProductName = (TextView) view.findViewById(R.id.cartProductName);
+        TextView cartProductName = view.findViewById(R.id.cartProductName);
         TextView cartProductAddOnDetails = view.findViewById(R.id.cartProductAddOnDetails);
         TextView cartProductNoteDetails = view.findViewById(R.id.itemNoteDetails);
         TextView cartProductSubTotal = view.findViewById(R.id.cartProductSubTotal);

@@ -10,17 +10,16 @@ import java.util.List;
 
 /**
  * Stores the picked dropdown entry on the owner, shows its value, and saves it to the curbside
- * notes keyed by the text view's id. Then it closes the dialog. items must hold DynamicUiDropdown
- * elements, or the cast throws.
+ * notes keyed by the text view's id. Then it closes the dialog.
  */
 class DropdownItemClickListener implements AdapterView.OnItemClickListener {
 
   final PurchaseHistoryAdapter owner;
-  final List items;
+  final List<DynamicUiDropdown> items;
   final TextView valueView;
   final android.support.v7.app.AlertDialog dialog;
 
-  DropdownItemClickListener(PurchaseHistoryAdapter purchaseHistoryAdapter, List items,
+  DropdownItemClickListener(PurchaseHistoryAdapter purchaseHistoryAdapter, List<DynamicUiDropdown> items,
       TextView valueView, android.support.v7.app.AlertDialog dialog) {
     this.owner = purchaseHistoryAdapter;
     this.items = items;
@@ -30,7 +29,7 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-    DynamicUiDropdown selectedItem = (DynamicUiDropdown) items.get(position);
+    DynamicUiDropdown selectedItem = items.get(position);
     owner.selectedDropdown = selectedItem;
     valueView.setText(selectedItem.getValue());
 

@@ -48,8 +48,8 @@ public class EditCartAddOnAdapter extends BaseAdapter {
         }
 
         AddOnItem addOnItem = getItem(position);
-        TextView addOnName = (TextView) v.findViewById(R.id.editCartAddOnName);
-        TextView addOnPrice = (TextView) v.findViewById(R.id.editCartAddOnPrice);
+        TextView addOnName = v.findViewById(R.id.editCartAddOnName);
+        TextView addOnPrice = v.findViewById(R.id.editCartAddOnPrice);
 
         addOnName.setText(addOnItem.getName());
         // The price becomes a string, goes through formatAmount, and is then wrapped with the

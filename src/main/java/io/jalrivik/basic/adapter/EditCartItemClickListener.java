@@ -38,27 +38,27 @@ class EditCartItemClickListener implements View.OnClickListener {
                 null);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();
-        EditText editCartQuantity = (EditText) dialogView.findViewById(R.id.editCartQuantity);
-        TextView editCartSubTotal = (TextView) dialogView.findViewById(R.id.editCartSubTotal);
-        ImageView closeDialog = (ImageView) dialogView.findViewById(R.id.dialogClose);
-        ListView editCartAddOns = (ListView) dialogView.findViewById(R.id.editCartAddOns);
-        TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialogTitle);
-        TextView editCartUnitPrice = (TextView) dialogView.findViewById(R.id.editCartUnitPrice);
-        LinearLayout addItemNoteLayout = (LinearLayout) dialogView.findViewById(R.id.add2CartItemNoteLayout);
-        TextView add2CartSpecialInstructions = (TextView) dialogView.findViewById(R.id
+        EditText editCartQuantity = dialogView.findViewById(R.id.editCartQuantity);
+        TextView editCartSubTotal = dialogView.findViewById(R.id.editCartSubTotal);
+        ImageView closeDialog = dialogView.findViewById(R.id.dialogClose);
+        ListView editCartAddOns = dialogView.findViewById(R.id.editCartAddOns);
+        TextView dialogTitle = dialogView.findViewById(R.id.dialogTitle);
+        TextView editCartUnitPrice = dialogView.findViewById(R.id.editCartUnitPrice);
+        LinearLayout addItemNoteLayout = dialogView.findViewById(R.id.add2CartItemNoteLayout);
+        TextView add2CartSpecialInstructions = dialogView.findViewById(R.id
                 .add2CartSpecialInstructions);
 
-        Button add2CartAddItemNoteBtn = (Button) dialogView.findViewById(R.id.add2CartAddItemNoteBtn);
+        Button add2CartAddItemNoteBtn = dialogView.findViewById(R.id.add2CartAddItemNoteBtn);
 
-        LinearLayout linearLayoutEditCartMinusQuantity = (LinearLayout) dialogView.findViewById(R.id
+        LinearLayout linearLayoutEditCartMinusQuantity = dialogView.findViewById(R.id
                 .editCartMinusQuantity);
-        LinearLayout linearLayoutEditCartPlusQuantity = (LinearLayout) dialogView.findViewById(R.id
+        LinearLayout linearLayoutEditCartPlusQuantity = dialogView.findViewById(R.id
                 .editCartPlusQuantity);
-        Button editCartBtn = (Button) dialogView.findViewById(R.id.editCartBtn);
+        Button editCartBtn = dialogView.findViewById(R.id.editCartBtn);
 
-        LinearLayout editCartSubTotalLayout = (LinearLayout) dialogView.findViewById(R.id
+        LinearLayout editCartSubTotalLayout = dialogView.findViewById(R.id
                 .editCartSubTotalLayout);
-        LinearLayout editCartUnitPriceLayout = (LinearLayout) dialogView.findViewById(R.id.editCartUnitPriceLayout);
+        LinearLayout editCartUnitPriceLayout = dialogView.findViewById(R.id.editCartUnitPriceLayout);
 
         // Only the price rows are hidden; the quantity controls stay usable.
         if (BusinessHelper.OrderHeadConfigs.isCartPriceDisabled(owner.context)) {
@@ -77,7 +77,7 @@ class EditCartItemClickListener implements View.OnClickListener {
         // Prefixed with the item's own currency, not the app currency symbol.
         editCartUnitPrice.setText(item.getCurrency() + AppUtils.formatPrice(String.valueOf(owner.computeUnitPrice(item))));
         // Subtotal is unit price × quantity, e.g. 2.5 × 3 = 7.5 before formatting.
-        editCartSubTotal.setText(item.getCurrency() + AppUtils.formatPrice(String.valueOf(owner.computeUnitPrice(item) * (double) item.getQuantity())));
+        editCartSubTotal.setText(item.getCurrency() + AppUtils.formatPrice(String.valueOf(owner.computeUnitPrice(item) * item.getQuantity())));
 
         boolean isUserNoteSupportedByBusiness = BusinessHelper.StoreFrontConfigs.isBusinessItemNoteSupported(owner.context);
         // Both the business and the product must allow notes. Otherwise the note layout keeps the

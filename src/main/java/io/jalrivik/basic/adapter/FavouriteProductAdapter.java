@@ -118,11 +118,11 @@ public class FavouriteProductAdapter extends BaseAdapter {
             v = this.inflater.inflate(R.layout.favourite_list_item, vg, false);
         }
 
-        TextView productName = (TextView) v.findViewById(R.id.tvProductName);
-        TextView productPrice = (TextView) v.findViewById(R.id.tvPrice);
-        ImageView productImage = (ImageView) v.findViewById(R.id.imgProduct);
-        ImageButton favouriteButton = (ImageButton) v.findViewById(R.id.buttonFavourite);
-        LinearLayout layoutProduct = (LinearLayout) v.findViewById(R.id.layoutContent);
+        TextView productName = v.findViewById(R.id.tvProductName);
+        TextView productPrice = v.findViewById(R.id.tvPrice);
+        ImageView productImage = v.findViewById(R.id.imgProduct);
+        ImageButton favouriteButton = v.findViewById(R.id.buttonFavourite);
+        LinearLayout layoutProduct = v.findViewById(R.id.layoutContent);
 
         // Icon and tint follow this row's favourite flag on every bind. Otherwise a recycled row
         // would keep the icon left by an earlier toggle on another row.

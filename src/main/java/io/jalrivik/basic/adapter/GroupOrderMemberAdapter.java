@@ -51,9 +51,9 @@ public class GroupOrderMemberAdapter extends BaseAdapter {
 
         GroupOrderMember member = getItem(position);
 
-        TextView memberProfile = (TextView)v.findViewById(R.id.memberProfileLetter);
-        TextView memberName = (TextView) v.findViewById(R.id.memberNameText);
-        LinearLayout removeMemberButton = (LinearLayout) v.findViewById(R.id.removeMemberButton);
+        TextView memberProfile = v.findViewById(R.id.memberProfileLetter);
+        TextView memberName = v.findViewById(R.id.memberNameText);
+        LinearLayout removeMemberButton = v.findViewById(R.id.removeMemberButton);
 
         // The name must be non-null and non-empty, because charAt(0) throws on an empty string.
         // For example, "sam" shows "S".

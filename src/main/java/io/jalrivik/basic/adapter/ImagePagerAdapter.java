@@ -42,9 +42,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(layoutRes, container, false);
+        View view = LayoutInflater.from(context).inflate(layoutRes, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.simple_pager_image);
+        ImageView imageView = view.findViewById(R.id.simple_pager_image);
         ImageLoader.loadImage(context, images.get(position), imageView);
 
         // The page must be added to the container before it is returned. The same view is the key

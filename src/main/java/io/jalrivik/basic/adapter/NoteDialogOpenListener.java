@@ -33,10 +33,10 @@ class NoteDialogOpenListener implements View.OnClickListener {
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
 
-        Button addNoteSaveButton = (Button) dialogView.findViewById(R.id.add2CartUpdateNoteBtn);
-        ImageView addNoteCloseButton = (ImageView) dialogView.findViewById(R.id.add2CartItemNoteDialogClose);
-        TextView addNoteSpecialInstructions = (TextView) parentView.findViewById(R.id.add2CartSpecialInstructions);
-        EditText addNoteField = (EditText) dialogView.findViewById(R.id.add2CartItemNote);
+        Button addNoteSaveButton = dialogView.findViewById(R.id.add2CartUpdateNoteBtn);
+        ImageView addNoteCloseButton = dialogView.findViewById(R.id.add2CartItemNoteDialogClose);
+        TextView addNoteSpecialInstructions = parentView.findViewById(R.id.add2CartSpecialInstructions);
+        EditText addNoteField = dialogView.findViewById(R.id.add2CartItemNote);
 
         // The placeholder example text is never copied into the field, so a new note starts empty
         // instead of containing the hint.

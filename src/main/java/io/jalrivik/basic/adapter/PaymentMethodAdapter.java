@@ -184,7 +184,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public PaymentSelectionMethod getItem(int position) {
         return methods.get(position);
     }
 
@@ -197,15 +197,15 @@ public class PaymentMethodAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        PaymentSelectionMethod method = (PaymentSelectionMethod) getItem(position);
+        PaymentSelectionMethod method = getItem(position);
 
         // Rows are reused, so the text and click listener below are set again on every call.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.payment_method_item, parent, false);
         }
 
-        TextView paymentName = (TextView) convertView.findViewById(R.id.paymentName);
-        LinearLayout paymentType = (LinearLayout) convertView.findViewById(R.id.paymentType);
+        TextView paymentName = convertView.findViewById(R.id.paymentName);
+        LinearLayout paymentType = convertView.findViewById(R.id.paymentType);
 
         String headerText = method.getId().equals("tap-caas") ?
                 context.getString(R.string.payment_method_dialog_box_cas_payment) : method.getHeader();

@@ -24,8 +24,8 @@ public class ProductCursorAdapter extends SimpleCursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
 
-        TextView productName = (TextView) view.findViewById(R.id.productName);
-        ImageView productImage = (ImageView) view.findViewById(R.id.productImage);
+        TextView productName = view.findViewById(R.id.productName);
+        ImageView productImage = view.findViewById(R.id.productImage);
 
         // bindView is overridden without calling super, so these two views are not filled by the
         // from/to mapping passed to the constructor.

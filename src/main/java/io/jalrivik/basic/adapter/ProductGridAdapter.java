@@ -67,22 +67,22 @@ public class ProductGridAdapter extends BaseAdapter {
 
         String price = AppUtils.withCurrency(context, rawPrice);
 
-        TextView name = (TextView) convertView
+        TextView name = convertView
                 .findViewById(R.id.productName);
 
-        TextView ratings = (TextView) convertView
+        TextView ratings = convertView
                 .findViewById(R.id.productRating);
 
-        TextView comments = (TextView) convertView
+        TextView comments = convertView
                 .findViewById(R.id.productReviewCount);
 
-        TextView priceTxt = (TextView) convertView
+        TextView priceTxt = convertView
                 .findViewById(R.id.productPrice);
 
-        ImageView upwardsIndicator = (ImageView) convertView
+        ImageView upwardsIndicator = convertView
                 .findViewById(R.id.priceUpwardsIndicator);
 
-		ImageView img = (ImageView) convertView.findViewById(R.id.productImage);
+		ImageView img = convertView.findViewById(R.id.productImage);
 					
 		name.setText(product.getName());
 

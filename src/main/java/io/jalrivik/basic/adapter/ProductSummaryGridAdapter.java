@@ -57,21 +57,21 @@ public class ProductSummaryGridAdapter extends RecyclerView.Adapter<ProductSumma
         LinearLayout onSaleLayout;
         public ViewHolder(View v) {
             super(v);
-            productName = (TextView) v.findViewById(R.id.productName);
-            productRating = (TextView) v.findViewById(R.id.productRating);
-            reviewCount = (TextView) v.findViewById(R.id.productReviewCount);
-            productPrice = (TextView) v.findViewById(R.id.productPrice);
-            priceUpwardsIndicator = (ImageView) v.findViewById(R.id.priceUpwardsIndicator);
+            productName = v.findViewById(R.id.productName);
+            productRating = v.findViewById(R.id.productRating);
+            reviewCount = v.findViewById(R.id.productReviewCount);
+            productPrice = v.findViewById(R.id.productPrice);
+            priceUpwardsIndicator = v.findViewById(R.id.priceUpwardsIndicator);
             // Pricing visibility is decided once, when the holder is created, from the config at
             // that moment. The holder is an inner class so it can read the adapter's context.
             if (BusinessHelper.OrderHeadConfigs.isProductListPagePricingDisabled(context)) {
                 productPrice.setVisibility(View.GONE);
                 priceUpwardsIndicator.setVisibility(View.GONE);
             }
-            productImage = (ImageView) v.findViewById(R.id.productImage);
+            productImage = v.findViewById(R.id.productImage);
 
-            syncImage = (SimpleDraweeView) v.findViewById(R.id.productSyncImage);
-            onSaleLayout = (LinearLayout) v.findViewById(R.id.onSalelayout);
+            syncImage = v.findViewById(R.id.productSyncImage);
+            onSaleLayout = v.findViewById(R.id.onSalelayout);
 
         }
     }

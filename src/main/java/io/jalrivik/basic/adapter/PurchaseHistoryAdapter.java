@@ -141,16 +141,16 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         businessInfo = BusinessHelper.getBusinessInfo(context);
         PurchaseHistory purchaseHistory = getItem(position);
 
-        orderItemArea = (LinearLayout) convertView.findViewById(R.id.orderListItemArea);
-        trxIdText = (TextView) convertView.findViewById(R.id.orderListTrxId);
-        priceText = (TextView) convertView.findViewById(R.id.orderListPrice);
-        orderTypeText = (TextView) convertView.findViewById(R.id.poOrderType);
-        itemsText = (TextView) convertView.findViewById(R.id.orderListItems);
-        monthText = (TextView) convertView.findViewById(R.id.poMonth);
-        dayText = (TextView) convertView.findViewById(R.id.poDay);
-        yearText = (TextView) convertView.findViewById(R.id.poYear);
-        completedStatusArea = (LinearLayout) convertView.findViewById(R.id.poStatusCompleted);
-        statusText = (TextView) convertView.findViewById(R.id.poStatusContent);
+        orderItemArea = convertView.findViewById(R.id.orderListItemArea);
+        trxIdText = convertView.findViewById(R.id.orderListTrxId);
+        priceText = convertView.findViewById(R.id.orderListPrice);
+        orderTypeText = convertView.findViewById(R.id.poOrderType);
+        itemsText = convertView.findViewById(R.id.orderListItems);
+        monthText = convertView.findViewById(R.id.poMonth);
+        dayText = convertView.findViewById(R.id.poDay);
+        yearText = convertView.findViewById(R.id.poYear);
+        completedStatusArea = convertView.findViewById(R.id.poStatusCompleted);
+        statusText = convertView.findViewById(R.id.poStatusContent);
 
         // Null and TEMPORARY entries still count in getCount. They are collapsed rather than
         // removed, so positions stay aligned with the purchases list.
@@ -340,7 +340,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 
         orderHistoryDialog.setOnDismissListener(new ReenableClickOnDismissListener(this));
 
-        ListView orderItemsList = (ListView) orderHistoryDialog.findViewById(R.id.orderItems);
+        ListView orderItemsList = orderHistoryDialog.findViewById(R.id.orderItems);
 
         // Rewards are listed together with the purchase entries
         List<PurchaseOrderItem> orderEntries = new ArrayList<>(purchaseHistory.getPurchaseEntries());
@@ -350,50 +350,50 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         final PurchaseEntriesAdapter pea = new PurchaseEntriesAdapter(context, orderEntries);
         orderItemsList.setAdapter(pea);
 
-        final LinearLayout orderFullDetails = (LinearLayout) orderHistoryDialog.findViewById(R.id.orderFullDetails);
-        final LinearLayout orderQRCodeArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.orderQRCodeEnlargeArea);
-        final LinearLayout orderDetailsHeader = (LinearLayout) orderHistoryDialog.findViewById(R.id.order_details_header);
-        final LinearLayout orderDetailsView = (LinearLayout) orderHistoryDialog.findViewById(R.id.orderDetailsView);
-        final TextView orderSubTotal = (TextView) orderHistoryDialog.findViewById(R.id.orderSubTotal);
-        final TextView orderTotalTaxAmount = (TextView) orderHistoryDialog.findViewById(R.id.taxAmount);
-        final LinearLayout taxArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.taxArea);
-        final TextView orderTotalDeliveryCharge = (TextView) orderHistoryDialog.findViewById(R.id.deliveryChargeAmount);
-        final LinearLayout deliveryChargeView = (LinearLayout) orderHistoryDialog.findViewById(R.id.deliveryChargeView);
-        final TextView taxText = (TextView) orderHistoryDialog.findViewById(R.id.taxText);
-        final TextView orderTotalDiscountAmount = (TextView) orderHistoryDialog.findViewById(R.id.discountAmount);
-        final TextView orderTotalDiscountText = (TextView) orderHistoryDialog.findViewById(R.id.discountText);
-        final LinearLayout tipArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.tipArea);
-        final TextView tipTitle= (TextView) orderHistoryDialog.findViewById(R.id.tipText);
-        final TextView tipValue= (TextView) orderHistoryDialog.findViewById(R.id.tipAmount);
-        final LinearLayout orderDiscountView = (LinearLayout) orderHistoryDialog.findViewById(R.id.discountView);
-        final LinearLayout promoCodeView = (LinearLayout) orderHistoryDialog.findViewById(R.id.promoCodeView);
-        final TextView orderTotalPromoCodeAmount = (TextView) orderHistoryDialog.findViewById(R.id.promoCodeDiscountText);
-        final TextView orderTotalPromoDiscountAmount = (TextView) orderHistoryDialog.findViewById(R.id.promoCodeDiscountAmount);
-        final TextView orderTotalServiceCharge = (TextView) orderHistoryDialog.findViewById(R.id.serviceChargeAmount);
-        final LinearLayout serviceChargeArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.serviceChargeArea);
-        final LinearLayout purchaseDeliveryTimeContent =(LinearLayout) orderHistoryDialog.findViewById(R.id.purchaseDeliveryTimeContent);
-        final TextView orderServiceCharge = (TextView) orderHistoryDialog.findViewById(R.id.serviceChargeText);
-        final TextView orderGrandTotalAmount = (TextView) orderHistoryDialog.findViewById(R.id.grandTotalAmount);
-        final TextView orderTrxId = (TextView) orderHistoryDialog.findViewById(R.id.orderTrxId);
-        final TextView orderPickedBy = (TextView) orderHistoryDialog.findViewById(R.id.orderPickedBy);
-        final TextView orderReadyTime = (TextView) orderHistoryDialog.findViewById(R.id.orderReadyTime);
-        final TextView pickupDeliveryTimeHeader = (TextView) orderHistoryDialog.findViewById(R.id.pickupDeliveryTimeHeader);
-        final TextView orderedTime = (TextView) orderHistoryDialog.findViewById(R.id.orderedTime);
-        final ImageView orderQRCode = (ImageView) orderHistoryDialog.findViewById(R.id.orderQRCode);
-        final ImageView orderQRCodeEnlarge = (ImageView) orderHistoryDialog.findViewById(R.id.orderQRCodeEnlarge);
-        final Button reOrderPurchase = (Button) orderHistoryDialog.findViewById(R.id.reOrderPurchase);
+        final LinearLayout orderFullDetails = orderHistoryDialog.findViewById(R.id.orderFullDetails);
+        final LinearLayout orderQRCodeArea = orderHistoryDialog.findViewById(R.id.orderQRCodeEnlargeArea);
+        final LinearLayout orderDetailsHeader = orderHistoryDialog.findViewById(R.id.order_details_header);
+        final LinearLayout orderDetailsView = orderHistoryDialog.findViewById(R.id.orderDetailsView);
+        final TextView orderSubTotal = orderHistoryDialog.findViewById(R.id.orderSubTotal);
+        final TextView orderTotalTaxAmount = orderHistoryDialog.findViewById(R.id.taxAmount);
+        final LinearLayout taxArea = orderHistoryDialog.findViewById(R.id.taxArea);
+        final TextView orderTotalDeliveryCharge = orderHistoryDialog.findViewById(R.id.deliveryChargeAmount);
+        final LinearLayout deliveryChargeView = orderHistoryDialog.findViewById(R.id.deliveryChargeView);
+        final TextView taxText = orderHistoryDialog.findViewById(R.id.taxText);
+        final TextView orderTotalDiscountAmount = orderHistoryDialog.findViewById(R.id.discountAmount);
+        final TextView orderTotalDiscountText = orderHistoryDialog.findViewById(R.id.discountText);
+        final LinearLayout tipArea = orderHistoryDialog.findViewById(R.id.tipArea);
+        final TextView tipTitle= orderHistoryDialog.findViewById(R.id.tipText);
+        final TextView tipValue= orderHistoryDialog.findViewById(R.id.tipAmount);
+        final LinearLayout orderDiscountView = orderHistoryDialog.findViewById(R.id.discountView);
+        final LinearLayout promoCodeView = orderHistoryDialog.findViewById(R.id.promoCodeView);
+        final TextView orderTotalPromoCodeAmount = orderHistoryDialog.findViewById(R.id.promoCodeDiscountText);
+        final TextView orderTotalPromoDiscountAmount = orderHistoryDialog.findViewById(R.id.promoCodeDiscountAmount);
+        final TextView orderTotalServiceCharge = orderHistoryDialog.findViewById(R.id.serviceChargeAmount);
+        final LinearLayout serviceChargeArea = orderHistoryDialog.findViewById(R.id.serviceChargeArea);
+        final LinearLayout purchaseDeliveryTimeContent =orderHistoryDialog.findViewById(R.id.purchaseDeliveryTimeContent);
+        final TextView orderServiceCharge = orderHistoryDialog.findViewById(R.id.serviceChargeText);
+        final TextView orderGrandTotalAmount = orderHistoryDialog.findViewById(R.id.grandTotalAmount);
+        final TextView orderTrxId = orderHistoryDialog.findViewById(R.id.orderTrxId);
+        final TextView orderPickedBy = orderHistoryDialog.findViewById(R.id.orderPickedBy);
+        final TextView orderReadyTime = orderHistoryDialog.findViewById(R.id.orderReadyTime);
+        final TextView pickupDeliveryTimeHeader = orderHistoryDialog.findViewById(R.id.pickupDeliveryTimeHeader);
+        final TextView orderedTime = orderHistoryDialog.findViewById(R.id.orderedTime);
+        final ImageView orderQRCode = orderHistoryDialog.findViewById(R.id.orderQRCode);
+        final ImageView orderQRCodeEnlarge = orderHistoryDialog.findViewById(R.id.orderQRCodeEnlarge);
+        final Button reOrderPurchase = orderHistoryDialog.findViewById(R.id.reOrderPurchase);
         setReorderVisibility(reOrderPurchase);
 
-        final Button orderFullDetailsBtn = (Button) orderHistoryDialog.findViewById(R.id.orderFullDetailsBtn);
-        TextView headerTitle = (TextView) orderHistoryDialog.findViewById(R.id.header_title);
+        final Button orderFullDetailsBtn = orderHistoryDialog.findViewById(R.id.orderFullDetailsBtn);
+        TextView headerTitle = orderHistoryDialog.findViewById(R.id.header_title);
 
         bindStatus(purchaseHistory, orderDetailsHeader, headerTitle);
 
-        final LinearLayout curbsideMessageArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.curbsideMessageLayout);
-        final TextView curbsideMessage = (TextView) orderHistoryDialog.findViewById(R.id.curbsideMessage);
-        final Button amHereBtn = (Button) orderHistoryDialog.findViewById(R.id.amhereBtn);
-        final LinearLayout contactUsArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.contactUsLayout);
-        final TextView contactUsMessage = (TextView) orderHistoryDialog.findViewById(R.id.contactUsMessage);
+        final LinearLayout curbsideMessageArea = orderHistoryDialog.findViewById(R.id.curbsideMessageLayout);
+        final TextView curbsideMessage = orderHistoryDialog.findViewById(R.id.curbsideMessage);
+        final Button amHereBtn = orderHistoryDialog.findViewById(R.id.amhereBtn);
+        final LinearLayout contactUsArea = orderHistoryDialog.findViewById(R.id.contactUsLayout);
+        final TextView contactUsMessage = orderHistoryDialog.findViewById(R.id.contactUsMessage);
         // The dialog opens on the full details. The listeners set near the end swap this view with
         // the enlarged QR area.
         orderFullDetails.setVisibility(View.VISIBLE);
@@ -739,16 +739,16 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
      */
     void showOptionsDialog(String dialogTitle, TextView tappedTextView, List<DynamicUiDropdown> optionList){
         LayoutInflater factory = LayoutInflater.from(context);
-        ViewGroup optionsDialogView = (ViewGroup) factory.inflate(R.layout.activity_checkout_delivery_location_picker_dialog, null);
+        View optionsDialogView = factory.inflate(R.layout.activity_checkout_delivery_location_picker_dialog, null);
 
-        LinearLayout dynamicInputField = (LinearLayout) optionsDialogView.findViewById(R.id.dynamicField);
+        LinearLayout dynamicInputField = optionsDialogView.findViewById(R.id.dynamicField);
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
         alertBuilder.setView(optionsDialogView);
         final AlertDialog optionsDialog = alertBuilder.create();
-        ListView optionsList = (ListView) optionsDialogView.findViewById(R.id.deliveryLocationList);
-        ImageView closeBtn = (ImageView) optionsDialogView.findViewById(R.id.dialogCloseBtn);
-        TextView optionsTitle= (TextView) optionsDialogView.findViewById(R.id.dialogTitle);
+        ListView optionsList = optionsDialogView.findViewById(R.id.deliveryLocationList);
+        ImageView closeBtn = optionsDialogView.findViewById(R.id.dialogCloseBtn);
+        TextView optionsTitle= optionsDialogView.findViewById(R.id.dialogTitle);
         DeliveryLocationAdapter adapter = new DeliveryLocationAdapter(context, factory, optionList, tappedTextView.getText().toString());
         optionsTitle.setText(dialogTitle);
         optionsList.setAdapter(adapter);
@@ -823,7 +823,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                 // viewId 3 looks up the id named "3" in this package.
                 if (keyId.equals(String.valueOf(viewId))) {
                     //capture the selected curbside note
-                    TextView noteLabelText =  (TextView) specialNotesLayout.findViewById(context.getResources()
+                    TextView noteLabelText =  specialNotesLayout.findViewById(context.getResources()
                             .getIdentifier(String.valueOf(viewId), "id", context.getPackageName()));
                     //Mandatory Curbside notes
                     if (businessSpecialInformation.isMandatory() && !filledMandatoryLabels.contains(businessSpecialInformation.getLabel())) {
@@ -839,7 +839,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                     && businessSpecialInformation.getUiType()
                     .equals("TEXT_INPUT")) {
                 if (keyId.equals(String.valueOf(viewId))) {
-                    EditText noteLabelInput =  (EditText) specialNotesLayout.findViewById(context.getResources()
+                    EditText noteLabelInput =  specialNotesLayout.findViewById(context.getResources()
                             .getIdentifier(String.valueOf(viewId), "id", context.getPackageName()));
                     // Clearing a text input removes its label from filledMandatoryLabels, and typing
                     // into it adds the label back if it is mandatory. filledMandatoryLabels therefore

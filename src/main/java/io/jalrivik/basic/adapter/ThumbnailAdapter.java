@@ -35,7 +35,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
 
         public ViewHolder(View v) {
             super(v);
-            thumbnailImage = (ImageView) v.findViewById(R.id.productThumbNailImageView);
+            thumbnailImage = v.findViewById(R.id.productThumbNailImageView);
         }
     }
 

@@ -79,7 +79,7 @@ public class TipAmountAdapter extends RecyclerView.Adapter<TipAmountAdapter.TipV
 
             super(itemView);
 
-            percentageText = (TextView) itemView.findViewById(R.id.tipPercentageTxt);
+            percentageText = itemView.findViewById(R.id.tipPercentageTxt);
 
             // One listener is set on both the row and the text, so a tap on either does the same
             // thing.

@@ -131,18 +131,18 @@ public class CategoryAdapter extends BaseCategoryAdapter<CategoryAdapter.Categor
 
         public CategoryViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.categoryName);
+            nameText = view.findViewById(R.id.categoryName);
 
             // The same id, R.id.categoryImage, is an ImageView in v2 and a KenBurnsView in the
             // other layout.
             if (useV2Layout) {
                 parentLayout = view.findViewById(R.id.parentView);
-                image = (ImageView) view.findViewById(R.id.categoryImage);
+                image = view.findViewById(R.id.categoryImage);
             } else {
-                idText = (TextView) view.findViewById(R.id.categoryId);
-                kenBurnsImage = (KenBurnsView) view.findViewById(R.id.categoryImage);
-                itemCountArea = (LinearLayout) view.findViewById(R.id.categoryItemCountArea);
-                itemCountText = (TextView) view.findViewById(R.id.categoryItemCount);
+                idText = view.findViewById(R.id.categoryId);
+                kenBurnsImage = view.findViewById(R.id.categoryImage);
+                itemCountArea = view.findViewById(R.id.categoryItemCountArea);
+                itemCountText = view.findViewById(R.id.categoryItemCount);
             }
         }
     }

@@ -40,8 +40,8 @@ public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter
 
         public CategoryCardViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.categoryImage);
-            nameText = (TextView) view.findViewById(R.id.categoryName);
+            image = view.findViewById(R.id.categoryImage);
+            nameText = view.findViewById(R.id.categoryName);
         }
     }
 
@@ -128,7 +128,7 @@ public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter
         // With four colors, position 5 uses index 1 (purple) and position 8 wraps to index 0
         // (blue).
         int colorIndex = (position % cardColors.length);
-        CardView cardItemView = (CardView) holder.itemView.findViewById(R.id.categoryCard);
+        CardView cardItemView = holder.itemView.findViewById(R.id.categoryCard);
         cardItemView.setCardBackgroundColor(cardColors[colorIndex]);
     }
 
