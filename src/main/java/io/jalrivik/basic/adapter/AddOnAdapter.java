@@ -77,9 +77,7 @@ public class AddOnAdapter extends BaseAdapter {
 
         String formattedPrice = AppUtils.formatPrice(String.valueOf(addOn.getPrice().getAmount()));
 
-        String currency = AppUtils.withCurrency(context, formattedPrice);
-
-        price.setText(currency);
+        price.setText(AppUtils.withCurrency(context, formattedPrice));
 
         // Both icons are set in each branch because rows are reused. A null add-on SKU throws
         // here. A null selectedSku leaves every row unselected.

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -188,13 +187,11 @@ public class CartItemAdapter extends BaseAdapter {
                 cartItem.getProductName() : cartItem.getVariant().getTypeName();
         bundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT, variantName);
 
-        EditText quantityEditView = view.findViewById(R.id.editCartQuantity);
         double price = Double.parseDouble(String.valueOf(computeUnitPrice(cartItem) * cartItem.getQuantity()));
         bundle.putDouble(FirebaseAnalytics.Param.PRICE, price);
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, cartItem.getCurrency());
         bundle.putLong(FirebaseAnalytics.Param.QUANTITY, cartItem.getQuantity());
 
-        Bundle value = new Bundle();
         analytics.logEvent("remove_from_cart", bundle);
     }
 

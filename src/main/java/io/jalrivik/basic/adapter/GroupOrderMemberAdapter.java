@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.jalrivik.basic.util.helper.dao.GroupOrderMember;
@@ -53,7 +52,6 @@ public class GroupOrderMemberAdapter extends BaseAdapter {
 
         TextView memberProfile = v.findViewById(R.id.memberProfileLetter);
         TextView memberName = v.findViewById(R.id.memberNameText);
-        LinearLayout removeMemberButton = v.findViewById(R.id.removeMemberButton);
 
         // The name must be non-null and non-empty, because charAt(0) throws on an empty string.
         // For example, "sam" shows "S".

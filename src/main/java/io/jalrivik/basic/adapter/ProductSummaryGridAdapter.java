@@ -165,11 +165,9 @@ public class ProductSummaryGridAdapter extends RecyclerView.Adapter<ProductSumma
 
             holder.productName.setText(product.getName());
 
-            final String rating = String.valueOf(product.getRatings());
-            holder.productRating.setText(rating);
+            holder.productRating.setText(String.valueOf(product.getRatings()));
 
-            final String comments = String.valueOf(product.getComments());
-            holder.reviewCount.setText(comments);
+            holder.reviewCount.setText(String.valueOf(product.getComments()));
 
             // The text set here is the base or promo price. The " & Upwards" suffix appended below
             // only reaches priceText.

@@ -347,8 +347,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         orderEntries.addAll(rewardsToItems(purchaseHistory.getRewards()));
         // The list handed to the adapter is a copy of the purchase's entries with the reward items
         // appended, so the purchase's own list (shown in the row, reordered) keeps its entries.
-        final PurchaseEntriesAdapter pea = new PurchaseEntriesAdapter(context, orderEntries);
-        orderItemsList.setAdapter(pea);
+        orderItemsList.setAdapter(new PurchaseEntriesAdapter(context, orderEntries));
 
         final LinearLayout orderFullDetails = orderHistoryDialog.findViewById(R.id.orderFullDetails);
         final LinearLayout orderQRCodeArea = orderHistoryDialog.findViewById(R.id.orderQRCodeEnlargeArea);
@@ -740,8 +739,6 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
     void showOptionsDialog(String dialogTitle, TextView tappedTextView, List<DynamicUiDropdown> optionList){
         LayoutInflater factory = LayoutInflater.from(context);
         View optionsDialogView = factory.inflate(R.layout.activity_checkout_delivery_location_picker_dialog, null);
-
-        LinearLayout dynamicInputField = optionsDialogView.findViewById(R.id.dynamicField);
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
         alertBuilder.setView(optionsDialogView);

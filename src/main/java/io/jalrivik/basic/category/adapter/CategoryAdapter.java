@@ -155,7 +155,6 @@ public class CategoryAdapter extends BaseCategoryAdapter<CategoryAdapter.Categor
 
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, null);
 
-        CategoryViewHolder itemHolder = new CategoryViewHolder(v);
-        return itemHolder;
+        return new CategoryViewHolder(v);
     }
 }

@@ -65,8 +65,7 @@ public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter
         // Image and name are raised so they draw above the card surface.
         applyElevation(v);
 
-        CategoryCardViewHolder itemHolder = new CategoryCardViewHolder(v);
-        return itemHolder;
+        return new CategoryCardViewHolder(v);
     }
 
     @Override
