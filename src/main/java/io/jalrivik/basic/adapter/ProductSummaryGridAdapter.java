@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ProductSummaryGridAdapter extends RecyclerView.Adapter<ProductSummaryGridAdapter.ViewHolder> {
 
-    private static String TAG = "io.jalrivik.basic.a.na";
+    private static String TAG = "ProductSummaryGridAdapter";
 
     private List<ProductSummary> products;
     String priceText;

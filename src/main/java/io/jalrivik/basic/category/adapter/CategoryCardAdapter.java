@@ -22,7 +22,7 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
  */
 public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter.CategoryCardViewHolder> {
 
-    private static final String TAG = "f";
+    private static final String TAG = "CategoryCardAdapter";
 
     private int[] cardColors;
 
