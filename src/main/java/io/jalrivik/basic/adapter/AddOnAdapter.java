@@ -25,20 +25,20 @@ public class AddOnAdapter extends BaseAdapter {
     LayoutInflater inflater;
     String selectedSku;
 
-    public AddOnAdapter(Context context, List<ProductAddOnSubTypeCache> addOns, String productSku) {
+    public AddOnAdapter(Context context, List<ProductAddOnSubTypeCache> addOns, String selectedSku) {
 
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.addOns = addOns;
-        this.selectedSku = productSku;
+        this.selectedSku = selectedSku;
     }
 
     /**
      * Only stores the SKU. The list shows the new selection after the caller calls
      * notifyDataSetChanged.
      */
-    public void setSelectedSku(String id) {
-        this.selectedSku = id;
+    public void setSelectedSku(String sku) {
+        this.selectedSku = sku;
     }
 
     @Override
@@ -65,21 +65,19 @@ public class AddOnAdapter extends BaseAdapter {
 
         ProductAddOnSubTypeCache addOn = getItem(position);
 
-        TextView name = (TextView) convertView.findViewById(R.id.addonTypeName);
-        TextView price = (TextView) convertView.findViewById(R.id.addonTypePrice);
+        TextView name = convertView.findViewById(R.id.addonTypeName);
+        TextView price = convertView.findViewById(R.id.addonTypePrice);
 
         price.setVisibility(View.GONE);
 
-        ImageView selected = (ImageView) convertView.findViewById(R.id.addonSelected);
-        ImageView unselected = (ImageView) convertView.findViewById(R.id.addonUnselected);
+        ImageView selected = convertView.findViewById(R.id.addonSelected);
+        ImageView unselected = convertView.findViewById(R.id.addonUnselected);
 
         name.setText(addOn.getName());
 
-        String contextPrice = AppUtils.formatPrice(String.valueOf(addOn.getPrice().getAmount()));
+        String formattedPrice = AppUtils.formatPrice(String.valueOf(addOn.getPrice().getAmount()));
 
-        String currency = AppUtils.withCurrency(context, contextPrice);
-
-        price.setText(currency);
+        price.setText(AppUtils.withCurrency(context, formattedPrice));
 
         // Both icons are set in each branch because rows are reused. A null add-on SKU throws
         // here. A null selectedSku leaves every row unselected.

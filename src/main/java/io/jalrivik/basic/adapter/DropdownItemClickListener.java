@@ -10,31 +10,30 @@ import java.util.List;
 
 /**
  * Stores the picked dropdown entry on the owner, shows its value, and saves it to the curbside
- * notes keyed by the text view's id. Then it closes the dialog. items must hold DynamicUiDropdown
- * elements, or the cast throws.
+ * notes keyed by the text view's id. Then it closes the dialog.
  */
 class DropdownItemClickListener implements AdapterView.OnItemClickListener {
 
   final PurchaseHistoryAdapter owner;
-  final List items;
-  final TextView textView;
+  final List<DynamicUiDropdown> items;
+  final TextView valueView;
   final android.support.v7.app.AlertDialog dialog;
 
-  DropdownItemClickListener(PurchaseHistoryAdapter purchaseHistoryAdapter, List items,
-      TextView selectedText, android.support.v7.app.AlertDialog dialog) {
+  DropdownItemClickListener(PurchaseHistoryAdapter purchaseHistoryAdapter, List<DynamicUiDropdown> items,
+      TextView valueView, android.support.v7.app.AlertDialog dialog) {
     this.owner = purchaseHistoryAdapter;
     this.items = items;
-    this.textView = selectedText;
+    this.valueView = valueView;
     this.dialog = dialog;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-    DynamicUiDropdown selectedItem = (DynamicUiDropdown) items.get(position);
-    owner.dropdown = selectedItem;
-    textView.setText(selectedItem.getValue());
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    DynamicUiDropdown selectedItem = items.get(position);
+    owner.selectedDropdown = selectedItem;
+    valueView.setText(selectedItem.getValue());
 
-    owner.saveCurbsideNotes(owner.specialNotes, owner.businessInfo.getDynamicFields(), owner.placeholderView, textView.getId(),
+    owner.saveCurbsideNotes(owner.noteViewIds, owner.businessInfo.getDynamicFields(), owner.curbsideNotesFields, valueView.getId(),
         selectedItem.getValue());
 
     dialog.dismiss();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.jalrivik.basic.util.helper.dao.GroupOrderMember;
@@ -35,12 +34,12 @@ public class GroupOrderMemberAdapter extends BaseAdapter {
         return members.size();
     }
 
-    public GroupOrderMember getItem(int i) {
-        return members.get(i);
+    public GroupOrderMember getItem(int position) {
+        return members.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup vg) {
@@ -51,9 +50,8 @@ public class GroupOrderMemberAdapter extends BaseAdapter {
 
         GroupOrderMember member = getItem(position);
 
-        TextView memberProfile = (TextView)v.findViewById(R.id.memberProfileLetter);
-        TextView memberName = (TextView) v.findViewById(R.id.memberNameText);
-        LinearLayout removeMemberButton = (LinearLayout) v.findViewById(R.id.removeMemberButton);
+        TextView memberProfile = v.findViewById(R.id.memberProfileLetter);
+        TextView memberName = v.findViewById(R.id.memberNameText);
 
         // The name must be non-null and non-empty, because charAt(0) throws on an empty string.
         // For example, "sam" shows "S".

@@ -81,18 +81,18 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
     TextView priceText,monthText,dayText;
     TextView yearText,statusText;
     TextView itemsText;
-    View placeholderView;
+    View curbsideNotesFields;
     LinearLayout completedStatusArea;
     private io.realm.Realm realm;
     private BusinessCacheHelper productCacheStore;
-    DynamicUiDropdown dropdown;
-    Map<String,String> specialNotes = new HashMap<>();
+    DynamicUiDropdown selectedDropdown;
+    Map<String,String> noteViewIds = new HashMap<>();
     Map<String,String> specialNoteKeys = new HashMap<>();
-    List<String> labelList = new ArrayList<>();
     List<String> mandatoryLabels = new ArrayList<>();
+    List<String> filledMandatoryLabels = new ArrayList<>();
     /**
      * Curbside notes are keyed by label, so two entries with the same label share one slot. This
-     * map and mandatoryLabels live for the whole adapter, not for one dialog.
+     * map and filledMandatoryLabels live for the whole adapter, not for one dialog.
      */
     Map<String,String> curbsideNotes = new HashMap<>();
     BusinessInfo businessInfo;
@@ -141,16 +141,16 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         businessInfo = BusinessHelper.getBusinessInfo(context);
         PurchaseHistory purchaseHistory = getItem(position);
 
-        orderItemArea = (LinearLayout) convertView.findViewById(R.id.orderListItemArea);
-        trxIdText = (TextView) convertView.findViewById(R.id.orderListTrxId);
-        priceText = (TextView) convertView.findViewById(R.id.orderListPrice);
-        orderTypeText = (TextView) convertView.findViewById(R.id.poOrderType);
-        itemsText = (TextView) convertView.findViewById(R.id.orderListItems);
-        monthText = (TextView) convertView.findViewById(R.id.poMonth);
-        dayText = (TextView) convertView.findViewById(R.id.poDay);
-        yearText = (TextView) convertView.findViewById(R.id.poYear);
-        completedStatusArea = (LinearLayout) convertView.findViewById(R.id.poStatusCompleted);
-        statusText = (TextView) convertView.findViewById(R.id.poStatusContent);
+        orderItemArea = convertView.findViewById(R.id.orderListItemArea);
+        trxIdText = convertView.findViewById(R.id.orderListTrxId);
+        priceText = convertView.findViewById(R.id.orderListPrice);
+        orderTypeText = convertView.findViewById(R.id.poOrderType);
+        itemsText = convertView.findViewById(R.id.orderListItems);
+        monthText = convertView.findViewById(R.id.poMonth);
+        dayText = convertView.findViewById(R.id.poDay);
+        yearText = convertView.findViewById(R.id.poYear);
+        completedStatusArea = convertView.findViewById(R.id.poStatusCompleted);
+        statusText = convertView.findViewById(R.id.poStatusContent);
 
         // Null and TEMPORARY entries still count in getCount. They are collapsed rather than
         // removed, so positions stay aligned with the purchases list.
@@ -188,10 +188,10 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             orderTypeText.setText(describeOrderMethod(convertView, collectionMethod, paymentMethod));
 
             // Get day, month and year
-            Map<String, String> monthDateTaken = splitDate(purchaseHistory.getPurchaseDate());
-            dayText.setText(monthDateTaken.get("day"));
-            monthText.setText(monthDateTaken.get("month").toUpperCase());
-            yearText.setText(monthDateTaken.get("year"));
+            Map<String, String> dateParts = splitDate(purchaseHistory.getPurchaseDate());
+            dayText.setText(dateParts.get("day"));
+            monthText.setText(dateParts.get("month").toUpperCase());
+            yearText.setText(dateParts.get("year"));
 
             // Reset for the same reason, since recycled rows are reused.
             completedStatusArea.setVisibility(View.VISIBLE);
@@ -261,12 +261,12 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
      * each call.
      */
     private String formatDate(String date){
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateFormats.API_DATE_FORMAT);
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(DateFormats.DISPLAY_DATE_FORMAT);
+        SimpleDateFormat apiFormat = new SimpleDateFormat(DateFormats.API_DATE_FORMAT);
+        SimpleDateFormat displayFormat = new SimpleDateFormat(DateFormats.DISPLAY_DATE_FORMAT);
         String formattedDate = date;
         try {
-            Date dateFormatted = simpleDateFormat.parse(date);
-            formattedDate = simpleDateFormat1.format(dateFormatted);
+            Date parsedDate = apiFormat.parse(date);
+            formattedDate = displayFormat.format(parsedDate);
         } catch (ParseException e) {
             Log.d("PurchaseHistoryListAdapter", "Error Occurred while converting date");
         }
@@ -280,23 +280,23 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
      * left empty, so every get returns null.
      */
     private Map<String, String> splitDate(String date){
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateFormats.API_DATE_FORMAT);
-        Map<String, String> dateSpliterResponse = new HashMap<>();
-        Date dateFormatted = null;
+        SimpleDateFormat apiFormat = new SimpleDateFormat(DateFormats.API_DATE_FORMAT);
+        Map<String, String> dateParts = new HashMap<>();
+        Date parsedDate = null;
 
         try {
-            dateFormatted = simpleDateFormat.parse(date);
+            parsedDate = apiFormat.parse(date);
             SimpleDateFormat simpleDateDayFormat = new SimpleDateFormat("dd");
             SimpleDateFormat simpleDateMonthFormat = new SimpleDateFormat("MMM");
             SimpleDateFormat simpleDateYearFormat = new SimpleDateFormat("yyyy");
 
-            dateSpliterResponse.put("day", simpleDateDayFormat.format(dateFormatted));
-            dateSpliterResponse.put("month", simpleDateMonthFormat.format(dateFormatted));
-            dateSpliterResponse.put("year", simpleDateYearFormat.format(dateFormatted));
+            dateParts.put("day", simpleDateDayFormat.format(parsedDate));
+            dateParts.put("month", simpleDateMonthFormat.format(parsedDate));
+            dateParts.put("year", simpleDateYearFormat.format(parsedDate));
         } catch (ParseException e) {
             Log.d("PurchaseHistoryListAdapter", "Error Occurred while converting date");
         }
-        return dateSpliterResponse;
+        return dateParts;
     }
 
     private boolean isTemporaryOrder(PurchaseHistory purchaseHistory){
@@ -313,8 +313,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 
     private String joinProductNames(List<PurchaseOrderItem> purchaseOrderItems){
         List<String> productNames = new ArrayList<>();
-        for(PurchaseOrderItem p: purchaseOrderItems){
-            productNames.add(p.getProductName());
+        for(PurchaseOrderItem item: purchaseOrderItems){
+            productNames.add(item.getProductName());
         }
         StringBuilder sb = new StringBuilder();
 
@@ -340,60 +340,59 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
 
         orderHistoryDialog.setOnDismissListener(new ReenableClickOnDismissListener(this));
 
-        ListView orderItemsList = (ListView) orderHistoryDialog.findViewById(R.id.orderItems);
+        ListView orderItemsList = orderHistoryDialog.findViewById(R.id.orderItems);
 
         // Rewards are listed together with the purchase entries
         List<PurchaseOrderItem> orderEntries = new ArrayList<>(purchaseHistory.getPurchaseEntries());
         orderEntries.addAll(rewardsToItems(purchaseHistory.getRewards()));
         // The list handed to the adapter is a copy of the purchase's entries with the reward items
         // appended, so the purchase's own list (shown in the row, reordered) keeps its entries.
-        final PurchaseEntriesAdapter pea = new PurchaseEntriesAdapter(context, orderEntries);
-        orderItemsList.setAdapter(pea);
+        orderItemsList.setAdapter(new PurchaseEntriesAdapter(context, orderEntries));
 
-        final LinearLayout orderFullDetails = (LinearLayout) orderHistoryDialog.findViewById(R.id.orderFullDetails);
-        final LinearLayout orderQRCodeArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.orderQRCodeEnlargeArea);
-        final LinearLayout orderDetailsHeader = (LinearLayout) orderHistoryDialog.findViewById(R.id.order_details_header);
-        final LinearLayout orderDetailsView = (LinearLayout) orderHistoryDialog.findViewById(R.id.orderDetailsView);
-        final TextView orderSubTotal = (TextView) orderHistoryDialog.findViewById(R.id.orderSubTotal);
-        final TextView orderTotalTaxAmount = (TextView) orderHistoryDialog.findViewById(R.id.taxAmount);
-        final LinearLayout taxArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.taxArea);
-        final TextView orderTotalDeliveryCharge = (TextView) orderHistoryDialog.findViewById(R.id.deliveryChargeAmount);
-        final LinearLayout deliveryChargeView = (LinearLayout) orderHistoryDialog.findViewById(R.id.deliveryChargeView);
-        final TextView taxText = (TextView) orderHistoryDialog.findViewById(R.id.taxText);
-        final TextView orderTotalDiscountAmount = (TextView) orderHistoryDialog.findViewById(R.id.discountAmount);
-        final TextView orderTotalDiscountText = (TextView) orderHistoryDialog.findViewById(R.id.discountText);
-        final LinearLayout tipArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.tipArea);
-        final TextView tipTitle= (TextView) orderHistoryDialog.findViewById(R.id.tipText);
-        final TextView tipValue= (TextView) orderHistoryDialog.findViewById(R.id.tipAmount);
-        final LinearLayout orderDiscountView = (LinearLayout) orderHistoryDialog.findViewById(R.id.discountView);
-        final LinearLayout promoCodeView = (LinearLayout) orderHistoryDialog.findViewById(R.id.promoCodeView);
-        final TextView orderTotalPromoCodeAmount = (TextView) orderHistoryDialog.findViewById(R.id.promoCodeDiscountText);
-        final TextView orderTotalPromoDiscountAmount = (TextView) orderHistoryDialog.findViewById(R.id.promoCodeDiscountAmount);
-        final TextView orderTotalServiceCharge = (TextView) orderHistoryDialog.findViewById(R.id.serviceChargeAmount);
-        final LinearLayout serviceChargeArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.serviceChargeArea);
-        final LinearLayout purchaseDeliveryTimeContent =(LinearLayout) orderHistoryDialog.findViewById(R.id.purchaseDeliveryTimeContent);
-        final TextView orderServiceCharge = (TextView) orderHistoryDialog.findViewById(R.id.serviceChargeText);
-        final TextView orderGrandTotalAmount = (TextView) orderHistoryDialog.findViewById(R.id.grandTotalAmount);
-        final TextView orderTrxId = (TextView) orderHistoryDialog.findViewById(R.id.orderTrxId);
-        final TextView orderPickedBy = (TextView) orderHistoryDialog.findViewById(R.id.orderPickedBy);
-        final TextView orderReadyTime = (TextView) orderHistoryDialog.findViewById(R.id.orderReadyTime);
-        final TextView pickupDeliveryTimeHeader = (TextView) orderHistoryDialog.findViewById(R.id.pickupDeliveryTimeHeader);
-        final TextView orderedTime = (TextView) orderHistoryDialog.findViewById(R.id.orderedTime);
-        final ImageView orderQRCode = (ImageView) orderHistoryDialog.findViewById(R.id.orderQRCode);
-        final ImageView orderQRCodeEnlarge = (ImageView) orderHistoryDialog.findViewById(R.id.orderQRCodeEnlarge);
-        final Button reOrderPurchase = (Button) orderHistoryDialog.findViewById(R.id.reOrderPurchase);
+        final LinearLayout orderFullDetails = orderHistoryDialog.findViewById(R.id.orderFullDetails);
+        final LinearLayout orderQRCodeArea = orderHistoryDialog.findViewById(R.id.orderQRCodeEnlargeArea);
+        final LinearLayout orderDetailsHeader = orderHistoryDialog.findViewById(R.id.order_details_header);
+        final LinearLayout orderDetailsView = orderHistoryDialog.findViewById(R.id.orderDetailsView);
+        final TextView orderSubTotal = orderHistoryDialog.findViewById(R.id.orderSubTotal);
+        final TextView orderTotalTaxAmount = orderHistoryDialog.findViewById(R.id.taxAmount);
+        final LinearLayout taxArea = orderHistoryDialog.findViewById(R.id.taxArea);
+        final TextView orderTotalDeliveryCharge = orderHistoryDialog.findViewById(R.id.deliveryChargeAmount);
+        final LinearLayout deliveryChargeView = orderHistoryDialog.findViewById(R.id.deliveryChargeView);
+        final TextView taxText = orderHistoryDialog.findViewById(R.id.taxText);
+        final TextView orderTotalDiscountAmount = orderHistoryDialog.findViewById(R.id.discountAmount);
+        final TextView orderTotalDiscountText = orderHistoryDialog.findViewById(R.id.discountText);
+        final LinearLayout tipArea = orderHistoryDialog.findViewById(R.id.tipArea);
+        final TextView tipTitle= orderHistoryDialog.findViewById(R.id.tipText);
+        final TextView tipValue= orderHistoryDialog.findViewById(R.id.tipAmount);
+        final LinearLayout orderDiscountView = orderHistoryDialog.findViewById(R.id.discountView);
+        final LinearLayout promoCodeView = orderHistoryDialog.findViewById(R.id.promoCodeView);
+        final TextView orderTotalPromoCodeAmount = orderHistoryDialog.findViewById(R.id.promoCodeDiscountText);
+        final TextView orderTotalPromoDiscountAmount = orderHistoryDialog.findViewById(R.id.promoCodeDiscountAmount);
+        final TextView orderTotalServiceCharge = orderHistoryDialog.findViewById(R.id.serviceChargeAmount);
+        final LinearLayout serviceChargeArea = orderHistoryDialog.findViewById(R.id.serviceChargeArea);
+        final LinearLayout purchaseDeliveryTimeContent =orderHistoryDialog.findViewById(R.id.purchaseDeliveryTimeContent);
+        final TextView orderServiceCharge = orderHistoryDialog.findViewById(R.id.serviceChargeText);
+        final TextView orderGrandTotalAmount = orderHistoryDialog.findViewById(R.id.grandTotalAmount);
+        final TextView orderTrxId = orderHistoryDialog.findViewById(R.id.orderTrxId);
+        final TextView orderPickedBy = orderHistoryDialog.findViewById(R.id.orderPickedBy);
+        final TextView orderReadyTime = orderHistoryDialog.findViewById(R.id.orderReadyTime);
+        final TextView pickupDeliveryTimeHeader = orderHistoryDialog.findViewById(R.id.pickupDeliveryTimeHeader);
+        final TextView orderedTime = orderHistoryDialog.findViewById(R.id.orderedTime);
+        final ImageView orderQRCode = orderHistoryDialog.findViewById(R.id.orderQRCode);
+        final ImageView orderQRCodeEnlarge = orderHistoryDialog.findViewById(R.id.orderQRCodeEnlarge);
+        final Button reOrderPurchase = orderHistoryDialog.findViewById(R.id.reOrderPurchase);
         setReorderVisibility(reOrderPurchase);
 
-        final Button orderFullDetailsBtn = (Button) orderHistoryDialog.findViewById(R.id.orderFullDetailsBtn);
-        TextView headerTitle = (TextView) orderHistoryDialog.findViewById(R.id.header_title);
+        final Button orderFullDetailsBtn = orderHistoryDialog.findViewById(R.id.orderFullDetailsBtn);
+        TextView headerTitle = orderHistoryDialog.findViewById(R.id.header_title);
 
         bindStatus(purchaseHistory, orderDetailsHeader, headerTitle);
 
-        final LinearLayout curbsideMessageArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.curbsideMessageLayout);
-        final TextView curbsideMessage = (TextView) orderHistoryDialog.findViewById(R.id.curbsideMessage);
-        final Button amHereBtn = (Button) orderHistoryDialog.findViewById(R.id.amhereBtn);
-        final LinearLayout contactUsArea = (LinearLayout) orderHistoryDialog.findViewById(R.id.contactUsLayout);
-        final TextView contactUsMessage = (TextView) orderHistoryDialog.findViewById(R.id.contactUsMessage);
+        final LinearLayout curbsideMessageArea = orderHistoryDialog.findViewById(R.id.curbsideMessageLayout);
+        final TextView curbsideMessage = orderHistoryDialog.findViewById(R.id.curbsideMessage);
+        final Button amHereBtn = orderHistoryDialog.findViewById(R.id.amhereBtn);
+        final LinearLayout contactUsArea = orderHistoryDialog.findViewById(R.id.contactUsLayout);
+        final TextView contactUsMessage = orderHistoryDialog.findViewById(R.id.contactUsMessage);
         // The dialog opens on the full details. The listeners set near the end swap this view with
         // the enlarged QR area.
         orderFullDetails.setVisibility(View.VISIBLE);
@@ -428,13 +427,13 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         if (businessInfo.getDeliveryProviders() != null &&
                 businessInfo.getDeliveryProviders().size() != 0 &&
                 Stream.of(purchaseHistory)
-                .anyMatch((Predicate<PurchaseHistory>) le -> le.getDeliveryInfo() != null &&
-                        le.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
-                        le.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null &&
-                        !le.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("") &&
-                        (le.getPurchaseStatus().equalsIgnoreCase("ACCEPTED") ||
-                                le.getPurchaseStatus().equalsIgnoreCase("READY") ||
-                                le.getPurchaseStatus().equalsIgnoreCase("PENDING")))) {
+                .anyMatch((Predicate<PurchaseHistory>) purchase -> purchase.getDeliveryInfo() != null &&
+                        purchase.getDeliveryInfo().getDeliveryGatewayInfo() != null &&
+                        purchase.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl() != null &&
+                        !purchase.getDeliveryInfo().getDeliveryGatewayInfo().getTrackingUrl().trim().equals("") &&
+                        (purchase.getPurchaseStatus().equalsIgnoreCase("ACCEPTED") ||
+                                purchase.getPurchaseStatus().equalsIgnoreCase("READY") ||
+                                purchase.getPurchaseStatus().equalsIgnoreCase("PENDING")))) {
             trackOrderLabel.setVisibility(View.VISIBLE);
             trackOrderLabel.setOnClickListener(new TrackOrderClickListener(this, purchaseHistory));
         }
@@ -450,7 +449,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                 || purchaseHistory.getPurchaseStatus().equalsIgnoreCase(CheckoutResponse.PurchaseOrderStatus.READY.toString()))) {
             //If customer has already notified him arrival or not
             Boolean customerArrivedNotificationExists = Stream.of(purchaseHistory.getNotificationManagement())
-                    .anyMatch((Predicate<NotificationManagementEntry>) nm -> nm.getAction().equalsIgnoreCase("CUSTOMER_ARRIVED"));
+                    .anyMatch((Predicate<NotificationManagementEntry>) notification -> notification.getAction().equalsIgnoreCase("CUSTOMER_ARRIVED"));
 
             // Before the customer reports arriving, the curbside prompt is shown. Afterwards it is
             // replaced by a contact-us link.
@@ -500,11 +499,11 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         // A null list adds no rows. Each entry adds one "key : value" row. The dialog is built
         // fresh on each call, so rows do not pile up across openings.
         if(dynamicEntries != null) {
-            for (DynamicEntries dynamicEntrie : dynamicEntries) {
+            for (DynamicEntries entry : dynamicEntries) {
                 LinearLayout orderInfoRow = (LinearLayout) inflater.inflate(
                         R.layout.purchase_order_special_notes_view, null, false);
-                ((TextView) orderInfoRow.getChildAt(0)).setText(dynamicEntrie.getKey() + " : ");
-                ((TextView) orderInfoRow.getChildAt(1)).setText(dynamicEntrie.getValue());
+                ((TextView) orderInfoRow.getChildAt(0)).setText(entry.getKey() + " : ");
+                ((TextView) orderInfoRow.getChildAt(1)).setText(entry.getValue());
                 orderDetailsView.addView(orderInfoRow);
             }
         }
@@ -577,10 +576,10 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         // them from the collection info.
         if(purchaseHistory.getCollectionMethod().equals(CollectionMethod.DELIVER.name())){
             orderPickedBy.setText(purchaseHistory.getDeliveryInfo().getCollectorName());
-            String requestDeliverTiem = purchaseHistory.getDeliveryInfo().getRequestedDeliveryTime();
+            String requestedDeliveryTime = purchaseHistory.getDeliveryInfo().getRequestedDeliveryTime();
             // The delivery time row is hidden when no requested time is present.
-            if(hasText(requestDeliverTiem)){
-                orderReadyTime.setText(formatDate(requestDeliverTiem));
+            if(hasText(requestedDeliveryTime)){
+                orderReadyTime.setText(formatDate(requestedDeliveryTime));
             } else {
                 purchaseDeliveryTimeContent.setVisibility(View.GONE);
             }
@@ -593,8 +592,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             }
             else
                 {
-                    double deliverChargeValue = purchaseHistory.getDeliveryCharge().getAmount();
-                    orderTotalDeliveryCharge.setText("+ " + AppUtils.withCurrency(context,AppUtils.formatPrice(String.valueOf(deliverChargeValue))));
+                    double deliveryChargeValue = purchaseHistory.getDeliveryCharge().getAmount();
+                    orderTotalDeliveryCharge.setText("+ " + AppUtils.withCurrency(context,AppUtils.formatPrice(String.valueOf(deliveryChargeValue))));
                 }
         } else {
             pickupDeliveryTimeHeader.setText(context.getResources().getString(R.string.my_purchases_screen_order_pickup_header));
@@ -605,8 +604,8 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             orderReadyTime.setText(formatDate(purchaseHistory.getCollectionInfo().getRequestedCollectionTime()));
         }
 
-        orderQRCode.setOnClickListener(new SwapLayoutListener(this, orderFullDetails, orderQRCodeArea));
-        orderFullDetailsBtn.setOnClickListener(new SwapLayoutAltListener(this, orderQRCodeArea, orderFullDetails));
+        orderQRCode.setOnClickListener(new QrCodeEnlargeListener(this, orderFullDetails, orderQRCodeArea));
+        orderFullDetailsBtn.setOnClickListener(new FullDetailsShowListener(this, orderQRCodeArea, orderFullDetails));
         reOrderPurchase.setOnClickListener(new RepeatOrderClickListener(this, purchaseHistory, orderHistoryDialog));
 
         orderHistoryDialog.show();
@@ -635,13 +634,13 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
                 item.setVariantPrice(0D);
                 item.setCount(0);
                 item.setProductId(reward.getCampaign().getCampaignId());
-                String vm = "";
+                String variantName = "";
                 // Every reward product name is prefixed with ", ". Rewards "Tea" and "Cake" give
                 // the variant name ", Tea, Cake", and a reward with no entries gives "".
                 for (PurchaseOrderItem subItem : reward.getPurchaseEntries()) {
-                    vm += ", " + subItem.getProductName();
+                    variantName += ", " + subItem.getProductName();
                 }
-                item.setVariantName(vm);
+                item.setVariantName(variantName);
                 // The add-on list is set to an empty list rather than left unset, so code reading
                 // the add-ons of these items gets a list.
                 item.setAddOns(new ArrayList<PurchaseOrderItemAddon>());
@@ -739,22 +738,20 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
      */
     void showOptionsDialog(String dialogTitle, TextView tappedTextView, List<DynamicUiDropdown> optionList){
         LayoutInflater factory = LayoutInflater.from(context);
-        ViewGroup deliveryLocationDialogView = (ViewGroup) factory.inflate(R.layout.activity_checkout_delivery_location_picker_dialog, null);
-
-        LinearLayout dynamicInputField = (LinearLayout) deliveryLocationDialogView.findViewById(R.id.dynamicField);
+        View optionsDialogView = factory.inflate(R.layout.activity_checkout_delivery_location_picker_dialog, null);
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-        alertBuilder.setView(deliveryLocationDialogView);
-        final AlertDialog deliveryLocationDialogBox = alertBuilder.create();
-        ListView deliveryLocationList = (ListView) deliveryLocationDialogView.findViewById(R.id.deliveryLocationList);
-        ImageView closeBtn = (ImageView) deliveryLocationDialogView.findViewById(R.id.dialogCloseBtn);
-        TextView deliverLocationListTitle= (TextView) deliveryLocationDialogView.findViewById(R.id.dialogTitle);
+        alertBuilder.setView(optionsDialogView);
+        final AlertDialog optionsDialog = alertBuilder.create();
+        ListView optionsList = optionsDialogView.findViewById(R.id.deliveryLocationList);
+        ImageView closeBtn = optionsDialogView.findViewById(R.id.dialogCloseBtn);
+        TextView optionsTitle= optionsDialogView.findViewById(R.id.dialogTitle);
         DeliveryLocationAdapter adapter = new DeliveryLocationAdapter(context, factory, optionList, tappedTextView.getText().toString());
-        deliverLocationListTitle.setText(dialogTitle);
-        deliveryLocationList.setAdapter(adapter);
-        deliveryLocationList.setOnItemClickListener(new DropdownItemClickListener(this, optionList, tappedTextView, deliveryLocationDialogBox));
-        closeBtn.setOnClickListener(new DialogDismissListener(this, deliveryLocationDialogBox));
-        deliveryLocationDialogBox.show();
+        optionsTitle.setText(dialogTitle);
+        optionsList.setAdapter(adapter);
+        optionsList.setOnItemClickListener(new DropdownItemClickListener(this, optionList, tappedTextView, optionsDialog));
+        closeBtn.setOnClickListener(new DialogDismissListener(this, optionsDialog));
+        optionsDialog.show();
     }
 
     /**
@@ -801,34 +798,33 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
     }
 
     //Here we collect the customers input as they fill in fields
-    final void saveCurbsideNotes(Map<String,String> customerSpecialNotes, List<BusinessSpecialInformation> specialNotes,
-                                 View specialNotesLayout, int position, String charsequence) {
-        // Only entries whose channel includes MOBILE_ORDER_AHEAD are handled. The parameter named
-        // specialNotes hides the field of the same name, so this loop reads the caller's list. The
-        // loop stops at the first matching entry, so each call posts at most one event.
-        for (BusinessSpecialInformation businessSpecialInformation : specialNotes) {
+    final void saveCurbsideNotes(Map<String,String> viewIds, List<BusinessSpecialInformation> dynamicFields,
+                                 View specialNotesLayout, int viewId, String text) {
+        // Only entries whose channel includes MOBILE_ORDER_AHEAD are handled. The loop stops at
+        // the first matching entry, so each call posts at most one event.
+        for (BusinessSpecialInformation businessSpecialInformation : dynamicFields) {
 
             //check the channel tied to this special information
             if (!businessSpecialInformation.getChannel().contains("MOBILE_ORDER_AHEAD")) {
                 continue;
             }
-            // customerSpecialNotes maps an entry id to the position string of its input. Every
+            // viewIds maps an entry id to the view id string of its input. Every
             // CURBSIDE_NOTES entry that is handled here must be present in that map, because keyId
             // is dereferenced without a null check.
-            String keyId = customerSpecialNotes.get(businessSpecialInformation.getId());
+            String keyId = viewIds.get(businessSpecialInformation.getId());
 
             if (businessSpecialInformation.getAppearance().equals("CURBSIDE_NOTES")
                     && businessSpecialInformation.getUiType()
                     .equals("TEXT_DROP_DOWN")) {
-                // The input is found by an id resource named after the position. For example,
-                // position 3 looks up the id named "3" in this package.
-                if (keyId.equals(String.valueOf(position))) {
+                // The input is found by an id resource named after viewId. For example,
+                // viewId 3 looks up the id named "3" in this package.
+                if (keyId.equals(String.valueOf(viewId))) {
                     //capture the selected curbside note
-                    TextView noteLabelText =  (TextView) specialNotesLayout.findViewById(context.getResources()
-                            .getIdentifier(String.valueOf(position), "id", context.getPackageName()));
+                    TextView noteLabelText =  specialNotesLayout.findViewById(context.getResources()
+                            .getIdentifier(String.valueOf(viewId), "id", context.getPackageName()));
                     //Mandatory Curbside notes
-                    if (businessSpecialInformation.isMandatory() && !mandatoryLabels.contains(businessSpecialInformation.getLabel())) {
-                        mandatoryLabels.add(businessSpecialInformation.getLabel());
+                    if (businessSpecialInformation.isMandatory() && !filledMandatoryLabels.contains(businessSpecialInformation.getLabel())) {
+                        filledMandatoryLabels.add(businessSpecialInformation.getLabel());
                     }
                     // The whole label-to-text map is posted on every change, not only the changed
                     // note, so subscribers see the complete current state.
@@ -839,17 +835,17 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
             } else if (businessSpecialInformation.getAppearance().equals("CURBSIDE_NOTES")
                     && businessSpecialInformation.getUiType()
                     .equals("TEXT_INPUT")) {
-                if (keyId.equals(String.valueOf(position))) {
-                    EditText noteLabelInput =  (EditText) specialNotesLayout.findViewById(context.getResources()
-                            .getIdentifier(String.valueOf(position), "id", context.getPackageName()));
-                    // Clearing a text input removes its label from mandatoryLabels, and typing
-                    // into it adds the label back if it is mandatory. mandatoryLabels therefore
+                if (keyId.equals(String.valueOf(viewId))) {
+                    EditText noteLabelInput =  specialNotesLayout.findViewById(context.getResources()
+                            .getIdentifier(String.valueOf(viewId), "id", context.getPackageName()));
+                    // Clearing a text input removes its label from filledMandatoryLabels, and typing
+                    // into it adds the label back if it is mandatory. filledMandatoryLabels therefore
                     // holds the mandatory notes that currently have a value.
-                    if(charsequence.equalsIgnoreCase("")){
-                        mandatoryLabels.remove(businessSpecialInformation.getLabel());
+                    if(text.equalsIgnoreCase("")){
+                        filledMandatoryLabels.remove(businessSpecialInformation.getLabel());
                     }
-                    else if(businessSpecialInformation.isMandatory() && !mandatoryLabels.contains(businessSpecialInformation.getLabel())){
-                        mandatoryLabels.add(businessSpecialInformation.getLabel());
+                    else if(businessSpecialInformation.isMandatory() && !filledMandatoryLabels.contains(businessSpecialInformation.getLabel())){
+                        filledMandatoryLabels.add(businessSpecialInformation.getLabel());
                     }
                     curbsideNotes.put(businessSpecialInformation.getLabel(), String.valueOf(noteLabelInput.getText()));
                     EventBus.getDefault().post(new CurbsideNotesEvent(curbsideNotes));

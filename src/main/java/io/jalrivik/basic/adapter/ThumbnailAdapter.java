@@ -35,7 +35,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
 
         public ViewHolder(View v) {
             super(v);
-            thumbnailImage = (ImageView) v.findViewById(R.id.productThumbNailImageView);
+            thumbnailImage = v.findViewById(R.id.productThumbNailImageView);
         }
     }
 
@@ -57,7 +57,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.product_detail_screen_tumbnail_image_view,
                         null);

@@ -49,10 +49,10 @@ public class CategoryAdapter extends BaseCategoryAdapter<CategoryAdapter.Categor
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
+    public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int position) {
         // The list must be set before binding. Positions come from getItemCount, so they always
         // index into it.
-        final CategoryCache currentCategory = categories.get(i);
+        final CategoryCache currentCategory = categories.get(position);
 
         // Null or invalid entries are skipped, so a recycled holder keeps the content and listener
         // it had before.
@@ -131,31 +131,30 @@ public class CategoryAdapter extends BaseCategoryAdapter<CategoryAdapter.Categor
 
         public CategoryViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.categoryName);
+            nameText = view.findViewById(R.id.categoryName);
 
             // The same id, R.id.categoryImage, is an ImageView in v2 and a KenBurnsView in the
             // other layout.
             if (useV2Layout) {
                 parentLayout = view.findViewById(R.id.parentView);
-                image = (ImageView) view.findViewById(R.id.categoryImage);
+                image = view.findViewById(R.id.categoryImage);
             } else {
-                idText = (TextView) view.findViewById(R.id.categoryId);
-                kenBurnsImage = (KenBurnsView) view.findViewById(R.id.categoryImage);
-                itemCountArea = (LinearLayout) view.findViewById(R.id.categoryItemCountArea);
-                itemCountText = (TextView) view.findViewById(R.id.categoryItemCount);
+                idText = view.findViewById(R.id.categoryId);
+                kenBurnsImage = view.findViewById(R.id.categoryImage);
+                itemCountArea = view.findViewById(R.id.categoryItemCountArea);
+                itemCountText = view.findViewById(R.id.categoryItemCount);
             }
         }
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // This must match the branch in the holder constructor, since both read useV2Layout.
         int layoutId = useV2Layout ? R.layout.category_list_v2_item : R.layout.category_list_item;
 
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, null);
 
-        CategoryViewHolder itemHolder = new CategoryViewHolder(v);
-        return itemHolder;
+        return new CategoryViewHolder(v);
     }
 }

@@ -22,7 +22,7 @@ import io.jalrivik.clermont.pk34JM58YFYXH21.R;
  */
 public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter.CategoryCardViewHolder> {
 
-    private static final String TAG = "f";
+    private static final String TAG = "CategoryCardAdapter";
 
     private int[] cardColors;
 
@@ -40,8 +40,8 @@ public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter
 
         public CategoryCardViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.categoryImage);
-            nameText = (TextView) view.findViewById(R.id.categoryName);
+            image = view.findViewById(R.id.categoryImage);
+            nameText = view.findViewById(R.id.categoryName);
         }
     }
 
@@ -65,8 +65,7 @@ public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter
         // Image and name are raised so they draw above the card surface.
         applyElevation(v);
 
-        CategoryCardViewHolder itemHolder = new CategoryCardViewHolder(v);
-        return itemHolder;
+        return new CategoryCardViewHolder(v);
     }
 
     @Override
@@ -128,7 +127,7 @@ public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter
         // With four colors, position 5 uses index 1 (purple) and position 8 wraps to index 0
         // (blue).
         int colorIndex = (position % cardColors.length);
-        CardView cardItemView = (CardView) holder.itemView.findViewById(R.id.categoryCard);
+        CardView cardItemView = holder.itemView.findViewById(R.id.categoryCard);
         cardItemView.setCardBackgroundColor(cardColors[colorIndex]);
     }
 
@@ -148,16 +147,16 @@ public class CategoryCardAdapter extends BaseCategoryAdapter<CategoryCardAdapter
         View imageView = v.findViewById(R.id.categoryImage);
         View textView = v.findViewById(R.id.categoryName);
 
-        float appBarElevation = context.getResources().getDimension(R.dimen.theme3_above_card_elevation);
+        float aboveCardElevation = context.getResources().getDimension(R.dimen.theme3_above_card_elevation);
 
         // On Lollipop and later the view method is called directly. ViewCompat covers older
         // versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            imageView.setElevation(appBarElevation);
-            textView.setElevation(appBarElevation);
+            imageView.setElevation(aboveCardElevation);
+            textView.setElevation(aboveCardElevation);
         } else {
-            ViewCompat.setElevation(imageView, appBarElevation);
-            ViewCompat.setElevation(textView, appBarElevation);
+            ViewCompat.setElevation(imageView, aboveCardElevation);
+            ViewCompat.setElevation(textView, aboveCardElevation);
         }
     }
 }

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the add-on dialog with no other effect.
+ * Closes the remove-item dialog with no other effect.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class RemoveItemDialogCloseListener implements View.OnClickListener {
 
-    final AddOnDialogController owner;
+    final RemoveItemClickListener owner;
     final AlertDialog dialog;
 
-    DismissClickListener2(AddOnDialogController owner, AlertDialog dialog) {
+    RemoveItemDialogCloseListener(RemoveItemClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -28,22 +28,22 @@ import java.util.List;
  * Grid adapter for one category's product summaries. The list comes only from setProducts; while
  * it is null the grid shows no items.
  */
-public class ProductGridAdapter2 extends RecyclerView.Adapter<ProductGridAdapter2.ViewHolder> {
+public class ProductSummaryGridAdapter extends RecyclerView.Adapter<ProductSummaryGridAdapter.ViewHolder> {
 
-    private static String TAG = "io.jalrivik.basic.a.na";
+    private static String TAG = "ProductSummaryGridAdapter";
 
     private List<ProductSummary> products;
     String priceText;
 
 
     public boolean enabled = true;
-    String categoryId;
     String categoryName;
+    String categoryDescription;
     Context context;
 
-    public ProductGridAdapter2(String categoryId, String categoryName, Context context) {
-        this.categoryId = categoryId;
+    public ProductSummaryGridAdapter(String categoryName, String categoryDescription, Context context) {
         this.categoryName = categoryName;
+        this.categoryDescription = categoryDescription;
         this.context = context;
     }
 
@@ -57,21 +57,21 @@ public class ProductGridAdapter2 extends RecyclerView.Adapter<ProductGridAdapter
         LinearLayout onSaleLayout;
         public ViewHolder(View v) {
             super(v);
-            productName = (TextView) v.findViewById(R.id.productName);
-            productRating = (TextView) v.findViewById(R.id.productRating);
-            reviewCount = (TextView) v.findViewById(R.id.productReviewCount);
-            productPrice = (TextView) v.findViewById(R.id.productPrice);
-            priceUpwardsIndicator = (ImageView) v.findViewById(R.id.priceUpwardsIndicator);
+            productName = v.findViewById(R.id.productName);
+            productRating = v.findViewById(R.id.productRating);
+            reviewCount = v.findViewById(R.id.productReviewCount);
+            productPrice = v.findViewById(R.id.productPrice);
+            priceUpwardsIndicator = v.findViewById(R.id.priceUpwardsIndicator);
             // Pricing visibility is decided once, when the holder is created, from the config at
             // that moment. The holder is an inner class so it can read the adapter's context.
             if (BusinessHelper.OrderHeadConfigs.isProductListPagePricingDisabled(context)) {
                 productPrice.setVisibility(View.GONE);
                 priceUpwardsIndicator.setVisibility(View.GONE);
             }
-            productImage = (ImageView) v.findViewById(R.id.productImage);
+            productImage = v.findViewById(R.id.productImage);
 
-            syncImage = (SimpleDraweeView) v.findViewById(R.id.productSyncImage);
-            onSaleLayout = (LinearLayout) v.findViewById(R.id.onSalelayout);
+            syncImage = v.findViewById(R.id.productSyncImage);
+            onSaleLayout = v.findViewById(R.id.onSalelayout);
 
         }
     }
@@ -165,11 +165,9 @@ public class ProductGridAdapter2 extends RecyclerView.Adapter<ProductGridAdapter
 
             holder.productName.setText(product.getName());
 
-            final String rating = String.valueOf(product.getRatings());
-            holder.productRating.setText(rating);
+            holder.productRating.setText(String.valueOf(product.getRatings()));
 
-            final String comments = String.valueOf(product.getComments());
-            holder.reviewCount.setText(comments);
+            holder.reviewCount.setText(String.valueOf(product.getComments()));
 
             // The text set here is the base or promo price. The " & Upwards" suffix appended below
             // only reaches priceText.
@@ -235,7 +233,7 @@ public class ProductGridAdapter2 extends RecyclerView.Adapter<ProductGridAdapter
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.
                 from(viewGroup.getContext()).
